@@ -1,0 +1,20 @@
+package cn.evnefen.msmf.util;
+
+import static cn.evnefen.msmf.util.ToastUtil.isLockRelease;
+import static cn.evnefen.msmf.util.ToastUtil.lock;
+
+class ResIdReleaseRunnable implements Runnable {
+	final ResIdToastTask owner;
+	ResIdReleaseRunnable(ResIdToastTask outer){
+		this.owner = outer;
+	}
+	/**
+	 * Unlocks only when the flag says a show runnable has not reached its finally block.
+	 */
+	public void run(){
+		if(!isLockRelease){
+			lock.unlock();
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.cmcc.migupaysdk.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cmcc.util.PayPreferences;
+
+final class MiGuChargePayFailActivity$1
+        implements View.OnClickListener {
+    final MiGuChargePayFailActivity activity;
+
+    MiGuChargePayFailActivity$1(MiGuChargePayFailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.activity.entranceType == 0) {
+            this.activity.nextIntent = new Intent(this.activity.context, MyMiGuActivity.class);
+        } else {
+            this.activity.nextIntent = new Intent(this.activity.context, PayTypeActivity.class);
+            this.activity.nextIntent.putExtra("entrance_type", 5);
+            this.activity.nextIntent.putExtra("chargeMiguNum", this.activity.availableCharge - PayPreferences.getChargedNum(this.activity.context));
+        }
+        this.activity.nextIntent.setFlags(536870912);
+        this.activity.nextIntent.addFlags(67108864);
+        this.activity.startActivity(this.activity.nextIntent);
+    }
+}

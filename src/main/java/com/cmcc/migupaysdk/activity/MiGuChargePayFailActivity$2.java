@@ -1,0 +1,21 @@
+package com.cmcc.migupaysdk.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class MiGuChargePayFailActivity$2
+        implements View.OnClickListener {
+    final MiGuChargePayFailActivity activity;
+
+    MiGuChargePayFailActivity$2(MiGuChargePayFailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.nextIntent = new Intent(this.activity.context, ChargeMiguMoneyActivity.class);
+        this.activity.nextIntent.setFlags(536870912);
+        this.activity.nextIntent.addFlags(67108864);
+        this.activity.startActivity(this.activity.nextIntent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dalretra.dm.emoji.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import com.dalretra.dm.emoji.R;
+import com.dalretra.dm.emoji.content.StoreEmojiList;
+import com.dalretra.dm.libaray.base.BaseApplication;
+
+/**
+ * 商店免费列表
+ */
+public class StoreFreeActivity extends Activity {
+
+	public StoreEmojiList storeListContent;
+	private RelativeLayout storelistParentView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_storelist);
+		storelistParentView = (RelativeLayout) findViewById(R.id.layout_parent);
+		// "2" selects which list StoreEmojiList loads; Hot and New screens pass "1" and "0".
+		storeListContent = new StoreEmojiList(storelistParentView, this,
+				(BaseApplication) getApplication(),
+				R.layout.content_storeemojilist, "2");
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.melvenia.loginsdk.bean;
+
+public class MyAddrInfoList extends BaseListBean<MyAddrInfo>{
+	
+	public MyAddrInfoList()
+	{
+		super();
+	}
+}

@@ -1,0 +1,15 @@
+package com.melvenia.loginsdk.util;
+
+/**
+ * The encrypted values hold only hex characters. In the shown text, A and C are the same, so
+ * serviceNumber resolves to its first choice.
+ */
+public class ServiceCodes {
+	public final static String encryptedValueA = "99971EED1C8178BE896DE1BD7834A5E599E613BB496AB03E7447CCD5E9ED528C6F7025A2146AEFAA21ED5E020FC89B0F802FE714216C5B1FA9E9045D6267FE0D";
+	public final static String encryptedValueB = "99971EED1C8178BE896DE1BD7834A5E5DA6F1D3EC45F576A7F340547579BFCADBC9C4FB576E5E9A5ABDF7F239189324B02A498E22C1D7FC9CFDEF468A0C7DA76";
+	public final static String encryptedValueC = "99971EED1C8178BE896DE1BD7834A5E599E613BB496AB03E7447CCD5E9ED528C6F7025A2146AEFAA21ED5E020FC89B0F802FE714216C5B1FA9E9045D6267FE0D";
+	public final static String encryptedValueD = "99971EED1C8178BE896DE1BD7834A5E599E613BB496AB03E7447CCD5E9ED528CF42613F67A9986682BB16F0F34E452ED3AC76AED634C5462ABEA18A67F95CCBF";
+
+	// Chosen by comparing two of the encrypted values above
+	public final static String serviceNumber = (encryptedValueA.equals(encryptedValueC) ? "1060000001" : "10600000002");
+}
