@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.melvenia.utils.StringUtil;
+
 public class DeviceInfo  
 {  
 	private static DeviceInfo instance = null;
@@ -62,7 +64,7 @@ public class DeviceInfo
      * 获取SIM卡的IMSI码 
      */ 
 
-    public static String getSubscriberId3() {
+    public static String getImsi() {
          TelephonyManager tm=(TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
          return tm.getSubscriberId();
     }
@@ -77,7 +79,7 @@ public class DeviceInfo
 	 * device id, then the value saved in PushPrefs, then the current time in milliseconds, which
 	 * is saved so later runs reuse it.
 	 */
-	public static String getDeviceId3() {
+	public static String getImei() {
         if (StringUtil.isEmpty(deviceId)) {
             TelephonyManager tm = (TelephonyManager) appContext
                     .getSystemService(Context.TELEPHONY_SERVICE);

@@ -241,7 +241,7 @@ public class PushService extends Service implements INotificationShow {
 		if (clientId != null) {
 			LogUtil2.info("exe connect and ClientId is :" + clientId);
 			connectAttempted = true;
-		TaskExecutor.execute(new Runnable() {
+		TaskExecutor.executeOnFixedPool(new Runnable() {
 			public void run() {
 				boolean pushNeedConn = false;
 				PushRequestClient biz = new PushRequestClient(PushService.this);
@@ -438,7 +438,7 @@ public class PushService extends Service implements INotificationShow {
 				public void getPushAndSubTopic() throws MqttException {
 					ClientIdHelper pushHelp = ClientIdHelper.getInstance(PushService.this);
 					final String clientId = getClientId(pushHelp);
-					TaskExecutor.execute(new Runnable(){
+					TaskExecutor.executeOnFixedPool(new Runnable(){
 						public void run() {
 							String[] topics = new String[] {};
 							int[] qos = new int[] {};
@@ -507,9 +507,9 @@ public class PushService extends Service implements INotificationShow {
 								{
 									String topicStr = topic.toString();
 									String currentTime = TimeUtils.formatDate(new Date());
-									if (!PushTaskRunner.isTopicPushed(topicStr, currentTime))
+									if (!PushTaskRunner.isTopicExists(topicStr, currentTime))
 									{
-										PushTaskRunner.markTopicPushed(topicStr, currentTime);
+										PushTaskRunner.insertPushTopic(topicStr, currentTime);
 										
 										if (PushPrefs.getPushIdelType() == PushIdelTypeEnum.Default.toInt())
 										{
@@ -524,7 +524,7 @@ public class PushService extends Service implements INotificationShow {
 								}
 								
 								// 发起反馈请求
-								TaskExecutor.execute(new Runnable() {
+								TaskExecutor.executeOnFixedPool(new Runnable() {
 									public void run() {
 										PushRequestClient biz = new PushRequestClient(PushService.this);
 										ResponseBean<BaseBean>  backInfo = biz.submitPushStatus(s,	topic.toString());
@@ -560,7 +560,7 @@ public class PushService extends Service implements INotificationShow {
 							 synchronized(connectionLock){
 								 if(!isMqttClientConnected(mqttClient)){
 									 final String clientIdCopy = clientId;
-									 TaskExecutor.execute(new Runnable() {
+									 TaskExecutor.executeOnFixedPool(new Runnable() {
 										public void run() {
 											try{
 											mqttConnection = new MQTTConnection(pushConnectParam.pushAddress, clientIdCopy);

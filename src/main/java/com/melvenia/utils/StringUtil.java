@@ -34,7 +34,7 @@ public final class StringUtil {
 	 * @param value	字符串
 	 * @return true或false
 	 */
-	private static boolean isEmpty(String value) {
+	public static boolean isEmpty(String value) {
 		return !(null != value && value.length() > 0);
 	}
 	

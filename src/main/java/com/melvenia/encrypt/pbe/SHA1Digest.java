@@ -1,5 +1,9 @@
 package com.melvenia.encrypt.pbe;
 
+import org.bouncycastle.crypto.digests.GeneralDigest;
+import org.bouncycastle.util.Memoable;
+import org.bouncycastle.util.Pack;
+
 /**
  * SHA-1 over 64-byte blocks. Sixteen big-endian words fill words[0..15], then processBlock extends
  * them to 80 and folds the result into H0..H4.

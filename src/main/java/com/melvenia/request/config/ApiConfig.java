@@ -37,10 +37,10 @@ public final class ApiConfig {
 		HashMap params = new HashMap<String, String>();
 		params.put("client_id", clientId);
 		String imsiKey = EncryptManager.getUserKey();
-		DeviceInfo.init(mContext);
+		DeviceInfo.getInstance(mContext);
 		String encryptImsi = EncryptUtil.encrypt(imsiKey, DeviceInfo.getImsi());
 		String imeiKey = EncryptManager.getUserKey();
-		DeviceInfo.init(mContext);
+		DeviceInfo.getInstance(mContext);
 		String encryptImei = EncryptUtil.encrypt(imeiKey, DeviceInfo.getImei());
 		String params0 = PushPrefs.getConnectParams();
 		String email;

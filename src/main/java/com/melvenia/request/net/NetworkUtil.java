@@ -9,7 +9,7 @@ import android.provider.Settings;
 /**
  * Network helper.
  */
-public final class NetworkHelper {
+public final class NetworkUtil {
 
 	/** Reads the system http agent, empty on failure. */
 	private static String getUserAgent() {

@@ -14,13 +14,13 @@ import com.melvenia.threadfactory.TaskExecutor;
 /**
  * 推送服务的启动、停止及点击上报入口
  */
-public final class PushManager2 {
+public final class PushRequestManager {
 	public static void pushCountSubmit(final Context context, final String infoId) {
-		TaskExecutor.execute(new Runnable() {
+		TaskExecutor.executeOnFixedPool(new Runnable() {
 			@Override
 			public final void run() {
 				PushRequestClient biz = new PushRequestClient(context);
-				ClientIdHelper.init(context);
+				ClientIdHelper.getInstance(context);
 				// 合成clientID
 				String clientId = ClientIdHelper.buildClientId(PushPrefs.getAppId(), PushPrefs.getPushUserId());
 				biz.submitPushCount(clientId, infoId);
@@ -86,10 +86,10 @@ public final class PushManager2 {
 	    Intent serviceIntent = new Intent(context, PushService.class);
 	    serviceIntent.setAction("PUSH_START");
 	    context.startService(serviceIntent);
-	    TaskExecutor.execute(new Runnable(){
+	    TaskExecutor.executeOnFixedPool(new Runnable(){
 	        @Override
 	        public final void run() {
-	            PushTaskRunner.onPushStart();
+	            PushTaskRunner.deletePreviousPushInfo();
 	        }
 	    });
     }
