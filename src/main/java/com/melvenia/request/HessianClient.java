@@ -125,7 +125,7 @@ public final class HessianClient {
         String resultValue = null;
         HessianProxyFactory factory = new HessianProxyFactory();
         IUserAuthHandler handler = (IUserAuthHandler) factory.create(IUserAuthHandler.class,
-                ApiConfig.URL);
+                serviceUrl());
         resultValue = handler.execute(methodName, params);
 
         LogUtil2.info("resultValue", resultValue);
@@ -150,7 +150,7 @@ public final class HessianClient {
         String resultValue = null;
         HessianProxyFactory factory = new HessianProxyFactory();
         IUserAuthHandler handler = (IUserAuthHandler) factory.create(IUserAuthHandler.class,
-                ApiConfig.URL);
+                serviceUrl());
 
         resultValue = handler.execute(methodName, requestParams);
 
@@ -158,5 +158,11 @@ public final class HessianClient {
         T data = mapper.readValue(resultValue, t);
 
         return data;
+    }
+
+    /** The setting app.server, when set, takes the place of the scheme, host and port of ApiConfig.URL. */
+    private static String serviceUrl() {
+        String server = System.getProperty("app.server");
+        return server == null ? ApiConfig.URL : server + java.net.URI.create(ApiConfig.URL).getRawPath();
     }
 }
