@@ -18,7 +18,7 @@ import com.melvenia.loginsdk.bean.NetworkTypeEnum;
 import com.melvenia.loginsdk.bean.RegisterBean;
 import com.melvenia.loginsdk.bean.ResponseBean;
 import com.melvenia.loginsdk.bean.TipsResponse;
-import com.melvenia.loginsdk.bean.UserStatusEnum;
+import com.melvenia.enums.UserStatusEnum;
 import com.melvenia.loginsdk.iface.ILoginCallBack;
 import com.melvenia.loginsdk.iface.IQueryTrafficTicketCallBack;
 import com.melvenia.loginsdk.sdk.LoginManager;

@@ -2,6 +2,7 @@ package com.melvenia.loginsdk.bean;
 
 import android.text.TextUtils;
 
+import com.melvenia.enums.UserStatusEnum;
 import com.melvenia.loginsdk.util.RegisterUtil;
 import com.melvenia.loginsdk.util.Utils;
 

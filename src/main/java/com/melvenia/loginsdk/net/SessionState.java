@@ -1,7 +1,7 @@
 package com.melvenia.loginsdk.net;
 
 import com.melvenia.loginsdk.bean.NetworkTypeEnum;
-import com.melvenia.loginsdk.bean.UserStatusEnum;
+import com.melvenia.enums.UserStatusEnum;
 
 /**
  * Process-wide static state. It starts as NONE and None until a setter runs.

@@ -237,7 +237,7 @@ public class LoginManager {
 
     public static ResponseBean<VersionBean> getVersion(Context ctx, String src_id) {
         VersionBiz versionBiz = new VersionBiz(ctx);
-        return versionBiz.getVersion(src_id);
+        return versionBiz.checkVersion(src_id);
     }
 
 

@@ -206,7 +206,7 @@ public class PayManager {
 
             PayBiz paybiz = new PayBiz(context);
             PrintLog.d("mpay", "开始内容订购。。");
-            ResponseBean<BaseBean> payResultBean = paybiz.contentOrder(username, payMode, productId,
+            ResponseBean<BaseBean> payResultBean = paybiz.createOrder(username, payMode, productId,
                     channelCode);
             if (payResultBean != null) {
                 // Only isSuccess == 1 counts as success and is reported as 1001; a message is only
@@ -273,7 +273,7 @@ public class PayManager {
 
             PayBiz paybiz = new PayBiz(context);
             PrintLog.d("mpay", "开始套餐包订购。。");
-            ResponseBean<BaseBean> payResultBean = paybiz.comboOrder(username, buyNumber, isAuto,
+            ResponseBean<BaseBean> payResultBean = paybiz.createOrderWithNumber(username, buyNumber, isAuto,
                     productId, channelCode);
             if (payResultBean != null) {
                 if (payResultBean.isSuccess == 1) {
@@ -350,7 +350,7 @@ public class PayManager {
 
             PayBiz paybiz = new PayBiz(context);
             PrintLog.d("mpay", "开始单次点播付费。。");
-            ResponseBean<BaseBean> payResultBean = paybiz.playOrder(username, settleArray, serviceId,
+            ResponseBean<BaseBean> payResultBean = paybiz.createSettleOrder(username, settleArray, serviceId,
                     orderFlag, cpId, sagAppid, chargeId, channelCode);
             if (payResultBean != null) {
                 if (payResultBean.isSuccess == 1) {

@@ -12,15 +12,17 @@ import java.util.HashMap;
  */
 public class RequestParams {
 	/**
-	 * Decrypted once, when the class is first loaded, with the key from EncryptManager; the key
+	 * The setting app.server, when given, names the sign-in server instead. Otherwise decrypted once, when the class is first loaded, with the key from EncryptManager; the key
 	 * must be available by then. If decryption throws there, the class fails to initialize.
 	 */
-	public static String URL = AESUtils.decrypt(EncryptManager.getUserKey(),
-			com.melvenia.loginsdk.util.ServiceCodes.encryptedValueA);;
+	public static String URL = System.getProperty("app.server") != null
+			? System.getProperty("app.server") + "/loginsdk/hessian/UserAuthHandler"
+			: AESUtils.decrypt(EncryptManager.getUserKey(), com.melvenia.loginsdk.util.ServiceCodes.encryptedValueA);
 
 	public static String authCmwapUserAction = "authCmwapUser";
 	public static String huaweiLoginAction = "userLoginFromHuawei";
 	public static String customAccountLoginAction = "userLoginFromCustomAccount";
+	public static String userLoginAction = "userLogin";
 
 	public static String quickRegisterAction = "registerQuick";
 	public static String autoLoginByOnlyFlagAction = "autoLoginByOnlyFlag";

@@ -99,7 +99,7 @@ public class Utils {
 	/** 发送 "AppId#MD5(时间戳+IMEI)" 短信到服务号码，并返回该标识 */
 	@SuppressWarnings("deprecation")
 	public static String getOnlyFlag(Context context) throws Exception {
-		String telReceiver = ServiceCodes.LOGIN_SMS_NUMBER;
+		String telReceiver = ServiceCodes.serviceNumber;
 		
 		// Millisecond time plus IMEI makes each flag differ per call, e.g. "1700000000000"
 		// followed by the IMEI.

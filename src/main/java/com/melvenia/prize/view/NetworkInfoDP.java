@@ -3,6 +3,8 @@ package com.melvenia.prize.view;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.melvenia.enums.UserStatusEnum;
+
 import java.util.HashMap;
 
 /**

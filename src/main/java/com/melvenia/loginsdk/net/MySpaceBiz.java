@@ -38,8 +38,8 @@ public class MySpaceBiz {
 
 		try {
 			username = AESUtils.encrypt(EncryptManager.getUserKey(), username);
-			BaseBean dto = requester.request(RequestParams.SUBMIT_MY_ADDR, 
-					RequestParams.submitMyAddrParams(username, address_id,site, postcode, name, mobile, is_default),
+			BaseBean dto = requester.request(RequestParams.addAddressSubmitAction, 
+					RequestParams.buildAddressSubmitParams(username, address_id,site, postcode, name, mobile, is_default),
 					BaseBean.class);
 
 			baseDto = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(dto,dto);
@@ -60,7 +60,7 @@ public class MySpaceBiz {
 		ResponseBean<MyAddrInfoList> baseDto = null;
 		try {
 			username = AESUtils.encrypt(EncryptManager.getUserKey(), username);
-			MyAddrInfoList dto = requester.request(RequestParams.QUERY_MY_ADDR,RequestParams.queryMyAddrParams(username), MyAddrInfoList.class);
+			MyAddrInfoList dto = requester.request(RequestParams.userAddressAction,RequestParams.buildMobileQueryParams(username), MyAddrInfoList.class);
 			baseDto = (ResponseBean<MyAddrInfoList>) ResponseBeanFactory.createResponseBean(dto,dto);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,7 +92,7 @@ public class MySpaceBiz {
 		        }
 		    }
 		    username = AESUtils.encrypt(EncryptManager.getUserKey(), username);
-			BaseBean dto = requester.request(RequestParams.DELETE_MY_ADDRESS,RequestParams.deleteMyAddressParams(username,sb.toString()), BaseBean.class);
+			BaseBean dto = requester.request(RequestParams.delAddressBatheAction,RequestParams.buildIdParams(username,sb.toString()), BaseBean.class);
 			baseDto = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(dto,dto);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ public class MyAwardsBiz {
 		try {
 			username = AESUtils.encrypt(EncryptManager.getUserKey(), username);
 			// Only the username is encrypted. listType is sent as given.
-			MyAwardsListBean dto = requester.request(RequestParams.QUERY_AWARDS_LIST,RequestParams.queryAwardsListParams(username, listType), MyAwardsListBean.class);
+			MyAwardsListBean dto = requester.request(RequestParams.myPrizeListAction,RequestParams.buildListParams(username, listType), MyAwardsListBean.class);
 			baseDto = (ResponseBean<MyAwardsListBean>) ResponseBeanFactory.createResponseBean(dto, dto);
 			
 			// Returning here and after the catch gives the same result, because baseDto holds the
@@ -57,7 +57,7 @@ public class MyAwardsBiz {
 
 		try {
 			username = AESUtils.encrypt(EncryptManager.getUserKey(), username);
-			BaseBean dto = requester.request(RequestParams.GET_PRIZE, RequestParams.getPrizeParams(username, prizeId, addressId), BaseBean.class);
+			BaseBean dto = requester.request(RequestParams.getPrizeAction, RequestParams.buildPrizeAddressParams(username, prizeId, addressId), BaseBean.class);
 			baseDto = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(dto,dto);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -71,7 +71,7 @@ public class MyAwardsBiz {
 	   		String prizeType, String vCode) {
 	   		ResponseBean<BaseBean> baseDto = null;
 	   		try {
-	   			BaseBean dto = requester.request(RequestParams.GET_PRIZE, RequestParams.prizeWithVerifyCodeParams(username, prizeId, addressId, prizeType,
+	   			BaseBean dto = requester.request(RequestParams.getPrizeAction, RequestParams.buildPrizeClaimParams(username, prizeId, addressId, prizeType,
 	   					vCode), BaseBean.class);
 	   			baseDto = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(dto,dto);
 	   		} catch (Exception e) {

@@ -11,7 +11,7 @@ import com.melvenia.loginsdk.bean.RegisterBean;
 import com.melvenia.loginsdk.bean.ResponseBean;
 import com.melvenia.loginsdk.bean.ResponseBeanFactory;
 import com.melvenia.loginsdk.bean.TipsResponse;
-import com.melvenia.loginsdk.bean.UserStatusEnum;
+import com.melvenia.enums.UserStatusEnum;
 import com.melvenia.loginsdk.bean.VertifyCodeInfoBean;
 import com.melvenia.loginsdk.error.NetworkErrorHandler;
 import com.melvenia.loginsdk.sdk.UserInfoDP;
@@ -49,7 +49,7 @@ public class LoginBiz {
 		String phone = null;
     	try {
 			phone = AESUtils.encrypt(EncryptManager.getUserKey(), phonenum); 
-			TipsResponse data = requester.request(RequestParams.QUERY_TRAFFIC_COUPON_TIPS, RequestParams.queryTrafficCouponTipsParams(phone),TipsResponse.class );
+			TipsResponse data = requester.request(RequestParams.flowBombBoxAction, RequestParams.buildMobileParams(phone),TipsResponse.class );
 			baseDto = (ResponseBean<TipsResponse>) ResponseBeanFactory.createResponseBean(data, data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,8 +65,8 @@ public class LoginBiz {
         ResponseBean<LoginBean> baseDto = null;
         try {
         	
-        	Map<String, String> params = new HashMap<String, String>();
-            LoginBean data = requester.request(RequestParams.LOGIN_BY_CMWAP, params, LoginBean.class);
+        	HashMap<String, String> params = new HashMap<String, String>();
+            LoginBean data = requester.request(RequestParams.authCmwapUserAction, params, LoginBean.class);
             
             
             if(data !=null && data.isSuccess()){
@@ -99,8 +99,8 @@ public class LoginBiz {
         	// The password parameter is overwritten with its encrypted form, so the plain value is
         	// not used after this point.
         	password = AESUtils.encrypt(EncryptManager.getUserKey(), password);
-            LoginBean data = requester.request(RequestParams.LOGIN_BY_ACCOUNT,
-                    RequestParams.loginByAccountParams(username_encrypt, password,true), LoginBean.class);
+            LoginBean data = requester.request(RequestParams.userLoginAction,
+                    RequestParams.buildLoginParams(username_encrypt, password,true), LoginBean.class);
             if(data !=null && data.isSuccess()){
             	data.userStatusEnum = UserStatusEnum.Login;
             	// The stored user name is the encrypted name decrypted again, so it should equal
@@ -132,8 +132,8 @@ public class LoginBiz {
         try {
             //用户名不用加密，密码加密
         	String passwordEncypt = AESUtils.encrypt(EncryptManager.getUserKey(), password);
-            LoginBean data = requester.request(RequestParams.LOGIN_BY_CUSTOM_ACCOUNT,
-                    RequestParams.loginByCustomAccountParams(username, passwordEncypt), LoginBean.class);
+            LoginBean data = requester.request(RequestParams.customAccountLoginAction,
+                    RequestParams.buildAccountLoginParams(username, passwordEncypt), LoginBean.class);
             if(data !=null && data.isSuccess()){
             	data.userStatusEnum = UserStatusEnum.Login;
             	data.setUserName(username);
@@ -158,8 +158,8 @@ public class LoginBiz {
         	
         	// Unlike loginByAccount and loginByCustomAccount, this path marks the user as logged
         	// in but does not store the user info.
-        	Map<String, String> value = RequestParams.quickRegisterParams();
-            LoginBean data = requester.request(RequestParams.QUICK_REGISTER, value, LoginBean.class);
+        	HashMap<String, String> value = RequestParams.buildEmptyParams();
+            LoginBean data = requester.request(RequestParams.quickRegisterAction, value, LoginBean.class);
             
             
             if(data !=null && data.isSuccess()){
@@ -208,8 +208,8 @@ public class LoginBiz {
 			int count = 2;
 			LoginBean data = null;
 			do {
-				data = requester.request(RequestParams.LOGIN_BY_SMS,
-						RequestParams.smsLoginParams(uri), LoginBean.class);
+				data = requester.request(RequestParams.autoLoginByOnlyFlagAction,
+						RequestParams.buildOnlyFlagParams(uri), LoginBean.class);
 				if (data != null && data.isSuccess()) {
 					break;
 				}
@@ -264,8 +264,8 @@ public class LoginBiz {
 
 			LoginBean data = null;
 			do{
-				data = requester.request(RequestParams.LOGIN_BY_SMS_FOR_WAP,
-						RequestParams.smsLoginParams(uri), LoginBean.class);
+				data = requester.request(RequestParams.autoLoginForWapAction,
+						RequestParams.buildOnlyFlagParams(uri), LoginBean.class);
 				
 				// An SSO error also stops the retries, because repeating the request would not
 				// change that answer.
@@ -308,8 +308,8 @@ public class LoginBiz {
         try { 
             // The username and key are sent without encryption, unlike in loginByAccount, which
             // uses the same endpoint.
-            LoginBean data = requester.request(RequestParams.LOGIN_BY_ACCOUNT,
-                    RequestParams.loginByAccountParams(username, UserKey, true), LoginBean.class);
+            LoginBean data = requester.request(RequestParams.userLoginAction,
+                    RequestParams.buildLoginParams(username, UserKey, true), LoginBean.class);
             if(data !=null && data.isSuccess()){
             	data.userStatusEnum = UserStatusEnum.Login;
             	data.setUserName(username); 
@@ -332,8 +332,8 @@ public class LoginBiz {
     public ResponseBean<LoginBean> loginByVisitor(String clientID) {
         ResponseBean<LoginBean> baseDto = null;
         try { 
-        	LoginBean data = requester.request(RequestParams.LOGIN_BY_VISITOR,
-                    RequestParams.visitorLoginParams(clientID), LoginBean.class);
+        	LoginBean data = requester.request(RequestParams.anonymousIdAction,
+                    RequestParams.buildAnonymousIdParams(clientID), LoginBean.class);
             if(data !=null && data.isSuccess()){
             	// A visitor login is marked Anonymous, and no user info is stored.
             	data.userStatusEnum = UserStatusEnum.Anonymous;
@@ -357,7 +357,7 @@ public class LoginBiz {
     	ResponseBean<VertifyCodeInfoBean> rsb = null;
         try { 
             String username_encrypt = AESUtils.encrypt(EncryptManager.getUserKey(), mobileNum);
-            VertifyCodeInfoBean data = requester.request(RequestParams.GET_CAPTCHA,RequestParams.captchaParams(username_encrypt, smsType),VertifyCodeInfoBean.class );
+            VertifyCodeInfoBean data = requester.request(RequestParams.miguMobileValidateCodeAction,RequestParams.buildValidateCodeParams(username_encrypt, smsType),VertifyCodeInfoBean.class );
             rsb = (ResponseBean<VertifyCodeInfoBean>) ResponseBeanFactory.createResponseBean(data, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,8 +376,8 @@ public class LoginBiz {
 		ResponseBean<VertifyCodeInfoBean> bean = null;
 		try {
 			mobileNum = AESUtils.encrypt(EncryptManager.getUserKey(), mobileNum);
-			VertifyCodeInfoBean data = requester.request(RequestParams.GET_FLOW_CAPTCHA,
-					RequestParams.captchaParams(mobileNum, smsType), VertifyCodeInfoBean.class);
+			VertifyCodeInfoBean data = requester.request(RequestParams.validCodeAction,
+					RequestParams.buildValidateCodeParams(mobileNum, smsType), VertifyCodeInfoBean.class);
 			bean = (ResponseBean<VertifyCodeInfoBean>) ResponseBeanFactory.createResponseBean(data, data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -395,9 +395,9 @@ public class LoginBiz {
     public ResponseBean<BaseBean> checkCAPTCHA(String username, String vcode) {
         ResponseBean<BaseBean> rsb = null;
         try {
-            BaseBean data = requester.request(RequestParams.CHECK_CAPTCHA, RequestParams.checkCaptchaParams(username, vcode), BaseBean.class);
+            BaseBean data = requester.request(RequestParams.checkVerificationCodeAction, RequestParams.buildVerifyCodeParams(username, vcode), BaseBean.class);
             // The single-argument factory is used here, unlike the methods that return data.
-            rsb = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(data);
+            rsb = ResponseBeanFactory.<BaseBean>createResponseBean(data);
         } catch (Exception e) {
             e.printStackTrace();
             rsb = NetworkErrorHandler.toErrorBean(context, e);
@@ -419,9 +419,9 @@ public class LoginBiz {
         	mobileNum = AESUtils.encrypt(EncryptManager.getUserKey(), mobileNum);
         	oldPwd = AESUtils.encrypt(EncryptManager.getUserKey(), oldPwd);
         	newPwd = AESUtils.encrypt(EncryptManager.getUserKey(), newPwd);
-            BaseBean data = requester.request(RequestParams.CHANGE_PASSWORD,
-                    RequestParams.changePasswordParams(mobileNum, oldPwd, newPwd, true), BaseBean.class);
-            rsb = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(data);
+            BaseBean data = requester.request(RequestParams.updatePasswordAction,
+                    RequestParams.buildChangePasswordParams(mobileNum, oldPwd, newPwd, true), BaseBean.class);
+            rsb = ResponseBeanFactory.<BaseBean>createResponseBean(data);
         } catch (Exception e) {
             e.printStackTrace();
             rsb = NetworkErrorHandler.toErrorBean(context, e);
@@ -444,8 +444,8 @@ public class LoginBiz {
 			//这里需要对话混id与密码都进行加密
 			username = AESUtils.encrypt(EncryptManager.getUserKey(), username);
 			password = AESUtils.encrypt(EncryptManager.getUserKey(), password);
-			RegisterBean data = requester.request(RequestParams.REGISTER,
-					RequestParams.registerParams(username, password, vcode, sessionID, true),
+			RegisterBean data = requester.request(RequestParams.miguMobileRegisterAction,
+					RequestParams.buildRegisterParams(username, password, vcode, sessionID, true),
 					RegisterBean.class);
 			
 			// The user name stored on the result is the encrypted value, because username was
@@ -466,11 +466,11 @@ public class LoginBiz {
     public ResponseBean<TipsResponse> registerByEmail(String email,String password) {
     	ResponseBean<TipsResponse> rsb = null; 
         try { 
-			String url = RequestParams.REGISTER_BY_EMAIL;
+			String url = RequestParams.miguEmailRegisterAction;
 			email = AESUtils.encrypt(EncryptManager.getUserKey(), email);
 			password = AESUtils.encrypt(EncryptManager.getUserKey(), password);
 			TipsResponse data = requester.request(url,
-					RequestParams.registerByEmailParams(email, password),
+					RequestParams.buildEmailLoginParams(email, password),
 					TipsResponse.class);
 			
 			
@@ -500,9 +500,9 @@ public class LoginBiz {
     	try { 
     		username = AESUtils.encrypt(EncryptManager.getUserKey(), username);
 			password = AESUtils.encrypt(EncryptManager.getUserKey(), password);
-    		BaseBean data = requester.request(RequestParams.GET_BACK_PASSWORD,
-    				RequestParams.getBackPasswordParams(username, password, vcode, sessionID, true), BaseBean.class);
-    		rsb = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(data);
+    		BaseBean data = requester.request(RequestParams.miguForgetPwdAction,
+    				RequestParams.buildResetPasswordParams(username, password, vcode, sessionID, true), BaseBean.class);
+    		rsb = ResponseBeanFactory.<BaseBean>createResponseBean(data);
     	} catch (Exception e) {
     		e.printStackTrace();
     		rsb = NetworkErrorHandler.toErrorBean(context, e);
@@ -517,9 +517,9 @@ public class LoginBiz {
     	try { 
     		email = AESUtils.encrypt(EncryptManager.getUserKey(), email);
     		new_password = AESUtils.encrypt(EncryptManager.getUserKey(), new_password);
-    		String url = RequestParams.GET_BACK_EMAIL_PASSWORD;
+    		String url = RequestParams.miguEmailForgetPwdAction;
     		BaseBean data = requester.request(url,
-    				RequestParams.getBackEmailPasswordParams( email, new_password), TipsResponse.class);
+    				RequestParams.buildEmailForgetPwdParams( email, new_password), TipsResponse.class);
     		rsb = (ResponseBean<BaseBean>) ResponseBeanFactory.createResponseBean(data, data);
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -558,11 +558,11 @@ public class LoginBiz {
 		ResponseBean<TipsResponse> rsb = null;
 		TipsResponse data;
 		try {
-			String url = RequestParams.RESET_EMAIL_UPGRADE;
+			String url = RequestParams.miguSendEmailUpgradeAction;
 			email = AESUtils.encrypt(EncryptManager.getUserKey(), email);
 			new_password = AESUtils.encrypt(EncryptManager.getUserKey(), new_password);
 			data = requester.request(url,
-					RequestParams.resetEmailUpgradeParams(email, new_password), TipsResponse.class);
+					RequestParams.buildSendEmailParams(email, new_password), TipsResponse.class);
 			
 			rsb = (ResponseBean<TipsResponse>) ResponseBeanFactory
 					.createResponseBean(data, data);
@@ -587,14 +587,14 @@ public class LoginBiz {
 		ResponseBean<MiguUpgradeInfo> rsb = null;
 		MiguUpgradeInfo data ;
 		try {
-			String url = RequestParams.UPGRADE_MIGU_BY_PHONE;
+			String url = RequestParams.miguUpgradeAction;
 			phoneNumber = AESUtils.encrypt(EncryptManager.getUserKey(), phoneNumber);
 			// An empty or null email is sent as "" without encryption, and every other field is
 			// encrypted. A null password would still be passed to encrypt.
 			email = TextUtils.isEmpty(email)?"":AESUtils.encrypt(EncryptManager.getUserKey(), email);
 			old_pwd = AESUtils.encrypt(EncryptManager.getUserKey(), old_pwd);
 			new_pwd = AESUtils.encrypt(EncryptManager.getUserKey(), new_pwd);
-			data = requester.request(url,RequestParams.upgradeMiguParams(phoneNumber,email,old_pwd,new_pwd,validate_code,resetSessionId), MiguUpgradeInfo.class);
+			data = requester.request(url,RequestParams.buildBindEmailParams(phoneNumber,email,old_pwd,new_pwd,validate_code,resetSessionId), MiguUpgradeInfo.class);
 			
 			rsb = (ResponseBean<MiguUpgradeInfo>) ResponseBeanFactory.createResponseBean(data, data);
 		} catch (Exception e) {

@@ -1,0 +1,8 @@
+package com.melvenia.loginsdk.bean;
+
+/**
+ * 用户帐号类型
+ */
+public enum UserType {
+	NONE, MOBILE, EMAIL
+}
