@@ -24,6 +24,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -104,6 +105,17 @@ public class StandInServer {
 		http.setExecutor(s.executor);
 		s.installModules();
 		http.start();
+		return s;
+	}
+
+	/**
+	 * Starts at the port the setting app.server names, or at a free port that it then names, so
+	 * transports that read the setting once keep finding the server in later runs of one JVM.
+	 */
+	public static StandInServer startForSetting() throws IOException {
+		String setting = System.getProperty("app.server");
+		StandInServer s = start(setting == null ? 0 : URI.create(setting).getPort());
+		System.setProperty("app.server", s.url());
 		return s;
 	}
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 
+import com.dalretra.dm.emoji.R;
+
 public class MainActivity extends Activity {
 
 	@Override

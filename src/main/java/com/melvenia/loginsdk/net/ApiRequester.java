@@ -3,7 +3,7 @@ package com.melvenia.loginsdk.net;
 import android.text.TextUtils;
 
 import com.caucho.hessian.client.HessianProxyFactory;
-import com.melvenia.loginsdk.bean.TimeBean;
+import com.melvenia.request.model.TimeBean;
 import com.melvenia.loginsdk.sdk.AppContext;
 import com.melvenia.loginsdk.sdk.SettingDP;
 import com.melvenia.loginsdk.util.AESUtils;
