@@ -134,6 +134,23 @@ public class StandInServer {
 		return this;
 	}
 
+	/** Serves a Hessian service (the API's methods on the object) at the path. */
+	public StandInServer hessian(String path, Object service, Class<?> api) {
+		final com.caucho.hessian.server.HessianSkeleton skeleton = new com.caucho.hessian.server.HessianSkeleton(service, api);
+		return route(path, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				try {
+					skeleton.invoke(exchange.getRequestBody(), out);
+				} catch (Exception e) {
+					throw new IOException(e);
+				}
+				reply(exchange, 200, "x-application/hessian", out.toByteArray());
+			}
+		});
+	}
+
 	/** Every request received so far, oldest first. */
 	public List<Received> received() {
 		synchronized (received) {
