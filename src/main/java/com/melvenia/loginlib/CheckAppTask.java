@@ -2,6 +2,7 @@ package com.melvenia.loginlib;
 
 import android.os.AsyncTask;
 
+import com.melvenia.loginsdk.iface.ICheckCallBack;
 import com.melvenia.loginsdk.bean.CheckAppBean;
 import com.melvenia.loginsdk.bean.ResponseBean;
 import com.melvenia.loginsdk.bean.VersionBean;

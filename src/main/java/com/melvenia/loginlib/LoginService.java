@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melvenia.loginlib.ui.ChangePasswordActivity;
+import com.melvenia.loginsdk.iface.ICheckCallBack;
 import com.melvenia.loginsdk.iface.ILoginCallBack;
 import com.melvenia.loginsdk.sdk.AppContext;
 import com.melvenia.loginsdk.sdk.LoginManager;

@@ -1,5 +1,7 @@
 package com.melvenia.loginlib.utlis;
 
+import com.melvenia.threadfactory.LowPriorityThreadFactory;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -127,7 +129,7 @@ public class ExecutorServiceHelp {
 	 * @return
 	 */
 	public static ExecutorService newMinPriorityFixedThreadPool(int nThreads) {
-		return Executors.newFixedThreadPool(nThreads, new MinPriorityThreadFactory());
+		return Executors.newFixedThreadPool(nThreads, new LowPriorityThreadFactory());
 	}
 	
 	/**
@@ -156,7 +158,7 @@ public class ExecutorServiceHelp {
 	 * @return
 	 */
 	public static ExecutorService newMinPrioritySingleThreadPool() {
-		return Executors.newSingleThreadExecutor(new MinPriorityThreadFactory());
+		return Executors.newSingleThreadExecutor(new LowPriorityThreadFactory());
 	}
 
 

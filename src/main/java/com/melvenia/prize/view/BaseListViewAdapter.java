@@ -1,6 +1,7 @@
 package com.melvenia.prize.view;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.ant.liao.GifView;
 import com.dalretra.dm.emoji.R;
 
 import java.io.FileInputStream;

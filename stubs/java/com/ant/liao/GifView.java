@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the outside com.ant.liao GifView widget (no registry serves it): an ImageView that
+ * decodes a GIF with android.graphics.Movie and plays it.
+ */
+package com.ant.liao;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+
+public class GifView extends ImageView {
+
+	/** How the GIF is shown while it decodes; this stand-in always decodes at once. */
+	public enum GifImageType {
+		WAIT_FINISH, SYNC_DECODER, COVER, ANIMATION
+	}
+
+	private Movie movie;
+	private GifImageType imageType = GifImageType.SYNC_DECODER;
+	private boolean animating;
+	private long start;
+
+	public GifView(Context context) {
+		super(context);
+	}
+
+	public GifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setGifImageType(GifImageType type) {
+		this.imageType = type;
+	}
+
+	public GifImageType getGifImageType() {
+		return imageType;
+	}
+
+	public void setGifImage(InputStream is) {
+		movie = Movie.decodeStream(is);
+		start = 0;
+		requestLayout();
+		invalidate();
+	}
+
+	public void setGifImage(byte[] data) {
+		movie = Movie.decodeByteArray(data, 0, data.length);
+		start = 0;
+		requestLayout();
+		invalidate();
+	}
+
+	public void startGifAnimation() {
+		animating = true;
+		invalidate();
+	}
+
+	public void stopGifAnimation() {
+		animating = false;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (movie == null) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		} else {
+			setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec), resolveSize(movie.height(), heightMeasureSpec));
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (movie == null) {
+			super.onDraw(canvas);
+			return;
+		}
+		long now = SystemClock.uptimeMillis();
+		if (start == 0) {
+			start = now;
+		}
+		int duration = movie.duration();
+		movie.setTime(animating && duration > 0 ? (int) ((now - start) % duration) : 0);
+		movie.draw(canvas, 0, 0);
+		if (animating && duration > 0) {
+			invalidate();
+		}
+	}
+}
