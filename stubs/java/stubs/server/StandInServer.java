@@ -84,6 +84,9 @@ public class StandInServer {
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "stand-in-server");
 			t.setDaemon(true);
+			// Libraries such as Hessian look classes up through the context class loader, which
+			// under Robolectric must be the loader of this class.
+			t.setContextClassLoader(StandInServer.class.getClassLoader());
 			return t;
 		}
 	});
@@ -103,7 +106,14 @@ public class StandInServer {
 			}
 		});
 		http.setExecutor(s.executor);
-		s.installModules();
+		Thread current = Thread.currentThread();
+		ClassLoader loader = current.getContextClassLoader();
+		current.setContextClassLoader(StandInServer.class.getClassLoader());
+		try {
+			s.installModules();
+		} finally {
+			current.setContextClassLoader(loader);
+		}
 		http.start();
 		return s;
 	}

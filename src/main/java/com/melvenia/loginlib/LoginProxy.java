@@ -141,10 +141,11 @@ public class LoginProxy {
 			 if ((hasSIM && !replaceSIM) || automaticLoginByQuickRegister) {
 			 if (automaticLogin) {
 				 String phoneNum = LoginManager.getPhoneNumber(mContext);
-				 String password = LoginManager.getPassword(mContext);
+				 // A successful login keeps only the server's encrypted password (loginCallback).
+				 String password = LoginManager.getEncryptedPassword(mContext);
 				 if (!TextUtils.isEmpty(phoneNum) &&
 				 !TextUtils.isEmpty(password)) {
-				 loginWithUserAndPassword(phoneNum, password, false);
+				 loginWithUserAndPassword(phoneNum, password, true);
 				 return;
 				 }
 			 }
