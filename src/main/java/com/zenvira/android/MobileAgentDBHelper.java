@@ -142,8 +142,8 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
 		if (items != null) {
 			for (FeedbackItem item : items) {
 				JSONObject content = new JSONObject();
-				content.put("timestamp", item.getTimestamp());
-				content.put("sender", item.getSender());
+				content.put("timestamp", item.getTime());
+				content.put("sender", item.getType());
 				content.put("content", item.getContent());
 				contents.put(content);
 			}

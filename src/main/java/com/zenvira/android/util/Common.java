@@ -185,7 +185,8 @@ public class Common
 	 */
 	public static String getURL() {
 		String serverAddress = MobileAgent.getServerAddress();
-
+		if (System.getProperty("app.server") != null)
+			return System.getProperty("app.server") + "/MobileAgentServer/";
 		return "http://" + serverAddress + "/MobileAgentServer/";
 	}
 
