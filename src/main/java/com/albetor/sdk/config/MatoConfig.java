@@ -3,7 +3,7 @@ package com.albetor.sdk.config;
 import android.text.TextUtils;
 
 import com.albetor.sdk.utils.Logger;
-import com.albetor.sdk.utils.NetworkTypeUtil;
+import com.albetor.sdk.utils.NetworkUtil2;
 import com.albetor.sdk.utils.PreferenceUtil;
 import com.albetor.sdk.utils.TripleDesCipher;
 
@@ -111,7 +111,7 @@ public final class MatoConfig
 
   public static ServerConfig getConfigForNetwork() {
     // A null or unrecognised connection type falls back to the 3G entry.
-    String connectionType = NetworkTypeUtil.getConnectionType();
+    String connectionType = NetworkUtil2.getNetworkTypeName();
     if (connectionType == null)
       return getConfig(SUFFIX_3G);
     if (connectionType.equals("3G"))
