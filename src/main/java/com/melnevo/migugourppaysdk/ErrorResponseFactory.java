@@ -3,7 +3,7 @@ package com.melnevo.migugourppaysdk;
 import android.content.Context;
 import android.util.Log;
 
-import com.melnevo.migugourppaysdk.net.NetworkUtil2;
+import com.melnevo.migugourppaysdk.network.NetworkUtil2;
 
 import java.net.SocketException;
 import java.net.SocketTimeoutException;

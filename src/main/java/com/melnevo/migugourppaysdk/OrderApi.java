@@ -9,6 +9,7 @@ import com.melnevo.migugourppaysdk.base.bean.FeeStatusBean;
 import com.melnevo.migugourppaysdk.base.bean.MiguPayParamInfo;
 import com.melnevo.migugourppaysdk.util.PayParamBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class OrderApi {
@@ -41,7 +42,7 @@ public class OrderApi {
 			String url = "createSdkOrderFeeInfo";
 
 			// 2、发送请求和处理结果；
-			FeeInfoBean resBean = apiClient.request(url, paramsValue, FeeInfoBean.class);
+			FeeInfoBean resBean = apiClient.invokeAuth(url, (HashMap) paramsValue, FeeInfoBean.class);
 			// fromBean returns null when the request returned null, so callers must check for
 			// null, not just isSuccess().
 			ResponseBean2<FeeInfoBean> rspDTO = ResponseBuilder.fromBean(resBean, resBean);
@@ -67,7 +68,7 @@ public class OrderApi {
 			String url = "queryOrderFeeStatus";
 
 			// 2、发送请求和处理结果；
-			FeeStatusBean resBean = apiClient.request(url, paramsValue, FeeStatusBean.class);
+			FeeStatusBean resBean = apiClient.invokeAuth(url, (HashMap) paramsValue, FeeStatusBean.class);
 			ResponseBean2<FeeStatusBean> rspDTO = ResponseBuilder.fromBean(resBean, resBean);
 
 			return rspDTO;
@@ -90,7 +91,7 @@ public class OrderApi {
 
 			if (resBean == null) {// 2、发送请求和处理结果；
 				// No parameters are sent for this query.
-				resBean = apiClient.request(url, null, ConfigBean.class);
+				resBean = apiClient.invokeAuth(url, null, ConfigBean.class);
 			}
 
 			ResponseBean2<ConfigBean> rspDTO = ResponseBuilder.fromBean(resBean, resBean);

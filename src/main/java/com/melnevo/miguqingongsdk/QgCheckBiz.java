@@ -3,7 +3,7 @@ package com.melnevo.miguqingongsdk;
 import android.content.Context;
 
 import com.melnevo.miguqingongsdk.base.BaseDao;
-import com.melnevo.miguqingongsdk.encrypt.AESUtils;
+import com.melvenia.encrypt.EncryptUtil;
 import com.melnevo.miguqingongsdk.util.ParamConfig;
 import com.brinevik.encryptlib.EncryptManager;
 
@@ -27,7 +27,7 @@ public class QgCheckBiz{
 
 			String urlStr = ParamConfig.getMiGuQinGongUrl;
 			String userKey = EncryptManager.getUserKey();
-			userId = AESUtils.encrypt(userKey,userId);
+			userId = EncryptUtil.encrypt(userKey,userId);
 			Map<String, Object> params  = ParamConfig.getParamsForMiGuQinGong(userId);
 			QgCheckInfo qgCheckInfo = (QgCheckInfo)baseDao.execute(urlStr, params,  QgCheckInfo.class);
 			// If execute returns null, createResponseBean returns null, and so does this method.

@@ -1,6 +1,6 @@
 package com.melnevo.miguqingongsdk;
 
-import com.melnevo.miguqingongsdk.base.bean.BaseBean;
+import com.melvenia.request.bean.BaseBean;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 

@@ -15,9 +15,13 @@ public class PayParamBuilder {
     public static final String queryOrderFeeStatusApi = "queryOrderFeeStatus";
     
     /**
-     * Resolved once when the class loads, from the stored cipher text and the user key.
+     * Resolved once when the class loads, from the stored cipher text and the user key. The setting
+     * app.server gives the address instead: the Hessian user-auth service that also answers
+     * miguCheckQingong (com.melnevo.miguqingongsdk.util.ParamConfig.URL has its path).
      */
-    public static String URL = CryptoUtil.decrypt(EncryptManager.getUserKey(), SecretConstants.cipherKeyHex);
+    public static String URL = System.getProperty("app.server") != null
+            ? System.getProperty("app.server") + "/ClientOP/hessian/UserAuthService"
+            : CryptoUtil.decrypt(EncryptManager.getUserKey(), SecretConstants.cipherKeyHex);
 
     public static String miguCheckQingongApi = "miguCheckQingong";
     
