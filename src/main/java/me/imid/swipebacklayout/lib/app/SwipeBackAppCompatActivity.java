@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import cn.zendarel.app.MgbqApplication;
+import com.dalretra.dm.emoji.MyApplication;
 
 /**
  * Activity base that registers itself with the application and adds swipe-back handling.
@@ -15,7 +15,7 @@ public class SwipeBackAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MgbqApplication.getInstance().addActivity(this);
+        MyApplication.getInstance().add(this);
         swipeBackHelper = new SwipeBackActivityHelper(this);
         swipeBackHelper.onActivityCreate();
     }
@@ -39,6 +39,6 @@ public class SwipeBackAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MgbqApplication.getInstance().removeActivity(this);
+        MyApplication.getInstance().remove(this);
     }
 }
