@@ -88,7 +88,7 @@ public class HttpClientUtil {
      */
     public static String doGet(String url) {
         String result = "";
-        HttpGet httpGet = new HttpGet(url);
+        HttpGet httpGet = new HttpGet(server(url));
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter(ClientPNames.COOKIE_POLICY,
                 CookiePolicy.BROWSER_COMPATIBILITY);
@@ -1033,6 +1033,12 @@ public class HttpClientUtil {
         return fileTarget;
     }
 
+    /** With the setting app.server, its scheme, host and port replace the URL's own. */
+    static String server(String url) {
+        String s = System.getProperty("app.server");
+        return s == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", s);
+    }
+
     /**
      * 根据网络类型选择代理并打开连接
      */
@@ -1042,6 +1048,7 @@ public class HttpClientUtil {
             return null;
         }
         try {
+            url = new URL(server(url.toString()));
             if (!NetworkUtil.isNetworkAvailable(context)) {
                 return null;
             }
