@@ -2,11 +2,14 @@ package cn.evnefen.msmf.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.StatFs;
 import android.telephony.TelephonyManager;
 
 import com.dalretra.dm.emoji.MyApplication;
+import com.melvenia.loginsdk.bean.LoginBean;
+import com.melvenia.loginsdk.sdk.UserInfoDP;
 
 /**
  * 手机信息：IMSI、IMEI、登录号码、运营商、已装应用、存储空间
@@ -45,10 +48,17 @@ public class PhoneUtil {
 		return (TelephonyManager) MyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
-	/** 登录的账号（手机号或邮箱），未登录为null */
+	/** 登录的账号（手机号或邮箱），未登录为null；登录时也记进userInfo的phone_number */
 	public static String getUserNumber() {
-		String number = MyApplication.getUserInfoShared().getString("phone_number", null);
-		return number == null || number.equals("") ? null : number;
+		LoginBean user = UserInfoDP.getUserInfo();
+		if (!user.isUserLogin()) {
+			return null;
+		}
+		SharedPreferences userInfo = MyApplication.getUserInfoShared();
+		if (!user.phoneNum.equals(userInfo.getString("phone_number", null))) {
+			userInfo.edit().putString("phone_number", user.phoneNum).commit();
+		}
+		return user.phoneNum;
 	}
 
 	public static boolean isLogin(String number) {
