@@ -1,0 +1,79 @@
+package cn.evnefen.msmf.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+/**
+ * 从底部滑出的层：关闭时只露出offsetDistance高的把手，打开时整层可见。
+ * 允许滑动时，点一下把手打开或关闭。
+ */
+public class SlidingLayer extends FrameLayout {
+	private int offsetDistance;
+	private boolean opened = true;
+	private boolean slidingEnabled = true;
+
+	public SlidingLayer(Context context) {
+		super(context);
+	}
+
+	public SlidingLayer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOffsetDistance(int offsetDistance) {
+		this.offsetDistance = offsetDistance;
+		if (!opened) {
+			closeLayer(false);
+		}
+	}
+
+	public void setSlidingEnabled(boolean enabled) {
+		slidingEnabled = enabled;
+	}
+
+	public boolean isOpened() {
+		return opened;
+	}
+
+	public void openLayer(boolean smoothAnim) {
+		opened = true;
+		moveTo(0, smoothAnim);
+	}
+
+	public void closeLayer(boolean smoothAnim) {
+		opened = false;
+		int height = getHeight() > 0 ? getHeight() : getLayoutParams() != null ? getLayoutParams().height : 0;
+		moveTo(Math.max(0, height - offsetDistance), smoothAnim);
+	}
+
+	private void moveTo(float y, boolean smoothAnim) {
+		if (smoothAnim) {
+			animate().translationY(y).setDuration(250).start();
+		} else {
+			setTranslationY(y);
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (!opened) {
+			closeLayer(false);
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (slidingEnabled && event.getAction() == MotionEvent.ACTION_UP) {
+			if (opened) {
+				closeLayer(true);
+			} else {
+				openLayer(true);
+			}
+			return true;
+		}
+		return slidingEnabled || super.onTouchEvent(event);
+	}
+}
