@@ -1,0 +1,23 @@
+package com.dalretra.dm.libaray.common.tool;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * 界面工具类
+ */
+public class UIUtils {
+
+	/** 隐藏view所在窗口的软键盘 */
+	public static void hideSoftInput(View view) {
+		if (view == null) {
+			return;
+		}
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
+				Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		}
+	}
+}
