@@ -303,6 +303,7 @@ public class CodeValidateDetailActivity extends BaseActivity implements ILoginCa
 		}
 	};
 
+	public void onRegisterResponse(com.melvenia.loginsdk.bean.RegisterBean bean) {}
 	@Override
 	public void response(LoginBean bean) {
 		if (bean != null && bean.isSuccess()) {

@@ -567,6 +567,7 @@ public class EmojiDetailActivity extends BaseActivity implements ILoginCallBack 
 		unregisterReceiver(mReceiver);
 	}
 
+	public void onRegisterResponse(com.melvenia.loginsdk.bean.RegisterBean bean) {}
 	@Override
 	public void response(LoginBean bean) {
 		// Login SDK callback. On success the phone number is saved first, so later clicks skip the

@@ -178,6 +178,7 @@ public class HolidayEmojiAdapter extends BaseListAdapter {
 								// 登陆SDK
 								LoginService.login(context,
 										new ILoginCallBack() {
+											public void onRegisterResponse(com.melvenia.loginsdk.bean.RegisterBean bean) {}
 											@Override
 											public void response(
 													LoginBean bean) {

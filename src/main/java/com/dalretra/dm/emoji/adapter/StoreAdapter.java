@@ -237,6 +237,7 @@ public class StoreAdapter extends BaseListAdapter {
                             } else {
                                 LoginService.login(context, new ILoginCallBack() {
 
+                                    public void onRegisterResponse(com.melvenia.loginsdk.bean.RegisterBean bean) {}
                                     @Override
                                     public void response(LoginBean bean) {
                                         if (bean != null && bean.isSuccess()) {

@@ -366,6 +366,7 @@ public class HolidayMenu extends BaseMenu {
 
 	class LoginCallBack implements ILoginCallBack {
 
+		public void onRegisterResponse(com.melvenia.loginsdk.bean.RegisterBean bean) {}
 		@Override
 		public void response(LoginBean bean) {
 			if (bean != null && bean.isSuccess()) {

@@ -249,6 +249,7 @@ public class BaseSettingActivity extends BaseActivity implements View.OnClickLis
 			
 	}
 	
+	public void onRegisterResponse(com.melvenia.loginsdk.bean.RegisterBean bean) {}
 	@Override
 	public void response(LoginBean cmccLogin) {
 		Intent intent = new Intent();
