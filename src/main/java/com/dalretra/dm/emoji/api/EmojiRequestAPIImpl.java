@@ -759,8 +759,8 @@ public class EmojiRequestAPIImpl extends BaseRequestAPI implements
 						}
 					});
 		} else {
-			Toast.makeText(context, R.string.msg_not_network,
-					Toast.LENGTH_SHORT).show();
+			// The splash waits for this handler before moving on, so offline it gets a failure too.
+			handler.obtainMessage(0, context.getString(R.string.msg_not_network)).sendToTarget();
 		}
 
 	}
