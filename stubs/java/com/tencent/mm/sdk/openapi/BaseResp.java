@@ -1,9 +1,0 @@
-/*
- * Stand-in for the WeChat open SDK (com.tencent.mm.sdk.openapi, not served by Maven Central).
- * WeChat is not rebuilt: requests and responses are only recorded (WXAPIFactory.SENT).
- */
-package com.tencent.mm.sdk.openapi;
-
-public abstract class BaseResp {
-	public String transaction;
-}
