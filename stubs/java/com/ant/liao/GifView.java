@@ -24,6 +24,9 @@ public class GifView extends ImageView {
 	private GifImageType imageType = GifImageType.SYNC_DECODER;
 	private boolean animating;
 	private long start;
+	private GifListener listener;
+	private int listenerLoops;
+	private boolean listenerNotified;
 
 	public GifView(Context context) {
 		super(context);
@@ -64,6 +67,25 @@ public class GifView extends ImageView {
 		animating = false;
 	}
 
+	/** Plays the GIF over and over. */
+	public void setLoopAnimation() {
+		startGifAnimation();
+	}
+
+	/** gifEnd(loops) is called once the GIF has played loops times. */
+	public void setListener(GifListener listener, int loops) {
+		this.listener = listener;
+		this.listenerLoops = loops;
+		this.listenerNotified = false;
+	}
+
+	/** Releases the decoded GIF; the view shows nothing afterwards. */
+	public void destroy() {
+		animating = false;
+		movie = null;
+		listener = null;
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (movie == null) {
@@ -87,6 +109,11 @@ public class GifView extends ImageView {
 		movie.setTime(animating && duration > 0 ? (int) ((now - start) % duration) : 0);
 		movie.draw(canvas, 0, 0);
 		if (animating && duration > 0) {
+			int loops = (int) ((now - start) / duration);
+			if (listener != null && !listenerNotified && loops >= listenerLoops) {
+				listenerNotified = true;
+				listener.gifEnd(loops);
+			}
 			invalidate();
 		}
 	}

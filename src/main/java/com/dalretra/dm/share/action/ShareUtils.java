@@ -82,8 +82,7 @@ public class ShareUtils {
 			share2WechatEmoji(true);
 			return;
 		}
-		GetMessageFromWX.Resp resp = new GetMessageFromWX.Resp();
-		resp.transaction = new GetMessageFromWX.Req(bundle).transaction;
+		GetMessageFromWX.Resp resp = new GetMessageFromWX.Resp(bundle);
 		resp.message = buildEmojiMessage();
 		api.sendResp(resp);
 		afterEmojiShare(EnumShareType.WECHAT, ConstData.umeng_event.emojires_wxshare_begin,
@@ -157,8 +156,7 @@ public class ShareUtils {
 	}
 
 	private void sendWebPage(int scene, EnumShareType shareType, String integralOp) {
-		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = ConstData.emoji_url.EMOJI_WEB_URL;
+		WXWebpageObject webpage = new WXWebpageObject(ConstData.emoji_url.EMOJI_WEB_URL);
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = activity.getString(R.string.app_name);
 		if (emojiResBo != null) {
@@ -182,8 +180,7 @@ public class ShareUtils {
 	}
 
 	private WXMediaMessage buildEmojiMessage() {
-		WXEmojiObject emoji = new WXEmojiObject();
-		emoji.emojiPath = getResPath(emojiResBo.dynamicPath);
+		WXEmojiObject emoji = new WXEmojiObject(getResPath(emojiResBo.dynamicPath));
 		WXMediaMessage msg = new WXMediaMessage(emoji);
 		msg.title = emojiResBo.resDesc;
 		String staticPath = getResPath(emojiResBo.staticPath);
