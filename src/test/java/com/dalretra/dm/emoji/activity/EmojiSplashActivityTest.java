@@ -1,0 +1,79 @@
+package com.dalretra.dm.emoji.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dalretra.dm.emoji.MyApplication;
+import com.dalretra.dm.emoji.R;
+import com.dalretra.dm.emoji.model.HomeMenuBO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The emoji manager starts from its launcher and reaches its home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class EmojiSplashActivityTest {
+
+	/** No server answers: the emoji server's calls fail at once instead of going to its address. */
+	@Before
+	public void pointTransportsAtNothing() {
+		System.setProperty("app.server", "http://127.0.0.1:9");
+	}
+
+	@After
+	public void clearSetting() {
+		System.clearProperty("app.server");
+	}
+
+	@Test
+	public void launcherOpensHomeWithBuiltInPackages() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("app_common", 0).edit().putBoolean("guide_used", true).commit();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, EmojiSplashActivity.class);
+		Activity splash = Robolectric.buildActivity(EmojiSplashActivity.class, launch).setup().get();
+
+		Intent next = waitForStartedActivity(splash, 10000);
+		assertNotNull("the splash moves on by itself", next);
+		assertEquals(EmojiHomeActivity.class.getName(), next.getComponent().getClassName());
+
+		Activity home = Robolectric.buildActivity(EmojiHomeActivity.class, next).setup().get();
+		ListView menu = (ListView) home.findViewById(R.id.listview_menu);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			names.add(((HomeMenuBO) menu.getAdapter().getItem(i)).menuName);
+		}
+		assertTrue(names.toString(), names.contains("漫仔") && names.contains("纳尼兔"));
+		// the selected built-in package fills the grid from its desc.xml in the assets
+		assertEquals(4, ((GridView) home.findViewById(R.id.gridview_emoji)).getAdapter().getCount());
+	}
+
+	private static Intent waitForStartedActivity(Activity activity, long timeoutMs) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + timeoutMs;
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return next;
+	}
+}
