@@ -84,6 +84,9 @@ public class StandInServer {
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "stand-in-server");
 			t.setDaemon(true);
+			// Libraries such as Hessian look classes up through the context class loader, which
+			// under Robolectric must be the loader of this class.
+			t.setContextClassLoader(StandInServer.class.getClassLoader());
 			return t;
 		}
 	});
@@ -103,7 +106,14 @@ public class StandInServer {
 			}
 		});
 		http.setExecutor(s.executor);
-		s.installModules();
+		Thread current = Thread.currentThread();
+		ClassLoader loader = current.getContextClassLoader();
+		current.setContextClassLoader(StandInServer.class.getClassLoader());
+		try {
+			s.installModules();
+		} finally {
+			current.setContextClassLoader(loader);
+		}
 		http.start();
 		return s;
 	}
@@ -132,6 +142,23 @@ public class StandInServer {
 	public StandInServer route(String pathPrefix, HttpHandler handler) {
 		routes.put(pathPrefix, handler);
 		return this;
+	}
+
+	/** Serves a Hessian service (the API's methods on the object) at the path. */
+	public StandInServer hessian(String path, Object service, Class<?> api) {
+		final com.caucho.hessian.server.HessianSkeleton skeleton = new com.caucho.hessian.server.HessianSkeleton(service, api);
+		return route(path, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				try {
+					skeleton.invoke(exchange.getRequestBody(), out);
+				} catch (Exception e) {
+					throw new IOException(e);
+				}
+				reply(exchange, 200, "x-application/hessian", out.toByteArray());
+			}
+		});
 	}
 
 	/** Every request received so far, oldest first. */
