@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.dalretra.dm.emoji.MyApplication;
 import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.model.HomeMenuBO;
 
@@ -21,16 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dalretra.dm.emoji.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The emoji manager starts from its launcher and reaches its home screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
+@RunWith(AppTestRunner.class)
 public class EmojiSplashActivityTest {
 
 	/** No server answers: the emoji server's calls fail at once instead of going to its address. */

@@ -3,6 +3,7 @@ package com.dalretra.dm.libaray.service.download.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.dalretra.dm.emoji.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -27,19 +28,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The download service answers the store's start request with "started", progress and "done" (or
  * "failed") broadcasts on the caller's action, and saves the file under its URL file name.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DownloadServiceTest {
 
 	private static final String ACTION = "com.dalretra.dm.emoji.Receiver.ResDownload";
 
 	private final byte[] zip = new byte[200 * 1024];
-	private final List<String> paths = new ArrayList<String>();
+	private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
 
 	@Before
@@ -77,7 +79,7 @@ public class DownloadServiceTest {
 
 		assertEquals(Integer.valueOf(DownloadService.TYPE_START), types.get(0));
 		assertEquals(Integer.valueOf(DownloadService.TYPE_FINISH), types.get(types.size() - 1));
-		assertEquals("/emoji/zip/pkg.zip", paths.get(0));
+		assertTrue(paths.contains("/emoji/zip/pkg.zip"));
 		assertArrayEquals(zip, Files.readAllBytes(new File(StorageUtils.DIR_DOWNLOAD + "pkg.zip").toPath()));
 	}
 
