@@ -2,7 +2,7 @@ package cn.evnefen.msmf.obj;
 
 import android.text.TextUtils;
 
-import cn.zendarel.a.e;
+import cn.evnefen.msmf.util.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class Result {
 				result.setResultBody(jObject.getString("data"));
 			}
 		} catch (JSONException ex) {
-			e.b(TAG,ex.getMessage());
+			LogUtil.e(TAG,ex.getMessage());
 		}
 		return result;
 	}

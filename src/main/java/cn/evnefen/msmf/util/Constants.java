@@ -247,7 +247,7 @@ public class Constants {
         public static final String MAGIC_DEMO_TEXT_PATH = Environment.getExternalStorageDirectory()
                 + File.separator + "demo.txt";
         public static final String MAGIC_ANIMAL = Environment.getExternalStorageDirectory()
-                + File.separator + "";
+                + File.separator + "mgbqmf/animal/";
         public static final String MAGIC_EXPRESS = Environment.getExternalStorageDirectory()
                 + File.separator + "";
         public static final String MAGIC_IMAGE = Environment.getExternalStorageDirectory()
@@ -275,6 +275,6 @@ public class Constants {
     }
 
     public static final String DB_PATH = Environment.getExternalStorageDirectory() + File.separator
-            + "";
+            + "mgbqmf.db";
 
 }

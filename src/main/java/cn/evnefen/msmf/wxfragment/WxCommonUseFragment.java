@@ -272,6 +272,11 @@ public class WxCommonUseFragment extends Fragment implements ViewPager.OnPageCha
 	        }
 	    }
 
+	/** 本页列出的表情：常用表情 */
+	protected List<CommonListItem> queryItems() {
+		return AniamlDbHelper.query("1", 2);
+	}
+
 	/**
 	 * 遍历
 	 */
@@ -284,7 +289,7 @@ public class WxCommonUseFragment extends Fragment implements ViewPager.OnPageCha
         	if(dataArray.size()>0){
         		dataArray.clear();
         	}
-          List<CommonListItem> CommonInfos =AniamlDbHelper.query("1", 2);
+          List<CommonListItem> CommonInfos =queryItems();
           for(int i=0;i<CommonInfos.size();i++){
      	    	CommonListItem itemInfo=new CommonListItem();
      	    	itemInfo.setAnimalId(CommonInfos.get(i).getAnimalId());

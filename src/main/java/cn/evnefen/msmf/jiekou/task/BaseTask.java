@@ -2,7 +2,7 @@ package cn.evnefen.msmf.jiekou.task;
 
 import android.os.AsyncTask;
 
-import cn.zendarel.a.e;
+import cn.evnefen.msmf.util.LogUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -45,7 +45,7 @@ public abstract class BaseTask extends AsyncTask {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		// 记录接口开始
-		e.d("start "+getClass().getSimpleName());
+		LogUtil.log("start "+getClass().getSimpleName());
 		if(stateListener!=null){
 			stateListener.onStateChanged(TaskState.prepare, null);
 		}
@@ -53,7 +53,7 @@ public abstract class BaseTask extends AsyncTask {
 	
 	protected void logResult(String result) {
 		super.onPostExecute(result);
-		e.d(getClass().getSimpleName()+ " result="+ result);
+		LogUtil.log(getClass().getSimpleName()+ " result="+ result);
 	};
 
 	/** 
@@ -72,11 +72,11 @@ public abstract class BaseTask extends AsyncTask {
 			db = dbf.newDocumentBuilder();
 			doc = db.parse(bais);
 		} catch (ParserConfigurationException ex) {
-			e.b(ex.getMessage(), ex);
+			LogUtil.e(getClass().getSimpleName(), ex.getMessage());
 		} catch (SAXException ex) {
-			e.b(ex.getMessage(), ex);
+			LogUtil.e(getClass().getSimpleName(), ex.getMessage());
 		} catch (IOException ex) {
-			e.b(ex.getMessage(), ex);
+			LogUtil.e(getClass().getSimpleName(), ex.getMessage());
 		}
 		return doc;
 	}

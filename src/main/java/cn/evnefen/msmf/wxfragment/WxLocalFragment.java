@@ -43,7 +43,7 @@ import java.util.List;
  * Shows one emoji package as pages of pagerCount items in a ViewPager, with a dot for each page.
  * Tapping an item sends it to WeChat.
  */
-public class WxCommomLocalFragment extends Fragment implements
+public class WxLocalFragment extends Fragment implements
 		ViewPager.OnPageChangeListener, AdapterView.OnItemClickListener {
 
 	public final int ALL_END = 11;
@@ -51,10 +51,10 @@ public class WxCommomLocalFragment extends Fragment implements
 
 	private Context mContext;
 	/**
-	 * Must be set through setMagicId before onActivityCreated, because the load thread builds its
-	 * file path from it.
+	 * The package chosen in the WeChat menu (MyApplication.WxchoiceMagic, set before this fragment
+	 * is created); the load thread builds its file path from it.
 	 */
-	private String magic_id;
+	private String magic_id = MyApplication.WxchoiceMagic;
 
 	private LayoutInflater myInflater;
 
@@ -315,7 +315,7 @@ public class WxCommomLocalFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
-		LogUtil.e("WxCommomLocalFragment", "点击的是第几个item---->" + position);
+		LogUtil.e("WxLocalFragment", "点击的是第几个item---->" + position);
 		if (!NetworkUtil.isNetworkAvailable(mContext)) {
 			ToastUtil.showMessage(mContext, "当前无网络");
 			return;
