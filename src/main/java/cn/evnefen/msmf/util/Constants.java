@@ -275,6 +275,6 @@ public class Constants {
     }
 
     public static final String DB_PATH = Environment.getExternalStorageDirectory() + File.separator
-            + "mgbqmf.db";
+            + "msmf.db";
 
 }
