@@ -9,15 +9,15 @@ import cn.evnefen.msmf.obj.ShareEditerEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 
 import de.greenrobot.event.EventBus;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareActivityTest {
 	private ShareEditerEvent received;
 
