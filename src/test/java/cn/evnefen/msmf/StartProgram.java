@@ -1,0 +1,210 @@
+package cn.evnefen.msmf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.evnefen.msmf.service.DownLoadApkService;
+import cn.evnefen.msmf.service.DownLoadService;
+
+import com.dalretra.dm.emoji.AppTestRunner;
+import com.dalretra.dm.emoji.R;
+
+import stubs.server.StandInServer;
+
+/**
+ * The start command: starts the stand-in server, opens the launcher activity as a tap on its icon
+ * would, and follows the screens that open by themselves to the main screen. For each screen it
+ * prints the activity and its visible texts and saves target/screens/&lt;name&gt;.png.
+ * A first run's guide waits for a tap on its last page's button; the program pages to it and taps
+ * it, as the user must, and says so.
+ *
+ * mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartProgram {
+
+	static final String LAUNCHER = "cn.evnefen.msmf.activity.WelComingActivity";
+
+	@Test
+	public void start() throws Exception {
+		if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+		StandInServer server = StandInServer.startForSetting();
+		try {
+			System.out.println("stand-in server at " + server.url());
+			device();
+			Activity screen = open(launcherIntent(), server);
+			while (screen != null) {
+				show(screen);
+				Intent next = next(screen, server);
+				if (next == null && screen.getClass().getName().equals(LAUNCHER)) {
+					ViewPager pager = (ViewPager) screen.findViewById(R.id.welPager);
+					if (pager != null) {
+						System.out.println("The guide waits for a tap on its last page's button: tapping it.");
+						pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+						settle(server);
+						save(screen, screen.getClass().getSimpleName() + "-last");
+						screen.findViewById(R.id.guide_start).performClick();
+						next = next(screen, server);
+					}
+				}
+				screen = next == null ? null : open(next, server);
+			}
+			System.out.println("Requests the stand-in server answered:");
+			for (StandInServer.Received r : server.received()) {
+				System.out.println("  " + r);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The intent a launcher sends when its icon is tapped. */
+	public static Intent launcherIntent() {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LAUNCHER));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		return intent;
+	}
+
+	/**
+	 * The phone the program runs on: external storage mounted, on Wi-Fi, and the binders of the
+	 * services the screens bind handed over as Android would (Robolectric runs no bound service).
+	 */
+	public static void device() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+						NetworkInfo.State.CONNECTED));
+		for (Class<? extends Service> type : Arrays.asList(DownLoadApkService.class, DownLoadService.class)) {
+			Intent bind = new Intent(app, type);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type),
+					Robolectric.buildService(type, bind).create().get().onBind(bind));
+		}
+	}
+
+	/** Creates, starts and resumes the activity the intent names, then lets it settle. */
+	public static Activity open(Intent intent, StandInServer server) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle(server);
+		return activity;
+	}
+
+	/**
+	 * The activity that the screen opens by itself: the next one started, after its background
+	 * requests and, if none yet, after its delayed steps (the clock runs on 3 s).
+	 */
+	public static Intent next(Activity screen, StandInServer server) throws InterruptedException {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			settle(server);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** Runs the main looper until the stand-in server has had no new request for 1 s (at most 15 s). */
+	public static void settle(StandInServer server) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		long quiet = System.currentTimeMillis();
+		int seen = server.received().size();
+		while (System.currentTimeMillis() - quiet < 1000 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+			if (server.received().size() != seen) {
+				seen = server.received().size();
+				quiet = System.currentTimeMillis();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void show(Activity screen) throws IOException {
+		System.out.println("== " + screen.getClass().getName());
+		for (String text : visibleTexts(screen.getWindow().getDecorView())) {
+			System.out.println("   " + text);
+		}
+		save(screen, screen.getClass().getSimpleName());
+	}
+
+	/** The texts of the views shown on the screen, in layout order, once each. */
+	public static List<String> visibleTexts(View root) {
+		Set<String> texts = new LinkedHashSet<String>();
+		collect(root, texts);
+		return new ArrayList<String>(texts);
+	}
+
+	private static void collect(View view, Set<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+			texts.add(((TextView) view).getText().toString().trim());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	static void save(Activity screen, String name) throws IOException {
+		View root = screen.getWindow().getDecorView();
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		System.out.println("   saved " + file);
+	}
+}
