@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.evnefen.msmf.service.DownLoadApkService;
@@ -44,6 +46,7 @@ import cn.evnefen.msmf.service.DownLoadService;
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 
+import stubs.server.AnalyticsService;
 import stubs.server.StandInServer;
 
 /**
@@ -51,7 +54,7 @@ import stubs.server.StandInServer;
  * would, and follows the screens that open by themselves to the main screen. For each screen it
  * prints the activity and its visible texts and saves target/screens/&lt;name&gt;.png.
  * A first run's guide waits for a tap on its last page's button; the program pages to it and taps
- * it, as the user must, and says so.
+ * it, as the user must, and says so. -Dstart.log=true also prints the log.
  *
  * mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -64,7 +67,9 @@ public class StartProgram {
 
 	@Test
 	public void start() throws Exception {
-		if (Boolean.getBoolean("start.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+		if (Boolean.getBoolean("start.log")) {
+			ShadowLog.stream = System.out;
+		}
 		StandInServer server = StandInServer.startForSetting();
 		try {
 			System.out.println("stand-in server at " + server.url());
@@ -90,6 +95,7 @@ public class StartProgram {
 			for (StandInServer.Received r : server.received()) {
 				System.out.println("  " + r);
 			}
+			System.out.println("Analytics events the stand-in recorded: " + AnalyticsService.events().size());
 		} finally {
 			server.stop();
 		}
@@ -111,9 +117,10 @@ public class StartProgram {
 	public static void device() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		for (Class<? extends Service> type : Arrays.asList(DownLoadApkService.class, DownLoadService.class)) {
 			Intent bind = new Intent(app, type);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type),
