@@ -8,13 +8,9 @@
 package stubs.server;
 
 import com.brinevik.encryptlib.EncryptManager;
-import com.caucho.hessian.server.HessianSkeleton;
 import com.hisun.op.ws.auth.IUserAuthHandler;
 import com.melvenia.loginsdk.util.AESUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -50,19 +46,7 @@ public class SignInService implements IUserAuthHandler {
 	public static void install(StandInServer server) throws IOException {
 		current = new SignInService();
 		current.loadAccounts();
-		final HessianSkeleton skeleton = new HessianSkeleton(current, IUserAuthHandler.class);
-		server.route(PATH, new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				try {
-					skeleton.invoke(exchange.getRequestBody(), out);
-				} catch (Exception e) {
-					throw new IOException(e);
-				}
-				StandInServer.reply(exchange, 200, "x-application/hessian", out.toByteArray());
-			}
-		});
+		server.hessian(PATH, current, IUserAuthHandler.class);
 	}
 
 	/** Accounts from stubs/data/signin/accounts.properties (phone=password). */
