@@ -32,11 +32,11 @@ import java.util.zip.ZipOutputStream;
 
 import cn.evnefen.msmf.database.LocationDbHelper;
 import cn.evnefen.msmf.util.Constants;
-import stubs.server.StandInRunner;
+import com.dalretra.dm.emoji.AppTestRunner;
 import stubs.server.StandInServer;
 
 /** A shop download: the package comes from the server, is unpacked and recorded locally. */
-@RunWith(StandInRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class DownLoadServiceTest {
 	private StandInServer server;

@@ -24,11 +24,11 @@ import java.util.Base64;
 import java.util.List;
 
 import cn.evnefen.petspeech.jnative.EncryptDataJNI;
-import stubs.server.StandInRunner;
+import com.dalretra.dm.emoji.AppTestRunner;
 import stubs.server.StandInServer;
 
 /** The update check: an encoded body goes to the version service, its answer to the handler. */
-@RunWith(StandInRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class VersionUtilTest {
 	private StandInServer server;
