@@ -95,7 +95,7 @@ public class StartProgram {
 			for (StandInServer.Received r : server.received()) {
 				System.out.println("  " + r);
 			}
-			System.out.println("Analytics events the stand-in recorded: " + AnalyticsService.events().size());
+			System.out.println("Analytics messages the stand-in recorded: " + AnalyticsService.messages.size());
 		} finally {
 			server.stop();
 		}

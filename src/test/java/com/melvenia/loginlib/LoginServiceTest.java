@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 import com.melvenia.loginlib.ui.LoginActivity;
 import com.melvenia.loginsdk.bean.LoginBean;
@@ -34,10 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.SignInService;
-import stubs.server.StandInRunner;
 import stubs.server.StandInServer;
 
-@RunWith(StandInRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class LoginServiceTest {
 	private StandInServer server;
@@ -56,9 +56,6 @@ public class LoginServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Hessian finds its serializers through the context class loader (threads started from
-		// here inherit it).
-		Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
 		server = StandInServer.startForSetting();
 		SignInService.current.addAccount("13812345678", "secret88");
 		UserInfoDP.clear();

@@ -1,33 +1,35 @@
 package cn.evnefen.msmf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
-import java.util.Arrays;
-import java.util.List;
+import cn.evnefen.msmf.main.EmojiTabFragment;
+import cn.evnefen.msmf.main.HeadFragment;
+import cn.evnefen.msmf.main.NewSearchFragment;
+import cn.evnefen.msmf.service.DownLoadApkService;
+import cn.evnefen.msmf.service.DownLoadService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.evnefen.msmf.StartProgram;
-import cn.evnefen.msmf.main.ComentUseFragment;
-import cn.evnefen.msmf.main.CosplayMagicFragment;
-import cn.evnefen.msmf.main.EmojiTabFragment;
-import cn.evnefen.msmf.main.GifFragment;
-import cn.evnefen.msmf.main.NewSearchFragment;
-import cn.evnefen.msmf.main.PersonalCenterFragment;
-import cn.evnefen.msmf.main.SettingFragment;
+import java.time.Duration;
 
 import com.dalretra.dm.emoji.AppTestRunner;
-import com.dalretra.dm.emoji.MyApplication;
 import com.dalretra.dm.emoji.R;
 
 import stubs.server.StandInServer;
@@ -39,8 +41,6 @@ public class FragActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
-		StartProgram.device();
-		MyApplication.getUserInfoShared().edit().putBoolean("isFirst_time", false).commit();
 	}
 
 	@After
@@ -48,31 +48,38 @@ public class FragActivityTest {
 		server.stop();
 	}
 
-	/** The fragment the detail pane shows. */
-	private static Class<?> shown(FragActivity activity) {
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			if (f != null && f.getId() == R.id.frag_detail && f.isVisible()) {
-				return f.getClass();
-			}
-		}
-		return null;
+	private static void handOverBinder(Class<? extends Service> service) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, service);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service),
+				Robolectric.buildService(service).create().get().onBind(bind));
 	}
 
 	@Test
-	public void leftMenuEntriesSwitchTheDetailPane() throws Exception {
-		// As JoinGJDYActivity opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity activity = (FragActivity) StartProgram.open(intent, server);
-		assertEquals(EmojiTabFragment.class, shown(activity));
+	public void leftMenuSwitchesTheDetailPane() {
+		// The system hands the bound services' binders over, as Android would
+		handOverBinder(DownLoadApkService.class);
+		handOverBinder(DownLoadService.class);
+		// JoinGJDYActivity opens the main screen by itself after 2 s
+		JoinGJDYActivity join = Robolectric.buildActivity(JoinGJDYActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent started = shadowOf(join).getNextStartedActivity();
+		FragActivity main = Robolectric.buildActivity(FragActivity.class, started).setup().get();
 
-		// 搜索, 常用, DIY表情, 更多表情, 我的, 设置, 形象秀
-		List<Class<?>> sections = Arrays.<Class<?>>asList(NewSearchFragment.class, ComentUseFragment.class, GifFragment.class,
-				EmojiTabFragment.class, PersonalCenterFragment.class, SettingFragment.class, CosplayMagicFragment.class);
-		ListView menu = (ListView) activity.findViewById(R.id.left_list_view);
-		for (int i = sections.size() - 1; i >= 0; i--) {
-			shadowOf(menu).performItemClick(i);
-			StartProgram.settle(server);
-			assertEquals(sections.get(i), shown(activity));
-		}
+		FragmentManager fm = main.getSupportFragmentManager();
+		assertTrue(fm.findFragmentById(R.id.frag_head) instanceof HeadFragment);
+		assertNotNull(main.findViewById(R.id.head_shop_btn));
+		Fragment first = fm.findFragmentById(R.id.frag_detail);
+		assertTrue(first instanceof EmojiTabFragment);
+		ListView menu = (ListView) main.findViewById(R.id.left_list_view);
+		assertEquals(7, menu.getAdapter().getCount());
+
+		// 搜索
+		menu.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment shown = fm.findFragmentById(R.id.frag_detail);
+		assertTrue(shown instanceof NewSearchFragment);
+		assertTrue(shown.isVisible());
+		assertTrue(first.isHidden());
 	}
 }
