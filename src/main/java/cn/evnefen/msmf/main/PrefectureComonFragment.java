@@ -67,11 +67,12 @@ public class PrefectureComonFragment extends Fragment implements HttpCallback,
 		final String figer = "token=1101" + "&userToken=" + "&imsi=" + Encrypt.encodeData(PhoneUtil.getImsi())
 				+ "&imei=" + Encrypt.encodeData(PhoneUtil.getImei()) + "&channelId="
 				+ MyApplication.getInstance().getChannel() + "&childrenChannel=" + MyApplication.getChildChannel()
-				+ "&phone=" + Encrypt.encodeData(phoneNumber) + "&isFree=" + (isFree ? "1" : "0");
+				+ "&phone=" + Encrypt.encodeData(phoneNumber);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpClientUtil.doPostWithCache(httpUrl, figer.getBytes(), getActivity(), mHandler,
+				// the zone goes in the URL: the cache keeps answers by URL and phone
+				HttpClientUtil.doPostWithCache(httpUrl + "?isFree=" + (isFree ? "1" : "0"), figer.getBytes(), getActivity(), mHandler,
 						isNeedCache, isForceRefresh);
 			}
 		}).start();

@@ -1,0 +1,74 @@
+package cn.evnefen.msmf.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.evnefen.msmf.StartProgram;
+import cn.evnefen.msmf.activity.FragActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.dalretra.dm.emoji.AppTestRunner;
+import com.dalretra.dm.emoji.R;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import stubs.server.StandInServer;
+
+/** Frequently used: an expression sent to WeChat from the search shows up under 常用. */
+@RunWith(AppTestRunner.class)
+public class ComentUseFragmentTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.startForSetting();
+		StartProgram.device();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		// WeChat is on the phone
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void sentExpressionIsListedAsFrequentlyUsed() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
+		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		ListView menu = (ListView) main.findViewById(R.id.left_list_view);
+		menu.performItemClick(null, 0, 0);
+		StartProgram.settle(server);
+		((EditText) main.findViewById(R.id.searchText)).setText("谢谢");
+		main.findViewById(R.id.goButton).performClick();
+		StartProgram.settle(server);
+		int sent = WXAPIFactory.SENT.size();
+		main.findViewById(R.id.share_wx).performClick();
+		StartProgram.settle(server);
+		assertEquals(sent + 1, WXAPIFactory.SENT.size());
+
+		menu.performItemClick(null, 1, 0);
+		StartProgram.settle(server);
+		ComentUseFragment used = (ComentUseFragment) main.getSupportFragmentManager().findFragmentById(R.id.frag_detail);
+		GridView grid = (GridView) used.getView().findViewById(R.id.gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("谢谢", ((TextView) used.getView().findViewById(R.id.animalName)).getText().toString());
+	}
+}
