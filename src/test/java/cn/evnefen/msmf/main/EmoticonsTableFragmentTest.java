@@ -1,0 +1,59 @@
+package cn.evnefen.msmf.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.evnefen.msmf.StartProgram;
+import cn.evnefen.msmf.activity.FragActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.dalretra.dm.emoji.AppTestRunner;
+import com.dalretra.dm.emoji.R;
+
+import stubs.server.StandInServer;
+
+/** Text emoticons: a long press on one copies it. */
+@RunWith(AppTestRunner.class)
+public class EmoticonsTableFragmentTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.startForSetting();
+		StartProgram.device();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void longPressCopiesTheEmoticon() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
+		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		main.findViewById(R.id.head_emoticon_btn).performClick();
+		StartProgram.settle(server);
+		View page = main.getSupportFragmentManager().findFragmentById(R.id.frag_detail).getView();
+		View cell = page.findViewById(R.id.first_item);
+		String emoticon = ((TextView) cell.findViewById(R.id.content1)).getText().toString();
+
+		cell.performLongClick();
+		StartProgram.settle(server);
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(emoticon, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+	}
+}
