@@ -22,6 +22,9 @@ public class SAXAnimalParse {
 		List<CommonListItem> listItems = null;
 		try {
 			SAXParserFactory currSaxFac = SAXParserFactory.newInstance();
+			// the handler matches on localName, which a parser fills only with namespaces on
+			// (Android's does by default, other hosts' not)
+			currSaxFac.setNamespaceAware(true);
 			// Do not resolve external entities
 			currSaxFac.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			currSaxFac.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -56,8 +59,6 @@ public class SAXAnimalParse {
 
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
-			// Matches on localName, which only comes back filled when the parser factory is
-			// namespace-aware.
 			m_tag = localName;
 			if (localName.equals("apperance")) {
 
