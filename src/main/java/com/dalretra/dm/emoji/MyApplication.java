@@ -2,6 +2,7 @@ package com.dalretra.dm.emoji;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.evnefen.msmf.constant.Path;
+import cn.evnefen.msmf.service.MonitorWXService;
 import cn.evnefen.msmf.util.Constants;
 import cn.evnefen.msmf.util.MySQLiteHelper;
 
@@ -38,6 +40,8 @@ public class MyApplication extends BaseApplication {
 	public void onCreate() {
 		instance = this;
 		super.onCreate();
+		// 微信悬浮图标：服务按设置里的开关（box_status）显示或隐藏
+		startService(new Intent(this, MonitorWXService.class));
 	}
 
 	public static MyApplication getInstance() {

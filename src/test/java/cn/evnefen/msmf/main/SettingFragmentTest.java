@@ -1,0 +1,69 @@
+package cn.evnefen.msmf.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import cn.evnefen.msmf.StartProgram;
+import cn.evnefen.msmf.activity.FragActivity;
+import cn.evnefen.msmf.service.MonitorWXService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalretra.dm.emoji.AppTestRunner;
+import com.dalretra.dm.emoji.MyApplication;
+import com.dalretra.dm.emoji.R;
+import com.melvenia.loginlib.LoginService;
+
+import stubs.server.StandInServer;
+
+/** Settings: the four switches turn off what they name; the floating icon's service is running. */
+@RunWith(AppTestRunner.class)
+public class SettingFragmentTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.startForSetting();
+		StartProgram.device();
+	}
+
+	@After
+	public void tearDown() {
+		LoginService.setAutoLogin(true);
+		server.stop();
+	}
+
+	@Test
+	public void switchesTurnOff() throws Exception {
+		boolean iconService = false;
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			iconService |= MonitorWXService.class.getName().equals(started.getComponent().getClassName());
+		}
+		assertTrue(iconService);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
+		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 5, 0);
+		StartProgram.settle(server);
+		LoginService.setAutoLogin(true);
+
+		for (int id : new int[] { R.id.box_id, R.id.clear_box, R.id.login_box, R.id.push_box }) {
+			main.findViewById(id).performClick();
+		}
+		SharedPreferences user = MyApplication.getUserInfoShared();
+		assertEquals(1, user.getInt("box_status", 0));
+		assertEquals(1, user.getInt("clear_status", 0));
+		assertEquals(1, user.getInt("push_remind_status", 0));
+		assertFalse(LoginService.getAutoLogin());
+	}
+}
