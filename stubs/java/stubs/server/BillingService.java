@@ -84,7 +84,7 @@ public class BillingService implements HttpHandler {
 	}
 
 	/** A field the app encodes (Encrypt.encodeData). */
-	private static String decode(String value) {
+	static String decode(String value) {
 		if (value == null || value.isEmpty()) {
 			return "";
 		}

@@ -3,7 +3,8 @@
  * package lists (newest, new, free, zones, the material library with its name/season/style/scene
  * filters, the image-show list), keyword search, single expressions, the DIY GIF templates, the
  * version check and the downloads those lists point at. It works on the data file
- * stubs/msmfci/packages.json and the placeholder images in stubs/msmfci/img/; package and
+ * stubs/msmfci/packages.json and the placeholder images in stubs/msmfci/img/ (a package the
+ * phone paid for through BillingService lists as ordered); package and
  * expression zips are packed from them on request. Form fields come as the app sends them; bodies
  * the app encodes (URL-safe BASE64 of JSON, see cn.evnefen.msmf.util.Encrypt) are decoded the same way.
  */
@@ -39,6 +40,8 @@ public class ContentService {
 	static final String ALL = "全部";
 
 	private final JsonObject data;
+	/** The phone of the request in hand (its paid packages count as ordered). */
+	private final ThreadLocal<String> buyer = new ThreadLocal<String>();
 	private final List<JsonObject> packages = new ArrayList<JsonObject>();
 
 	ContentService(JsonObject data) {
@@ -78,6 +81,7 @@ public class ContentService {
 		StandInServer.parseForm(body, form);
 		String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/msmfci/res/";
 		int page = number(form.get("page"), 1);
+		buyer.set(BillingService.decode(form.get("phone")));
 
 		if (path.startsWith("res/")) {
 			serveFile(exchange, path.substring(4));
@@ -292,7 +296,7 @@ public class ContentService {
 		o.addProperty("smallPosterUrl", image);
 		o.addProperty("thumbnailUrl", image);
 		o.addProperty("magicCount", p.getAsJsonArray("expressions").size());
-		o.addProperty("isOrder", isFree(p) ? "1" : "0");
+		o.addProperty("isOrder", isFree(p) || BillingService.bought.contains(buyer.get() + " " + p.get("apperanceId").getAsString()) ? "1" : "0");
 		o.addProperty("isNewestFlag", isNewest(p) ? "1" : "0");
 		return o;
 	}

@@ -1282,6 +1282,8 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 			public void confirm(String price, String magicId) {
 				dismissDialog();
 				if (bindService != null) {
+					// the pages share the service: the result goes to the list that sold
+					bindService.setHandler(freehandler);
 					bindService.startPayMagic(getActivity(), magic_price, pay_magic_id, magic_name, type, cpNumber, cpName, contentid, productCode);
 				}
 			}
