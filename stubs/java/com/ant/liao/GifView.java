@@ -52,7 +52,7 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImage(byte[] data) {
-		movie = Movie.decodeByteArray(data, 0, data.length);
+		movie = data == null ? null : Movie.decodeByteArray(data, 0, data.length);
 		start = 0;
 		requestLayout();
 		invalidate();

@@ -1,0 +1,138 @@
+package com.dalretra.dm.emoji.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dalretra.dm.emoji.AppTestRunner;
+import com.dalretra.dm.emoji.R;
+import com.dalretra.dm.emoji.activity.EmojiHomeActivity;
+import com.dalretra.dm.emoji.activity.StoreFreeActivity;
+import com.dalretra.dm.emoji.activity.StoreNewActivity;
+import com.dalretra.dm.emoji.adapter.StoreEmojiViewHolder;
+import com.dalretra.dm.emoji.model.EmojiPackageBO;
+import com.dalretra.dm.emoji.model.HomeMenuBO;
+import com.dalretra.dm.libaray.common.tool.StorageUtils;
+import com.dalretra.dm.libaray.service.download.service.DownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import stubs.server.StandInServer;
+
+/**
+ * The store's tab pages as the store menu hosts them (the menu's LocalActivityManager cannot start
+ * activities under Robolectric): the list shows the server's packages, and a free package is
+ * ordered, downloaded, unzipped and listed in the home menu.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = StoreEmojiListTest.PlatformServiceIntents.class)
+public class StoreEmojiListTest {
+
+	/**
+	 * Robolectric refuses every implicit service intent; the platform refuses them only from
+	 * targetSdkVersion 21 (the app targets 19), so the store's start of the download service stands.
+	 */
+	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+	public static class PlatformServiceIntents extends ShadowContextImpl {
+		@Override
+		protected void validateServiceIntent(Intent service) {
+			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) {
+				super.validateServiceIntent(service);
+			}
+		}
+	}
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.startForSetting();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void newTabListsEmojiPackagesNewestFirst() throws Exception {
+		final StoreEmojiList list = Robolectric.buildActivity(StoreNewActivity.class).setup().get().storeListContent;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !list.emojiPackageList.isEmpty();
+			}
+		});
+		assertEquals(2, list.emojiPackageList.size());
+		assertEquals("加班狗", list.emojiPackageList.get(0).name);
+		assertEquals("萌兔日常", list.emojiPackageList.get(1).name);
+		assertEquals(ListView.VISIBLE, list.emojiListView.getVisibility());
+	}
+
+	@Test
+	public void freePackageIsDownloadedUnzippedAndListedInHome() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final StoreEmojiList list = Robolectric.buildActivity(StoreFreeActivity.class).setup().get().storeListContent;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !list.emojiPackageList.isEmpty();
+			}
+		});
+		final EmojiPackageBO free = list.emojiPackageList.get(0);
+		new StoreEmojiViewHolder(list.storeAdapter.getView(0, null, list.emojiListView)).operateLayout.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return free.isDownloading;
+			}
+		});
+		Intent download = null;
+		for (Intent started : shadowOf(app).getAllStartedServices()) {
+			download = started.hasExtra("url") ? started : download;
+		}
+		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(free.isOrder);
+			}
+		});
+		assertTrue(new File(StorageUtils.DIR_RESOURCE + "pkg101/dynamic/3.gif").exists());
+
+		Activity home = Robolectric.buildActivity(EmojiHomeActivity.class).setup().get();
+		ListView menu = (ListView) home.findViewById(R.id.listview_menu);
+		int position = -1;
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if ("萌兔日常".equals(((HomeMenuBO) menu.getAdapter().getItem(i)).menuName)) {
+				position = i;
+			}
+		}
+		assertTrue("listed in the home menu", position > 0);
+		menu.performItemClick(null, position, 0);
+		assertEquals(3, ((GridView) home.findViewById(R.id.gridview_emoji)).getAdapter().getCount());
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < deadline);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
