@@ -302,6 +302,7 @@ public class EmojiContentService {
 			List<Object> content = new ArrayList<Object>();
 			for (Map<String, Object> b : store.springBanners) {
 				Map<String, Object> banner = new LinkedHashMap<String, Object>(b);
+				banner.put("canClick", ((Number) b.get("canClick")).intValue());
 				banner.put("imagePath", base + b.get("imagePath"));
 				banner.put("clickPath", empty((String) b.get("clickPath")) ? "" : base + b.get("clickPath"));
 				content.add(banner);
@@ -433,7 +434,7 @@ public class EmojiContentService {
 				"pkg" + pkg.id + "/desc.xml", "staticDirectory", "pkg" + pkg.id + "/static", "dynamicDirectory",
 				"pkg" + pkg.id + "/dynamic", "resourceCount", String.valueOf(pkg.emoticons.size()), "contentType", "1",
 				"contentCode", pkg.id, "seriesType", "1", "productId", pkg.id, "isLimitFree", "0", "pageNum",
-				String.valueOf(p.get("pageNum")), "pageSize", String.valueOf(p.get("pageSize"))));
+				p.get("pageNum"), "pageSize", p.get("pageSize")));
 		return bo;
 	}
 
