@@ -429,7 +429,7 @@ public class EmojiContentService {
 				"iconPath", res(pkg, "icon.png"), "cpId", "1", "emojiType", pkg.emojiType, "downloadCount",
 				String.valueOf(pkg.downloadCount), "way", "1", "definition", pkg.definition, "summary", pkg.summary, "isNew",
 				pkg.isNew, "isOrder", ordered(user, pkg) ? "1" : "0", "isFree", pkg.isFree, "price", pkg.price);
-		bo.putAll(map("packetSize", zip(pkg).length / 1024 + 1 + "KB", "detailImagePath", res(pkg, "static/1.png"),
+		bo.putAll(map("packetSize", String.valueOf(zip(pkg).length), "detailImagePath", res(pkg, "static/1.png"),
 				"labelImagePath", res(pkg, "icon.png"), "packagePath", ordered(user, pkg) ? zipUrl(pkg) : "", "xmlPath",
 				"pkg" + pkg.id + "/desc.xml", "staticDirectory", "pkg" + pkg.id + "/static", "dynamicDirectory",
 				"pkg" + pkg.id + "/dynamic", "resourceCount", String.valueOf(pkg.emoticons.size()), "contentType", "1",
