@@ -15,8 +15,6 @@ import android.widget.ListView;
 import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.model.HomeMenuBO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,6 @@ import java.util.List;
 /** The emoji manager starts from its launcher and reaches its home screen. */
 @RunWith(AppTestRunner.class)
 public class EmojiSplashActivityTest {
-
-	/** No server answers: the emoji server's calls fail at once instead of going to its address. */
-	@Before
-	public void pointTransportsAtNothing() {
-		System.setProperty("app.server", "http://127.0.0.1:9");
-	}
-
-	@After
-	public void clearSetting() {
-		System.clearProperty("app.server");
-	}
 
 	@Test
 	public void launcherOpensHomeWithBuiltInPackages() throws Exception {

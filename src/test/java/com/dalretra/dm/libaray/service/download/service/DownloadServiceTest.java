@@ -43,6 +43,7 @@ public class DownloadServiceTest {
 	private final byte[] zip = new byte[200 * 1024];
 	private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
+	private String setting;
 
 	@Before
 	public void startServer() throws IOException {
@@ -64,13 +65,13 @@ public class DownloadServiceTest {
 			}
 		});
 		server.start();
-		System.setProperty("app.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		setting = System.setProperty("app.server", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
 	@After
 	public void stopServer() {
 		server.stop(0);
-		System.clearProperty("app.server");
+		System.setProperty("app.server", setting);
 	}
 
 	@Test
