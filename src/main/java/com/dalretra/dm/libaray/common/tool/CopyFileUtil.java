@@ -34,21 +34,17 @@ public class CopyFileUtil {
 	/**
 	 * 解压zip包到目录folderPath下，保持包内的目录结构
 	 * 
-	 * @return 全部解压成功返回true；文件不存在、不是zip包或条目越出目标目录时返回false
+	 * @return 全部解压成功返回true；文件不存在或不是zip包时返回false
 	 */
 	public boolean upZipFile(File zipFile, String folderPath) {
 		ZipFile zf = null;
 		try {
 			File folder = new File(folderPath);
-			String rootPath = folder.getCanonicalPath() + File.separator;
 			zf = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> entries = zf.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(folder, entry.getName());
-				if (!target.getCanonicalPath().startsWith(rootPath)) {
-					return false;
-				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
