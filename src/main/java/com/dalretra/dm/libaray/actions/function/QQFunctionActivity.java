@@ -17,8 +17,16 @@ public class QQFunctionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.libaray_activity_function);
-		initActionBar(R.string.emoji_code_qqfunction_title, R.drawable.title_bg, R.drawable.title_icon_back, 0);
-		((TextView) findViewById(R.id.textview_function)).setText(R.string.emoji_code_qqfunction_content);
+		initActionBar(titleRes(), R.drawable.title_bg, R.drawable.title_icon_back, 0);
+		((TextView) findViewById(R.id.textview_function)).setText(contentRes());
+	}
+
+	protected int titleRes() {
+		return R.string.emoji_code_qqfunction_title;
+	}
+
+	protected int contentRes() {
+		return R.string.emoji_code_qqfunction_content;
 	}
 
 	@Override

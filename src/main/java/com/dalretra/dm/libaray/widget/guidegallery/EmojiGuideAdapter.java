@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class EmojiGuideAdapter extends BaseAdapter {
 
-	private List<EmojiBannerBO> bannerList;
+	private List<?> bannerList;
 	private Activity activity;
 	private DisplayImageOptions options;
 
-	public EmojiGuideAdapter(List<EmojiBannerBO> bannerList, Activity activity) {
+	public EmojiGuideAdapter(List<?> bannerList, Activity activity) {
 		this.bannerList = bannerList;
 		this.activity = activity;
 		options = new DisplayImageOptions.Builder()
@@ -57,7 +57,12 @@ public class EmojiGuideAdapter extends BaseAdapter {
 			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,
 					Gallery.LayoutParams.MATCH_PARENT));
 		}
-		ImageLoader.getInstance().displayImage(bannerList.get(position).bannerPath, imageView, options);
+		ImageLoader.getInstance().displayImage(imagePath(position), imageView, options);
 		return imageView;
+	}
+
+	/** 第position张图片的地址 */
+	String imagePath(int position) {
+		return ((EmojiBannerBO) bannerList.get(position)).bannerPath;
 	}
 }

@@ -1,63 +1,22 @@
 package com.dalretra.dm.libaray.widget.guidegallery;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Gallery;
-import android.widget.ImageView;
 
-import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.model.HolidayBannerBO;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
- * 轮播图适配器：每项一张图片（imagePath）
+ * 节日轮播图适配器：每项一张图片（imagePath）
  */
-public class HolidayGuideAdapter extends BaseAdapter {
-
-	private List<HolidayBannerBO> bannerList;
-	private Activity activity;
-	private DisplayImageOptions options;
+public class HolidayGuideAdapter extends EmojiGuideAdapter {
 
 	public HolidayGuideAdapter(List<HolidayBannerBO> bannerList, Activity activity) {
-		this.bannerList = bannerList;
-		this.activity = activity;
-		options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(R.drawable.load_detailicon)
-				.showImageForEmptyUri(R.drawable.load_detailicon)
-				.showImageOnFail(R.drawable.load_detailicon).cacheInMemory(true)
-				.cacheOnDisc(true).build();
+		super(bannerList, activity);
 	}
 
 	@Override
-	public int getCount() {
-		return bannerList == null ? 0 : bannerList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return bannerList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView imageView = (ImageView) convertView;
-		if (imageView == null) {
-			imageView = new ImageView(activity);
-			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-			imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT,
-					Gallery.LayoutParams.MATCH_PARENT));
-		}
-		ImageLoader.getInstance().displayImage(bannerList.get(position).imagePath, imageView, options);
-		return imageView;
+	String imagePath(int position) {
+		return ((HolidayBannerBO) getItem(position)).imagePath;
 	}
 }
