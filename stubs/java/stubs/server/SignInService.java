@@ -72,7 +72,7 @@ public class SignInService implements IUserAuthHandler {
 		String id = String.valueOf(nextId++);
 		prize.put("prize_id", id);
 		if (!prize.containsKey("receive_status")) {
-			prize.put("receive_status", 0);
+			prize.put("receive_status", 1);
 		}
 		list(prizes, phone).add(prize);
 		return id;
@@ -167,6 +167,7 @@ public class SignInService implements IUserAuthHandler {
 			r.put("list", list);
 			r.put("sum_line", list.size());
 			r.put("sum_page", 1);
+			r.put("addressList", list(addresses, phone));
 			return r;
 		} else if ("getPrize".equals(action)) {
 			Map<String, Object> prize = find(list(prizes, phone), "prize_id", String.valueOf(params.get("prize_id")));
@@ -179,13 +180,19 @@ public class SignInService implements IUserAuthHandler {
 			}
 			Object addressId = params.get("address_id");
 			Map<String, Object> address = find(list(addresses, phone), "address_id", String.valueOf(addressId));
+			boolean physical = Integer.valueOf(3).equals(prize.get("prize_type"));
+			if (physical && address == null) {
+				return fail("请选择收货地址");
+			}
 			if (address != null) {
 				prize.put("address_id", String.valueOf(addressId));
 				for (String k : new String[] { "name", "address", "mobile", "postcode" }) {
 					prize.put(k, address.get(k));
 				}
 			}
-			prize.put("receive_status", 1);
+			// claimed: a physical prize shows its address (4), any other is done (2)
+			prize.put("receive_status", physical ? 4 : 2);
+			prize.put("button_txt", physical ? "查看" : "已领取");
 			Map<String, Object> r = ok();
 			r.put("msg", "领取成功");
 			return r;
@@ -223,10 +230,10 @@ public class SignInService implements IUserAuthHandler {
 		return fail("不支持的请求：" + action);
 	}
 
-	/** 1 can be claimed, 2 claimed, 3 expired. */
+	/** List 1 can be claimed, 2 claimed, 3 expired; receive_status 1 is "can be claimed". */
 	private static String listType(Map<String, Object> prize) {
 		Object validity = prize.get("validity");
-		if (Integer.valueOf(1).equals(prize.get("receive_status"))) {
+		if (!Integer.valueOf(1).equals(prize.get("receive_status"))) {
 			return "2";
 		}
 		if (validity != null && String.valueOf(validity).compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) {
