@@ -32,6 +32,7 @@ public class LoginActivity extends BaseAcitvity {
 	private EditText mEdtPwd;
 	private CheckBox mCkbAutoLogin;
 	private TextView tvErr;
+	private TextView tvTips;
 	private boolean isLogining = false;
 
 	@Override
@@ -44,7 +45,7 @@ public class LoginActivity extends BaseAcitvity {
 		mEdtPwd = (EditText) findViewById(R.id.dm_edt_pwd);
 		mCkbAutoLogin = (CheckBox) findViewById(R.id.dm_checkbox);
 		tvErr = (TextView) findViewById(R.id.dm_err_tip);
-		TextView tvTips = (TextView) findViewById(R.id.dm_login_tips);
+		tvTips = (TextView) findViewById(R.id.dm_login_tips);
 
 		String phone = TextUtils.isEmpty(sPhoneNumber) ? LoginManager.getPhoneNumber(this) : sPhoneNumber;
 		mEdtUser.setText(phone);
@@ -66,6 +67,21 @@ public class LoginActivity extends BaseAcitvity {
 				startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
 			}
 		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 注册成功后回到本界面：填入新账号和提示
+		if (!TextUtils.isEmpty(sPhoneNumber)) {
+			mEdtUser.setText(sPhoneNumber);
+			mEdtPwd.setText("");
+		}
+		if (!TextUtils.isEmpty(sTips)) {
+			tvTips.setText(sTips);
+		}
+		sPhoneNumber = null;
+		sTips = null;
 	}
 
 	private void login() {
