@@ -1,6 +1,7 @@
 package cn.evnefen.msmf.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import cn.evnefen.msmf.activity.BQLocalActivity;
 import cn.evnefen.msmf.constant.Path;
 import cn.evnefen.msmf.database.LocationDbHelper;
 import cn.evnefen.msmf.main.CosplayMagicFragment;
+import cn.evnefen.msmf.service.DownLoadService;
 import cn.evnefen.msmf.ui.MyProgress;
 import cn.evnefen.msmf.util.Constants;
 import cn.evnefen.msmf.util.FileUtil;
@@ -131,9 +133,9 @@ public class CosplayAdapter extends CommonAdapter<HomePageItem>
 					+ getItem(position).getMagicId() + "/info.xml");
 			File filetemp = new File(Constants.FileOrDir.MAGIC_ANIMAL
 					+ getItem(position).getMagicId() + ".zip" + ".tmp");
-			boolean thread_flag = mFragment.isThreadExist(getItem(position)
+			boolean thread_flag = isThreadExist(getItem(position)
 					.getMagicId());
-			boolean isStart = mFragment.isStartExist(getItem(position)
+			boolean isStart = isStartExist(getItem(position)
 					.getMagicId());
 			// 已下载完成
 			if (file.exists() && filetemp.exists() == false
@@ -343,7 +345,7 @@ public class CosplayAdapter extends CommonAdapter<HomePageItem>
 						imgView.setVisibility(View.VISIBLE);
 						imgView.setBackgroundResource(R.drawable.btn_start);
 					}
-					mFragment.getService().stopDownLoad(id);
+					getService().stopDownLoad(id);
 				}
 					break;
 
@@ -358,7 +360,7 @@ public class CosplayAdapter extends CommonAdapter<HomePageItem>
 						imgView.setVisibility(View.VISIBLE);
 						imgView.setBackgroundResource(R.drawable.btn_pauce);
 					}
-					mFragment.startDownLoad(position);
+					startDownLoad(position);
 				}
 					break;
 				default:
@@ -423,7 +425,7 @@ public class CosplayAdapter extends CommonAdapter<HomePageItem>
 							MyProgress pBar = (MyProgress)viewBar;
 							pBar.setVisibility(View.VISIBLE);
 						}
-						mFragment.startDownLoad(position);
+						startDownLoad(position);
 					}
 					else
 					{
@@ -445,7 +447,7 @@ public class CosplayAdapter extends CommonAdapter<HomePageItem>
 					// shown instead of opening the item.
 					if (xmlFile.exists())
 					{
-						BQLocalActivity.startBQLocalActivity(mContext, null, _magicid, magicName, magicType, price);
+						BQLocalActivity.startBQLocalActivity(mContext, getBundle(), _magicid, magicName, magicType, price);
 					}
 					else
 					{
@@ -467,10 +469,45 @@ public class CosplayAdapter extends CommonAdapter<HomePageItem>
 						ToastUtil.showMessage(mContext,
 								"网络还没连接呢，请检查网络~");
 					}
+					else
+					{
+						buy(position);
+					}
 				}
 			}
 		}
 
+	}
+
+	protected DownLoadService getService()
+	{
+		return mFragment.getService();
+	}
+
+	protected boolean isThreadExist(String id)
+	{
+		return mFragment.isThreadExist(id);
+	}
+
+	protected boolean isStartExist(String id)
+	{
+		return mFragment.isStartExist(id);
+	}
+
+	protected void startDownLoad(int position)
+	{
+		mFragment.startDownLoad(position);
+	}
+
+	/** 打开本地表情包时带上的参数 */
+	protected Bundle getBundle()
+	{
+		return null;
+	}
+
+	/** 点击未下载的付费包（联网时） */
+	protected void buy(int position)
+	{
 	}
 
 	/**
