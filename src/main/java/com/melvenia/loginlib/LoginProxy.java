@@ -98,7 +98,7 @@ public class LoginProxy {
 		boolean automaticLogin = LoginManager.getAutoLogin(mContext);
 		boolean automaticLoginByQuickRegister = LoginManager.getIsQuickRegister(mContext);
 		String phoneNum = LoginManager.getPhoneNumber(mContext);
-		String password = LoginManager.getPassword(mContext);
+		String password = LoginManager.getEncryptedPassword(mContext);
 		boolean hasCFG = phoneNum != null && !phoneNum.equals("") && password != null && !password.equals("");
 		boolean changeSIM = LoginManager.isSIMChange(mContext);
 
@@ -151,6 +151,7 @@ public class LoginProxy {
 			 }
 			 } else {
 			 LoginManager.setPassword(mContext, "");
+			 LoginManager.setEncryptedPassword(mContext, "");
 			 }
 		}
 		

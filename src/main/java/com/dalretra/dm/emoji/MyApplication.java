@@ -67,7 +67,6 @@ public class MyApplication extends BaseApplication {
 	/** 统计事件里的UA（机型） */
 	public String ua = Build.MODEL;
 
-	private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 	private static String choiceId;
 	private static DisplayImageOptions options;
 	private static SQLiteOpenHelper dbHelper;
@@ -173,8 +172,8 @@ public class MyApplication extends BaseApplication {
 
 	private static IWXAPI wxApi() {
 		if (wxApi == null) {
-			wxApi = WXAPIFactory.createWXAPI(instance, WX_APP_ID);
-			wxApi.registerApp(WX_APP_ID);
+			wxApi = WXAPIFactory.createWXAPI(instance, Constants.APP_ID);
+			wxApi.registerApp(Constants.APP_ID);
 		}
 		return wxApi;
 	}

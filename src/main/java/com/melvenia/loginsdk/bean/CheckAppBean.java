@@ -1,13 +1,18 @@
 package com.melvenia.loginsdk.bean;
 
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
- * 应用校验结果，服务器返回成功即为通过
+ * 应用校验结果：is_pass 为 1 时签名校验通过
  */
 public class CheckAppBean extends BaseBean {
 
 	private static final long serialVersionUID = 1L;
 
+	@JsonProperty("is_pass")
+	public int pass = 0;
+
 	public boolean isPass() {
-		return isSuccess();
+		return pass == 1;
 	}
 }

@@ -2,31 +2,20 @@ package com.melvenia.loginsdk.util;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
-import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.melvenia.encrypt.EncryptUtil;
+
 /**
- * AES 加解密：密钥取 UTF-8 字节补足 16 位，结果为十六进制字符串
+ * AES 加解密：密钥取 UTF-8 字节补足 16 位，结果为十六进制字符串（加密与 EncryptUtil 相同）
  */
 public class AESUtils {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
 	public static String encrypt(String key, String plain) {
-		if (plain == null) {
-			return null;
-		}
-		try {
-			byte[] data = cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes(UTF8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : data) {
-				sb.append(String.format(Locale.US, "%02X", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return null;
-		}
+		return plain == null ? null : EncryptUtil.encrypt(key, plain);
 	}
 
 	/**

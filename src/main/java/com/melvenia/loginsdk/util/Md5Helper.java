@@ -1,7 +1,7 @@
 package com.melvenia.loginsdk.util;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
+import com.albetor.sdk.utils.DigestUtil;
+import com.melvenia.utils.Md5Util;
 
 /**
  * MD5 摘要，十六进制小写
@@ -14,19 +14,10 @@ public class Md5Helper {
 	}
 
 	public String getMD532(String text) {
-		return md5Hex(text.getBytes(Charset.forName("UTF-8")));
+		return Md5Util.getInstance().getMD532(text);
 	}
 
 	public static String md5Hex(byte[] data) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(data);
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(Integer.toHexString((b & 0xff) | 0x100).substring(1));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return DigestUtil.md5(data);
 	}
 }

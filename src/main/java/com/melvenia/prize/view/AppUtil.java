@@ -1,9 +1,8 @@
 package com.melvenia.prize.view;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import com.dalretra.dm.libaray.common.tool.UIUtils;
 
 /**
  * 软键盘工具
@@ -14,11 +13,7 @@ public class AppUtil {
 	 * 隐藏当前焦点控件弹出的软键盘
 	 */
 	public static void hideIme(Activity activity) {
-		View focus = activity.getCurrentFocus();
-		if (focus != null) {
-			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		}
+		UIUtils.hideSoftInput(activity.getCurrentFocus());
 	}
 
 	public static void hideSofeKeyBoard(Activity activity) {

@@ -52,6 +52,16 @@ public class GetFlowPrizeDialog extends BaseDialog {
 				}
 			}
 		});
+		// The host closes the dialog itself once the prize is claimed, so a missing or wrong code
+		// keeps it open with its countdown.
+		findViewById(R.id.dm_btn_positive).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					mListener.onPositiveButtonClick(GetFlowPrizeDialog.this, v, BUTTON_POSITIVE, mEdtCode.getText().toString().trim());
+				}
+			}
+		});
 		setNegativeButton(R.string.prize_dialog_btn_cancel, new OnDialogButtonClick() {
 			@Override
 			public void onClick(CustomDialog dialog, View view, int which) {

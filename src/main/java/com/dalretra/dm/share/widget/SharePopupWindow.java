@@ -1,24 +1,18 @@
 package com.dalretra.dm.share.widget;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.dalretra.dm.emoji.R;
-import com.dalretra.dm.emoji.common.constenum.ConstData;
 import com.dalretra.dm.emoji.model.EmojiResourceBO;
-import com.dalretra.dm.libaray.common.tool.StorageUtils;
 import com.dalretra.dm.share.action.ShareUtils;
 
-import java.io.File;
-
 /**
- * 底部弹出的分享面板：微信好友、微信朋友圈、短信，以及交给系统分享的其他应用
+ * 底部弹出的分享面板：微信好友、微信朋友圈、短信
  */
 public class SharePopupWindow extends PopupWindow implements View.OnClickListener {
 
@@ -38,7 +32,6 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 		view.findViewById(R.id.btn_popup_wechat).setOnClickListener(this);
 		view.findViewById(R.id.btn_popup_wechatmoments).setOnClickListener(this);
 		view.findViewById(R.id.btn_popup_shortmessage).setOnClickListener(this);
-		view.findViewById(R.id.btn_popup_other).setOnClickListener(this);
 		view.findViewById(R.id.btn_popup_cancel).setOnClickListener(this);
 	}
 
@@ -53,18 +46,6 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 			shareUtils.share2WechatMomentsWebPage(isEmojiRes);
 		} else if (id == R.id.btn_popup_shortmessage) {
 			shareUtils.share2ShortMessage(isEmojiRes);
-		} else if (id == R.id.btn_popup_other) {
-			Intent intent = new Intent(Intent.ACTION_SEND);
-			if (isEmojiRes && emojiResBo != null) {
-				String path = emojiResBo.dynamicPath.startsWith("/") ? emojiResBo.dynamicPath
-						: StorageUtils.DIR_RESOURCE + emojiResBo.dynamicPath;
-				intent.setType("image/gif");
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			} else {
-				intent.setType("text/plain");
-				intent.putExtra(Intent.EXTRA_TEXT, ConstData.emoji_url.EMOJI_WEB_URL);
-			}
-			activity.startActivity(Intent.createChooser(intent, "分享到"));
 		}
 	}
 }

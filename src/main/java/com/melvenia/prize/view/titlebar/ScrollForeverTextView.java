@@ -1,28 +1,20 @@
 package com.melvenia.prize.view.titlebar;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.TextView;
+
+import com.dalretra.dm.libaray.widget.ScrollingTextView;
 
 /**
  * 单行跑马灯文字，不需要焦点也一直滚动
  */
-public class ScrollForeverTextView extends TextView {
+public class ScrollForeverTextView extends ScrollingTextView {
 
 	public ScrollForeverTextView(Context context) {
-		this(context, null);
+		super(context);
 	}
 
 	public ScrollForeverTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setSingleLine(true);
-		setEllipsize(TextUtils.TruncateAt.MARQUEE);
-		setMarqueeRepeatLimit(-1);
-	}
-
-	@Override
-	public boolean isFocused() {
-		return true;
 	}
 }
