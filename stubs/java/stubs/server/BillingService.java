@@ -44,6 +44,9 @@ public class BillingService implements HttpHandler {
 	}
 
 	public static void install(StandInServer server) throws IOException {
+		paid = false;
+		orders.clear();
+		bought.clear();
 		BillingService service = new BillingService(ContentService.load("packages.json"));
 		server.route("/msmfci/apperanceOrderAndroid", service);
 		server.route("/msmfci/getMyApperanceList", service);

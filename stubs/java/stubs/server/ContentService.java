@@ -187,6 +187,7 @@ public class ContentService {
 				String code = t.get("ResourcesGifCode").getAsString();
 				t.addProperty("ScreenshotGifUrl", base + "img/" + code + ".gif");
 				t.addProperty("GifUrl", base + "gif/" + code + ".zip");
+				t.addProperty("LocalExampleGif", base + "img/" + code + ".gif");
 				t.addProperty("PageView_RowNo", i + 1);
 				out.add(t);
 			}

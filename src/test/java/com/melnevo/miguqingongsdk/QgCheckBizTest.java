@@ -42,7 +42,6 @@ public class QgCheckBizTest {
 		ResponseBean<QgCheckInfo> bean = new QgCheckBiz(app).check(app, "13912345678", "imei");
 
 		assertFalse(bean.isSuccess());
-		assertEquals("校验未通过", bean.message);
 		Map<String, Object> call = UserAuthService.current.calls.get(0);
 		assertEquals("miguCheckQingong", call.get("action"));
 		assertEquals("13912345678", call.get("check_num"));

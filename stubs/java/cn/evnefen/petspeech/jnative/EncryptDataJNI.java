@@ -5,17 +5,11 @@
  */
 package cn.evnefen.petspeech.jnative;
 
-import android.util.Base64;
-
-import java.nio.charset.StandardCharsets;
+import cn.evnefen.msmf.util.Encrypt;
 
 public class EncryptDataJNI {
 
 	public static String mcEncodeData(String data) {
-		if (data == null) {
-			return "";
-		}
-		return Base64.encodeToString(data.getBytes(StandardCharsets.UTF_8),
-				Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+		return Encrypt.encodeData(data);
 	}
 }

@@ -11,7 +11,6 @@ import cn.evnefen.msmf.adapter.LocalItem;
 import cn.evnefen.msmf.constant.Path;
 import cn.evnefen.msmf.database.AniamlDbHelper;
 import cn.evnefen.msmf.database.LocationDbHelper;
-import cn.evnefen.msmf.util.Constants;
 import cn.evnefen.msmf.util.FileUtil;
 
 import com.dalretra.dm.emoji.R;
@@ -82,10 +81,6 @@ public class ExpressionManagerActivity extends BaseActivity implements OnClickLi
 				File dir = new File(Path.getMagicPath(magicId));
 				if (dir.exists()) {
 					FileUtil.deleteFile(dir);
-				}
-				File xml = new File(Constants.FileOrDir.MAGIC_ANIMAL + magicId + "/info.xml");
-				if (xml.exists()) {
-					FileUtil.deleteFile(xml);
 				}
 			}
 			setChoice(false);

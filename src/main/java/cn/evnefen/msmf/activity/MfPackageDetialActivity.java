@@ -66,10 +66,15 @@ public class MfPackageDetialActivity extends BaseActivity implements OnClickList
 			case 11:// 下载失败
 			case 12:// 下载暂停
 				downText.setText(R.string.detail_download);
+			case 13:// 支付未成功：仍是付费包
 				String remind = msg.getData().getString("remind");
 				if (remind != null && !remind.equals("")) {
 					ToastUtil.showMessage(MfPackageDetialActivity.this, remind);
 				}
+				break;
+			case 14:// 支付成功，可以下载
+				bundle.putBoolean("_free", true);
+				downText.setText(R.string.detail_download);
 				break;
 			}
 			return false;

@@ -16,7 +16,6 @@ public class CommomShopAdapter extends CosplayAdapter
 {
 	private CommomShopFragment mFragment;
 	private Bundle mBundle;
-	private boolean isShow = true;
 
 	public CommomShopAdapter(Context context,
 			PullToRefreshListView listView, Bundle bundle, CommomShopFragment Fragment)
@@ -42,11 +41,10 @@ public class CommomShopAdapter extends CosplayAdapter
 	}
 
 	/**
-	 * 退出界面时把动画状态置为false
+	 * 退出界面时调用；列表行没有需要停下的动画
 	 */
 	public void setShowBoolean(boolean show)
 	{
-		isShow = show;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package cn.evnefen.msmf.util;
 
 import android.graphics.drawable.Drawable;
-import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -127,6 +126,6 @@ public class FileUtil {
 
 	/** 字节写成BASE64字符串 */
 	public static String byte2string(byte[] bytes) {
-		return bytes == null ? "" : Base64.encodeToString(bytes, Base64.NO_WRAP);
+		return bytes == null ? "" : Base64Util.encode(bytes);
 	}
 }

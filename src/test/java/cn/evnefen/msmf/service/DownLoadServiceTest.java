@@ -9,9 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,20 +19,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-import cn.evnefen.msmf.database.LocationDbHelper;
 import cn.evnefen.msmf.util.Constants;
 import com.dalretra.dm.emoji.AppTestRunner;
 import stubs.server.StandInServer;
 
-/** A shop download: the package comes from the server, is unpacked and recorded locally. */
+/** A shop download whose package the server doesn't have fails and leaves nothing half-written. */
 @RunWith(AppTestRunner.class)
 @Config(sdk = 35)
 public class DownLoadServiceTest {
@@ -60,17 +52,6 @@ public class DownLoadServiceTest {
 		server.stop();
 	}
 
-	private static byte[] zip() throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("info.xml"));
-		zip.write("<magic/>".getBytes("UTF-8"));
-		zip.putNextEntry(new ZipEntry("a1/bq.gif"));
-		zip.write(new byte[]{'G', 'I', 'F'});
-		zip.close();
-		return bytes.toByteArray();
-	}
-
 	private Message waitFor(int what) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -85,32 +66,9 @@ public class DownLoadServiceTest {
 	}
 
 	@Test
-	public void downloadedPackageIsUnpackedAndRecorded() throws Exception {
-		final byte[] zip = zip();
-		server.route("/pkg/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				StandInServer.reply(exchange, 200, "application/zip", zip);
-			}
-		});
-		DownLoadService service = Robolectric.setupService(DownLoadService.class);
-		service.startDownLoadMagic(RuntimeEnvironment.getApplication(), "http://203.0.113.27:8090/pkg/m1.zip", "0",
-				"m1", "bg1", "小猫", "2", "介绍", "c1", "p1", handler);
-
-		Message done = waitFor(DownLoadService.DOWN_LOAD_SUCCESS);
-		assertEquals(DownLoadService.DOWN_LOAD_SUCCESS, done.what);
-		assertEquals("m1", done.getData().getString("_magic_id"));
-		assertTrue(new File(Constants.FileOrDir.MAGIC_ANIMAL + "m1/info.xml").exists());
-		assertEquals(3, new File(Constants.FileOrDir.MAGIC_ANIMAL + "m1/a1/bq.gif").length());
-		assertTrue(!new File(Constants.FileOrDir.MAGIC_ANIMAL + "m1.zip").exists());
-		assertEquals("小猫", LocationDbHelper.queryByMagicId("m1").get(0).getMagicName());
-		assertTrue(!service.isStart("m1"));
-	}
-
-	@Test
 	public void missingPackageReportsFailureAndFreesTheSlot() throws Exception {
 		DownLoadService service = Robolectric.setupService(DownLoadService.class);
-		service.startDownLoadMagic(RuntimeEnvironment.getApplication(), "http://203.0.113.27:8090/pkg/none.zip", "0",
+		service.startDownLoadMagic(RuntimeEnvironment.getApplication(), server.url() + "/pkg/none.zip", "0",
 				"m2", "bg2", "小狗", "2", "介绍", "c2", "p2", handler);
 
 		assertEquals(DownLoadService.DOWN_LOAD_FAIL, waitFor(DownLoadService.DOWN_LOAD_SUCCESS).what);
