@@ -2,46 +2,87 @@ package cn.evnefen.msmf.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.evnefen.msmf.StartProgram;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import cn.evnefen.msmf.service.DownLoadService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
+import com.melvenia.loginsdk.bean.LoginBean;
+import com.melvenia.loginsdk.sdk.UserInfoDP;
 
+import stubs.server.BillingService;
+import stubs.server.StandInServer;
+
+/** A paid package's row in the shop opens its detail screen, which buys it and takes the pay result. */
 @RunWith(AppTestRunner.class)
 public class MfPackageDetialActivityTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.startForSetting();
+		StartProgram.device();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		LoginBean user = new LoginBean();
+		user.phoneNum = "13800138004";
+		UserInfoDP.setUserInfo(user);
+	}
+
+	@After
+	public void tearDown() {
+		BillingService.setPaid(false);
+		UserInfoDP.clear();
+		server.stop();
+	}
+
+	private void buy(MfPackageDetialActivity detail) throws Exception {
+		detail.findViewById(R.id.linearlayout_download).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		StartProgram.settle(server);
+	}
 
 	@Test
-	public void showsThePackageFromItsBundle() {
-		Bundle bundle = new Bundle();
-		bundle.putString("_id", "m1");
-		bundle.putString("_name", "萌宠");
-		bundle.putString("_price", "2");
-		bundle.putString("_size", "1.2M");
-		bundle.putBoolean("_free", false);
-		Application app = RuntimeEnvironment.getApplication();
-		// The system hands the bound DownLoadService's binder over, as Android would
-		Intent bind = new Intent(app, DownLoadService.class);
-		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(app, DownLoadService.class),
-				Robolectric.buildService(DownLoadService.class).create().get().onBind(bind));
-		Intent intent = new Intent(app, MfPackageDetialActivity.class);
-		intent.putExtras(bundle);
-		MfPackageDetialActivity activity = Robolectric.buildActivity(MfPackageDetialActivity.class, intent).setup().get();
-		assertEquals("萌宠", ((TextView) activity.findViewById(R.id.magic_detail_name)).getText().toString());
-		// Not ordered and not priced 0: the button offers to buy
-		assertEquals(activity.getString(R.string.detail_buy),
-				((TextView) activity.findViewById(R.id.figure_buy)).getText().toString());
+	public void paidPackageRowOpensItsDetailWhichTakesThePayResult() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
+		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		main.findViewById(R.id.head_shop_btn).performClick();
+		StartProgram.settle(server);
+		// the row of 熊猫日常 (id 102, costs 2)
+		View row = main.getSupportFragmentManager().findFragmentById(R.id.frag_detail).getView().findViewWithTag("text102");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+		MfPackageDetialActivity detail = (MfPackageDetialActivity) StartProgram.open(started, server);
+		TextView button = (TextView) detail.findViewById(R.id.figure_buy);
+		assertEquals("熊猫日常", ((TextView) detail.findViewById(R.id.magic_detail_name)).getText().toString());
+		assertEquals("购买", button.getText().toString());
+
+		buy(detail);
+		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("购买", button.getText().toString());
+
+		BillingService.setPaid(true);
+		buy(detail);
+		assertEquals("下载", button.getText().toString());
 	}
 }
