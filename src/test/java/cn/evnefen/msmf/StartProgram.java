@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import cn.evnefen.msmf.activity.FragActivity;
 import cn.evnefen.msmf.service.DownLoadApkService;
 import cn.evnefen.msmf.service.DownLoadService;
 
@@ -111,12 +114,13 @@ public class StartProgram {
 	}
 
 	/**
-	 * The phone the program runs on: external storage mounted, on Wi-Fi, and the binders of the
+	 * The phone the program runs on: external storage mounted with free space, on Wi-Fi, and the binders of the
 	 * services the screens bind handed over as Android would (Robolectric runs no bound service).
 	 */
 	public static void device() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -126,6 +130,11 @@ public class StartProgram {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, type),
 					Robolectric.buildService(type, bind).create().get().onBind(bind));
 		}
+	}
+
+	/** The main screen, started with the Bundle that JoinGJDYActivity gives it. */
+	public static FragActivity openMain(StandInServer server) throws Exception {
+		return (FragActivity) open(new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle()), server);
 	}
 
 	/** Creates, starts and resumes the activity the intent names, then lets it settle. */

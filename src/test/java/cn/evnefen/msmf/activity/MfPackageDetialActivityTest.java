@@ -3,8 +3,6 @@ package cn.evnefen.msmf.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dalretra.dm.emoji.AppTestRunner;
@@ -38,7 +34,6 @@ public class MfPackageDetialActivityTest {
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
 		StartProgram.device();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		LoginBean user = new LoginBean();
 		user.phoneNum = "13800138004";
 		UserInfoDP.setUserInfo(user);
@@ -59,8 +54,7 @@ public class MfPackageDetialActivityTest {
 
 	@Test
 	public void paidPackageRowOpensItsDetailWhichTakesThePayResult() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		main.findViewById(R.id.head_shop_btn).performClick();
 		StartProgram.settle(server);
 		// the row of 熊猫日常 (id 102, costs 2)

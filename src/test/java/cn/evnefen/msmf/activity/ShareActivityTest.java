@@ -2,9 +2,6 @@ package cn.evnefen.msmf.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,10 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -37,7 +32,6 @@ public class ShareActivityTest {
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
 		StartProgram.device();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 	}
 
 	@After
@@ -47,8 +41,7 @@ public class ShareActivityTest {
 
 	@Test
 	public void sendSharesTheEditedText() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 0, 0);
 		StartProgram.settle(server);
 		// 小猫问候's 谢谢 (free package 103)

@@ -3,10 +3,7 @@ package cn.evnefen.msmf.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
@@ -37,7 +33,6 @@ public class ComentUseFragmentTest {
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
 		StartProgram.device();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		// WeChat is on the phone
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
@@ -51,8 +46,7 @@ public class ComentUseFragmentTest {
 
 	@Test
 	public void sentExpressionIsListedAsFrequentlyUsed() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		ListView menu = (ListView) main.findViewById(R.id.left_list_view);
 		menu.performItemClick(null, 0, 0);
 		StartProgram.settle(server);

@@ -3,9 +3,6 @@ package cn.evnefen.msmf.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
@@ -40,7 +35,6 @@ public class CommomShopFragmentTest {
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
 		StartProgram.device();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		LoginBean user = new LoginBean();
 		user.phoneNum = "13800138004";
 		UserInfoDP.setUserInfo(user);
@@ -61,8 +55,7 @@ public class CommomShopFragmentTest {
 
 	@Test
 	public void paidPackageIsOrderedAndDownloaded() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		main.findViewById(R.id.head_shop_btn).performClick();
 		StartProgram.settle(server);
 		ViewPager tabs = (ViewPager) main.getSupportFragmentManager().findFragmentById(R.id.frag_detail).getView().findViewById(R.id.tab_pager);

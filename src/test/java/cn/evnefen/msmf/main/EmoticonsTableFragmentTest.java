@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dalretra.dm.emoji.AppTestRunner;
@@ -42,8 +39,7 @@ public class EmoticonsTableFragmentTest {
 
 	@Test
 	public void longPressCopiesTheEmoticon() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		main.findViewById(R.id.head_emoticon_btn).performClick();
 		StartProgram.settle(server);
 		View page = main.getSupportFragmentManager().findFragmentById(R.id.frag_detail).getView();

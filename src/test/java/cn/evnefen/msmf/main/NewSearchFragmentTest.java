@@ -3,9 +3,6 @@ package cn.evnefen.msmf.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,8 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -39,7 +34,6 @@ public class NewSearchFragmentTest {
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
 		StartProgram.device();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 	}
 
 	@After
@@ -49,8 +43,7 @@ public class NewSearchFragmentTest {
 
 	@Test
 	public void keywordFindsExpressions() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 0, 0);
 		StartProgram.settle(server);
 		((EditText) main.findViewById(R.id.searchText)).setText("你好");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,8 +49,7 @@ public class PersonalCenterFragmentTest {
 
 	@Test
 	public void signsInTodayAndOpensTheAccount() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 4, 0);
 		StartProgram.settle(server);
 		View page = main.getSupportFragmentManager().findFragmentById(R.id.frag_detail).getView();

@@ -2,8 +2,6 @@ package cn.evnefen.msmf.main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
@@ -15,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +40,7 @@ public class PrefecturePayPageTest {
 
 	/** The free zone's packages, then the paid zone's, on a newly started main screen. */
 	private String zones() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.frag_detail);
 		List<String> names = new ArrayList<String>();
 		for (Class<?> zone : new Class<?>[] { PrefectureFreePage.class, PrefecturePayPage.class }) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.widget.ListView;
 
 import cn.evnefen.msmf.StartProgram;
@@ -51,8 +50,7 @@ public class SettingFragmentTest {
 			iconService |= MonitorWXService.class.getName().equals(started.getComponent().getClassName());
 		}
 		assertTrue(iconService);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 5, 0);
 		StartProgram.settle(server);
 		LoginService.setAutoLogin(true);

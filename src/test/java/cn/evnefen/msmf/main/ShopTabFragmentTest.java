@@ -3,9 +3,6 @@ package cn.evnefen.msmf.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -38,7 +33,6 @@ public class ShopTabFragmentTest {
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
 		StartProgram.device();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 	}
 
 	@After
@@ -48,8 +42,7 @@ public class ShopTabFragmentTest {
 
 	@Test
 	public void freePackageDownloadsFromTheList() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle());
-		FragActivity main = (FragActivity) StartProgram.open(intent, server);
+		FragActivity main = StartProgram.openMain(server);
 		main.findViewById(R.id.head_shop_btn).performClick();
 		StartProgram.settle(server);
 		View shop = main.getSupportFragmentManager().findFragmentById(R.id.frag_detail).getView();

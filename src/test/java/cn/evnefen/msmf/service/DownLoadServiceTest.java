@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,14 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.evnefen.msmf.util.Constants;
+import cn.evnefen.msmf.StartProgram;
 import com.dalretra.dm.emoji.AppTestRunner;
 import stubs.server.StandInServer;
 
@@ -43,8 +41,7 @@ public class DownLoadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		StartProgram.device();
 	}
 
 	@After

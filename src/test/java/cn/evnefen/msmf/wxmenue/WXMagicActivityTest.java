@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.AdapterView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 
@@ -41,7 +39,6 @@ public class WXMagicActivityTest {
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
 		StartProgram.device();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		// 萌兔拜年 (free) was downloaded from the shop
 		Robolectric.setupService(DownLoadService.class).startDownLoadMagic(RuntimeEnvironment.getApplication(),
 				server.url() + "/msmfci/res/pkg/MF0101.zip", "2", "101", "MF0101", "萌兔拜年", "0", "", "C0101", "P0101",
