@@ -8,17 +8,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
+import com.dalretra.dm.emoji.activity.EmojiDetailActivity;
 import com.dalretra.dm.emoji.activity.EmojiHomeActivity;
+import com.dalretra.dm.emoji.activity.SendBrowseActivtiy;
 import com.dalretra.dm.emoji.activity.StoreFreeActivity;
 import com.dalretra.dm.emoji.activity.StoreNewActivity;
 import com.dalretra.dm.emoji.adapter.StoreEmojiViewHolder;
 import com.dalretra.dm.emoji.model.EmojiPackageBO;
 import com.dalretra.dm.emoji.model.HomeMenuBO;
+import com.dalretra.dm.libaray.base.BaseApplication;
 import com.dalretra.dm.libaray.common.tool.StorageUtils;
 import com.dalretra.dm.libaray.service.download.service.DownloadService;
 
@@ -39,8 +44,9 @@ import stubs.server.StandInServer;
 
 /**
  * The store's tab pages as the store menu hosts them (the menu's LocalActivityManager cannot start
- * activities under Robolectric): the list shows the server's packages, and a free package is
- * ordered, downloaded, unzipped and listed in the home menu.
+ * activities under Robolectric): the list shows the server's packages, a free package is
+ * ordered, downloaded, unzipped and listed in the home menu, and a paid one given without payment
+ * shows the server's answer on the give screen.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = StoreEmojiListTest.PlatformServiceIntents.class)
@@ -125,6 +131,41 @@ public class StoreEmojiListTest {
 		assertTrue("listed in the home menu", position > 0);
 		menu.performItemClick(null, position, 0);
 		assertEquals(3, ((GridView) home.findViewById(R.id.gridview_emoji)).getAdapter().getCount());
+	}
+
+	@Test
+	public void givingUnpaidPackageShowsServerMessage() throws Exception {
+		// a user who has signed in before: the detail screen's 赠送 goes straight to the server login
+		((BaseApplication) RuntimeEnvironment.getApplication()).setUserPhoneNum("13800138000");
+		final StoreEmojiList list = Robolectric.buildActivity(StoreNewActivity.class).setup().get().storeListContent;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !list.emojiPackageList.isEmpty();
+			}
+		});
+		assertEquals("0", list.emojiPackageList.get(0).isFree);
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), EmojiDetailActivity.class)
+				.putExtra("itemObj", list.emojiPackageList.get(0));
+		final Activity detailScreen = Robolectric.buildActivity(EmojiDetailActivity.class, detail).setup().get();
+		detailScreen.findViewById(R.id.btn_give).performClick();
+		final Intent[] give = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (give[0] = shadowOf(detailScreen).getNextStartedActivity()) != null;
+			}
+		});
+		Activity screen = Robolectric.buildActivity(SendBrowseActivtiy.class, give[0]).setup().get();
+		((EditText) screen.findViewById(R.id.edit_search)).setText("13900139000");
+		screen.findViewById(R.id.btn_send).performClick();
+
+		final TextView message = (TextView) screen.findViewById(R.id.textview_emoji);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return message.getText().toString().equals("未支付");
+			}
+		});
+		assertTrue(message.isShown());
+		assertTrue(screen.findViewById(R.id.btn_again).isShown());
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
