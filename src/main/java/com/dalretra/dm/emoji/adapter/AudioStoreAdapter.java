@@ -18,6 +18,7 @@ import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.model.AudioBO;
 import com.dalretra.dm.libaray.base.BaseApplication;
 import com.dalretra.dm.libaray.base.BaseListAdapter;
+import com.dalretra.dm.libaray.service.download.service.DownloadService;
 import com.dalretra.dm.libaray.widget.ScrollingTextView;
 import com.dalretra.dm.share.action.ShareUtils;
 
@@ -141,7 +142,7 @@ public class AudioStoreAdapter extends BaseListAdapter {
                 // previous clip or be in a stopped state.
                 mediaPlayer.reset();
                 try {
-                    mediaPlayer.setDataSource(audioBO.soundurl);
+                    mediaPlayer.setDataSource(DownloadService.toServerUrl(audioBO.soundurl));
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dalretra.dm.emoji.content;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -41,5 +42,6 @@ public class StoreAudioList extends BaseMenu{
 		audioStoreAdapter.isNeedSortNum = isNeedSortNum;
 		emojiListView.setAdapter(audioStoreAdapter);
 		audioStoreAdapter.notifyDataSetChanged();
+		view.findViewById(R.id.layout_load).setVisibility(View.GONE);
 	}
 }

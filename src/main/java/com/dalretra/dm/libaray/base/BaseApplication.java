@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.floatball.FloatWindowService;
 import com.dalretra.dm.libaray.common.api.impl.CommonRequestAPIImpl;
@@ -31,6 +32,9 @@ import com.dalretra.dm.libaray.common.task.QuerySpringMenuImageTask;
 import com.dalretra.dm.libaray.common.task.UserStartTask;
 import com.dalretra.dm.libaray.common.tool.ActivityManagerUtil;
 import com.dalretra.dm.libaray.common.tool.StorageUtils;
+import com.dalretra.dm.libaray.service.download.service.DownloadService;
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.util.Date;
 import java.util.LinkedHashSet;
@@ -174,6 +178,12 @@ public class BaseApplication extends Application {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.imageDownloader(new BaseImageDownloader(context) {
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return super.getStreamFromNetwork(DownloadService.toServerUrl(imageUri), extra);
+					}
+				})
 				.writeDebugLogs().build();
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config);

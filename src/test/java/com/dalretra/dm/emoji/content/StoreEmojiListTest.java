@@ -1,12 +1,14 @@
 package com.dalretra.dm.emoji.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
+import com.dalretra.dm.emoji.activity.AudioNewActivity;
 import com.dalretra.dm.emoji.activity.EmojiDetailActivity;
 import com.dalretra.dm.emoji.activity.EmojiHomeActivity;
 import com.dalretra.dm.emoji.activity.SendBrowseActivtiy;
@@ -36,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -46,7 +52,8 @@ import stubs.server.StandInServer;
  * The store's tab pages as the store menu hosts them (the menu's LocalActivityManager cannot start
  * activities under Robolectric): the list shows the server's packages, a free package is
  * ordered, downloaded, unzipped and listed in the home menu, and a paid one given without payment
- * shows the server's answer on the give screen.
+ * shows the server's answer on the give screen. The audio tabs' lists and samples come from the
+ * content server too.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = StoreEmojiListTest.PlatformServiceIntents.class)
@@ -166,6 +173,29 @@ public class StoreEmojiListTest {
 		});
 		assertTrue(message.isShown());
 		assertTrue(screen.findViewById(R.id.btn_again).isShown());
+	}
+
+	/** The audio store's newest tab: the list shows with its pictures, and a tapped row plays its sample. */
+	@Test
+	public void audioTabShowsPicturesAndPlaysSampleFromServer() throws Exception {
+		// the device's player knows the sample the content server serves
+		String sample = server.url() + "/emoji/audio/1.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sample), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		StoreAudioList list = Robolectric.buildActivity(AudioNewActivity.class).setup().get().audioStoreList;
+
+		assertFalse("the loading overlay is gone", list.view.findViewById(R.id.layout_load).isShown());
+		assertTrue(list.emojiListView.isShown());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !server.received("/emoji/audio/1.png").isEmpty();
+			}
+		});
+
+		list.emojiListView.getAdapter().getView(0, null, list.emojiListView).findViewById(R.id.rl_play_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MediaPlayer player = ReflectionHelpers.getField(list.audioStoreAdapter, "mediaPlayer");
+		assertEquals(DataSource.toDataSource(sample), shadowOf(player).getDataSource());
+		assertTrue(player.isPlaying());
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -92,8 +92,8 @@ public class DownloadService extends Service {
 		return new File(StorageUtils.DIR_DOWNLOAD + ClassTypeConvertUtil.getUrlFileName(url) + ".tmp");
 	}
 
-	/** 设置了 app.server 时，用它替换地址的协议、主机和端口 */
-	static String toServerUrl(String url) {
+	/** 设置了 app.server 时，用它替换地址的协议、主机和端口（下载、图片与语音都经此） */
+	public static String toServerUrl(String url) {
 		String server = System.getProperty("app.server");
 		if (TextUtils.isEmpty(server)) {
 			return url;
