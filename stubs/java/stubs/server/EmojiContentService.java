@@ -9,7 +9,9 @@
  * laid out as the app unzips and reads them (pkg<id>/desc.xml, icon.png, static/<n>.png,
  * dynamic/<n>.gif); the audio samples' /emoji/audio/<id>.png|.mp3|.html are placeholders.
  * State is kept in memory; feedback and push messages are recorded. Ordering, giving or paying
- * for a paid package answers unpaid ("未支付") unless a test calls setPaid(true).
+ * for a paid package answers unpaid ("未支付") unless a test calls setPaid(true). The version check
+ * answers with the version in the data, unless a test calls setNewerVersion, whose APK file is
+ * then served at the version's filePath (/emoji/apk/).
  */
 package stubs.server;
 
@@ -48,10 +50,18 @@ public class EmojiContentService {
 	public static final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
 	private static volatile boolean paid;
+	private static volatile Map<String, Object> newerVersion;
+	private static volatile byte[] newerApk;
 
 	/** Lets a test's own call make payments go through. */
 	public static void setPaid(boolean p) {
 		paid = p;
+	}
+
+	/** Lets a test's own call offer a newer version than the data's, with its APK file to download. */
+	public static void setNewerVersion(int versionCode, String version, byte[] apk) {
+		newerVersion = map("versionCode", versionCode, "version", version, "appSize", apk.length / 1024 + "KB");
+		newerApk = apk;
 	}
 
 	static class Pkg {
@@ -106,6 +116,8 @@ public class EmojiContentService {
 		pushes.clear();
 		feedback.clear();
 		paid = false;
+		newerVersion = null;
+		newerApk = null;
 		final EmojiContentService service = new EmojiContentService(server.url());
 		server.route(PATH, new HttpHandler() {
 			@Override
@@ -134,6 +146,8 @@ public class EmojiContentService {
 		} else if (path.startsWith(PATH + "zip/") && name.startsWith("pkg") && name.endsWith(".zip")
 				&& find(name.substring(3, name.length() - 4)) != null) {
 			StandInServer.reply(exchange, 200, "application/zip", zip(find(name.substring(3, name.length() - 4))));
+		} else if (path.startsWith(PATH + "apk/") && name.endsWith(".apk") && newerApk != null) {
+			StandInServer.reply(exchange, 200, "application/vnd.android.package-archive", newerApk);
 		} else if ((path.startsWith(PATH + "res/") || path.startsWith(PATH + "audio/")) && name.endsWith(".png")) {
 			StandInServer.reply(exchange, 200, "image/png", png);
 		} else if (path.startsWith(PATH + "res/") && name.endsWith(".gif")) {
@@ -313,12 +327,15 @@ public class EmojiContentService {
 		} else if (method.equals("getHotWord")) {
 			return ok("content", page(store.hotWords, p, 10));
 		} else if (method.equals("getVersionInfo")) {
-			int latest = ((Number) store.version.get("versionCode")).intValue();
-			if (number(p.get("versionCode"), 0) >= latest) {
+			Map<String, Object> version = new LinkedHashMap<String, Object>(store.version);
+			if (newerVersion != null) {
+				version.putAll(newerVersion);
+			}
+			if (number(p.get("versionCode"), 0) >= ((Number) version.get("versionCode")).intValue()) {
 				return ok();
 			}
-			return ok("content", map("version", store.version.get("version"), "appSize", store.version.get("appSize"),
-					"updateInfo", store.version.get("updateInfo"), "filePath", base + store.version.get("filePath")));
+			return ok("content", map("version", version.get("version"), "appSize", version.get("appSize"), "updateInfo",
+					version.get("updateInfo"), "filePath", base + version.get("filePath")));
 		} else if (method.equals("getStartPage")) {
 			return ok("content", map("pageCode", store.startPage.get("pageCode"), "pagePath", base + store.startPage.get("pagePath")));
 		} else if (method.equals("addUserFeedback")) {
