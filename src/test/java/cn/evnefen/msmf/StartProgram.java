@@ -57,7 +57,9 @@ import stubs.server.StandInServer;
  * would, and follows the screens that open by themselves to the main screen. For each screen it
  * prints the activity and its visible texts and saves target/screens/&lt;name&gt;.png.
  * A first run's guide waits for a tap on its last page's button; the program pages to it and taps
- * it, as the user must, and says so. -Dstart.log=true also prints the log.
+ * it, as the user must, and says so. -Dstart.log=true also prints the log. The main program's
+ * launcher is the default; -Dstart.launcher names the other one, the emoji manager's
+ * com.dalretra.dm.emoji.activity.EmojiSplashActivity.
  *
  * mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -68,6 +70,9 @@ public class StartProgram {
 
 	static final String LAUNCHER = "cn.evnefen.msmf.activity.WelComingActivity";
 
+	/** Each launcher's first-run guide: its pager and its last page's button. */
+	static final int[][] GUIDES = { { R.id.welPager, R.id.guide_start }, { R.id.viewpager_guide, R.id.btn_guide_start } };
+
 	@Test
 	public void start() throws Exception {
 		if (Boolean.getBoolean("start.log")) {
@@ -77,18 +82,19 @@ public class StartProgram {
 		try {
 			System.out.println("stand-in server at " + server.url());
 			device();
-			Activity screen = open(launcherIntent(), server);
+			Activity screen = open(launcherIntent().setClassName(RuntimeEnvironment.getApplication(),
+					System.getProperty("start.launcher", LAUNCHER)), server);
 			while (screen != null) {
 				show(screen);
 				Intent next = next(screen, server);
-				if (next == null && screen.getClass().getName().equals(LAUNCHER)) {
-					ViewPager pager = (ViewPager) screen.findViewById(R.id.welPager);
+				for (int[] guide : GUIDES) {
+					ViewPager pager = next == null ? (ViewPager) screen.findViewById(guide[0]) : null;
 					if (pager != null) {
 						System.out.println("The guide waits for a tap on its last page's button: tapping it.");
 						pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 						settle(server);
 						save(screen, screen.getClass().getSimpleName() + "-last");
-						screen.findViewById(R.id.guide_start).performClick();
+						screen.findViewById(guide[1]).performClick();
 						next = next(screen, server);
 					}
 				}
