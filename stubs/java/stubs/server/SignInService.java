@@ -3,7 +3,9 @@
  * reached through the setting app.server at PATH. A plain stand-in: it keeps accounts, verification
  * codes, prizes and shipping addresses in memory, answers as the fields of each action say, and
  * records what it is sent (StandInServer also records the raw requests). Encrypted fields use the
- * same AES and stand-in key as the app (AESUtils with EncryptManager.getUserKey()).
+ * same AES and stand-in key as the app (AESUtils with EncryptManager.getUserKey()). Accounts that
+ * still need the upgrade to a Migu account log in with disable_migu 1 until they upgrade; image
+ * codes are drawn as a PNG, and the client checks them against the code sent with the image.
  */
 package stubs.server;
 
@@ -11,25 +13,41 @@ import com.brinevik.encryptlib.EncryptManager;
 import com.hisun.op.ws.auth.IUserAuthHandler;
 import com.melvenia.loginsdk.util.AESUtils;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 
 public class SignInService implements IUserAuthHandler {
 
 	public static final String PATH = "/loginsdk/hessian/UserAuthHandler";
+	/** The mall page that prizes with receive_status 3 open. */
+	public static final String MALL = "/mall/";
 
 	/** The service of the last installed server. */
 	public static SignInService current;
@@ -38,6 +56,7 @@ public class SignInService implements IUserAuthHandler {
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, List<Map<String, Object>>> prizes = new HashMap<String, List<Map<String, Object>>>();
 	private final Map<String, List<Map<String, Object>>> addresses = new HashMap<String, List<Map<String, Object>>>();
+	private final Set<String> notUpgraded = new HashSet<String>();
 	private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final Random random = new Random();
@@ -45,19 +64,41 @@ public class SignInService implements IUserAuthHandler {
 
 	public static void install(StandInServer server) throws IOException {
 		current = new SignInService();
-		current.loadAccounts();
+		current.loadAccounts(server.url());
 		server.hessian(PATH, current, IUserAuthHandler.class);
+		server.route(MALL, new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				StandInServer.reply(exchange, 200, "text/html; charset=utf-8",
+						"<html><body><h3>漫购商城</h3><p>奖品可在此兑换（替身页面）</p></body></html>".getBytes(StandardCharsets.UTF_8));
+			}
+		});
 	}
 
-	/** Accounts from stubs/data/signin/accounts.properties (phone=password). */
-	private void loadAccounts() throws IOException {
-		InputStream in = SignInService.class.getClassLoader().getResourceAsStream("stubs/signin/accounts.properties");
-		if (in != null) {
-			Properties p = new Properties();
-			p.load(in);
-			in.close();
-			for (String phone : p.stringPropertyNames()) {
-				addAccount(phone, p.getProperty(phone));
+	/**
+	 * Demo accounts from stubs/data/signin/accounts.json: mobile_num, password, disable_migu (1 while
+	 * the account still needs the upgrade) and prizes (fields as queryMyPrizeList lists them; a
+	 * mall_url that is a path is on this server).
+	 */
+	@SuppressWarnings("unchecked")
+	private void loadAccounts(String serverUrl) throws IOException {
+		InputStream in = SignInService.class.getClassLoader().getResourceAsStream("stubs/signin/accounts.json");
+		List<Map<String, Object>> accounts = mapper.readValue(in, new TypeReference<List<Map<String, Object>>>() {
+		});
+		in.close();
+		for (Map<String, Object> account : accounts) {
+			String phone = (String) account.get("mobile_num");
+			addAccount(phone, (String) account.get("password"));
+			if (Integer.valueOf(1).equals(account.get("disable_migu"))) {
+				notUpgraded.add(phone);
+			}
+			List<Map<String, Object>> list = (List<Map<String, Object>>) account.get("prizes");
+			for (Map<String, Object> prize : list == null ? new ArrayList<Map<String, Object>>() : list) {
+				Object mall = prize.get("mall_url");
+				if (mall != null && String.valueOf(mall).startsWith("/")) {
+					prize.put("mall_url", serverUrl + mall);
+				}
+				addPrize(phone, prize);
 			}
 		}
 	}
@@ -67,15 +108,13 @@ public class SignInService implements IUserAuthHandler {
 	}
 
 	/** Gives the account a prize; fields as queryMyPrizeList lists them (prize_name, prize_type ...). */
-	public synchronized String addPrize(String phone, Map<String, Object> fields) {
+	private void addPrize(String phone, Map<String, Object> fields) {
 		Map<String, Object> prize = new LinkedHashMap<String, Object>(fields);
-		String id = String.valueOf(nextId++);
-		prize.put("prize_id", id);
+		prize.put("prize_id", String.valueOf(nextId++));
 		if (!prize.containsKey("receive_status")) {
 			prize.put("receive_status", 1);
 		}
 		list(prizes, phone).add(prize);
-		return id;
 	}
 
 	/** The last verification code "sent by SMS" to the phone. */
@@ -155,6 +194,34 @@ public class SignInService implements IUserAuthHandler {
 			}
 			passwords.put(phone, plain(params.get("new_password")));
 			return ok();
+		} else if ("getImgVerificationCode".equals(action)) {
+			String code = Integer.toString(0x1000 + random.nextInt(0xEFFF), 16).toUpperCase();
+			Map<String, Object> r = ok();
+			r.put("vcode", code);
+			r.put("vimg", image(code));
+			return r;
+		} else if ("miguUpgrade".equals(action) || "miguSendEmailUpgrade".equals(action)) {
+			// by phone: the phone and a new password, with an SMS code when the upgrade came from a
+			// password reset; by email: send_email and its password
+			boolean byEmail = "miguSendEmailUpgrade".equals(action);
+			String account = byEmail ? plain(params.get("send_email")) : phone;
+			if (!passwords.containsKey(account)) {
+				return fail("该账号尚未注册");
+			}
+			if (!notUpgraded.contains(account)) {
+				return fail("该账号已是咪咕账号，无需升级");
+			}
+			Object code = params.get("validate_code");
+			if (code != null && !"".equals(code) && !checkCode(account, code)) {
+				return fail("验证码错误");
+			}
+			passwords.put(account, plain(params.get(byEmail ? "password" : "new_password")));
+			notUpgraded.remove(account);
+			Map<String, Object> r = ok();
+			r.put("msg", "升级成功");
+			r.put("tips", "账号" + account + "已升级为咪咕账号，请用新密码登录");
+			r.put(byEmail ? "binding_email" : "binding_mobile", account);
+			return r;
 		} else if ("queryMyPrizeList".equals(action)) {
 			String type = String.valueOf(params.get("list_type"));
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -248,8 +315,27 @@ public class SignInService implements IUserAuthHandler {
 		r.put("encry_password", AESUtils.encrypt(EncryptManager.getUserKey(), passwords.get(phone)));
 		r.put("account_type", 0);
 		r.put("uSessionID", UUID.randomUUID().toString());
-		r.put("disable_migu", 0);
+		r.put("disable_migu", notUpgraded.contains(phone) ? 1 : 0);
 		return r;
+	}
+
+	/** The code drawn dark on light as a PNG, Base64 as the client decodes it. */
+	private static String image(String code) {
+		BufferedImage img = new BufferedImage(120, 44, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0xEEEEEE));
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
+		g.setColor(new Color(0x333333));
+		g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+		g.drawString(code, 18, 32);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return Base64.getEncoder().encodeToString(out.toByteArray());
 	}
 
 	private boolean checkCode(String phone, Object code) {

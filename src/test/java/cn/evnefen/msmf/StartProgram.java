@@ -137,6 +137,18 @@ public class StartProgram {
 		return (FragActivity) open(new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle()), server);
 	}
 
+	/** Opens each screen that the one before starts, up to the main screen. */
+	public static FragActivity followToMainScreen(Activity screen, StandInServer server) throws Exception {
+		while (!(screen instanceof FragActivity)) {
+			Intent next = next(screen, server);
+			if (next == null) {
+				throw new AssertionError(screen.getClass().getSimpleName() + " opened nothing");
+			}
+			screen = open(next, server);
+		}
+		return (FragActivity) screen;
+	}
+
 	/** Creates, starts and resumes the activity the intent names, then lets it settle. */
 	public static Activity open(Intent intent, StandInServer server) throws Exception {
 		@SuppressWarnings("unchecked")

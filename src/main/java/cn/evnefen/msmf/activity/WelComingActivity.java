@@ -91,6 +91,8 @@ public class WelComingActivity extends Activity implements OnClickListener{
 		CountUtils.startLunch(userNumber);
 		//统计未登录用户
 		CountUtils.unloginUser();
+		//自动登录：开关打开且存有登录过的账号时，在后台登录
+		LoginService.login(getApplicationContext(), null, true);
 		//判断启动新手引导页，还是进入主界面
 		gotoOtherPage();
 	}

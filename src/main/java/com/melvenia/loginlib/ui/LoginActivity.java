@@ -23,6 +23,9 @@ import com.dalretra.dm.emoji.R;
  * 登录界面：手机号/账号与密码登录，结果经 LoginProxy 回调，返回键为取消登录
  */
 public class LoginActivity extends BaseAcitvity {
+	/** 找回密码界面的请求码；它的结果码 20 带回手机号（GetbackPhonePwdFragment） */
+	private static final int REQUEST_GETBACK_PWD = 1;
+	private static final int RESULT_GETBACK_PWD = 20;
 	/** 预填的账号（如注册、升级成功后） */
 	public static String sPhoneNumber;
 	/** 预设的提示语（如注册成功后） */
@@ -64,9 +67,28 @@ public class LoginActivity extends BaseAcitvity {
 		((Button) findViewById(R.id.dm_btn_register)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+				// 注册页的标签（邮箱注册）读参数 phone
+				startActivity(new Intent(LoginActivity.this, RegisterActivity.class).putExtra("phone", mEdtUser.getText().toString().trim()));
 			}
 		});
+		findViewById(R.id.dm_getpwd_textview).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(LoginActivity.this, GetbackPwdActivity.class);
+				intent.putExtra("phone", mEdtUser.getText().toString().trim());
+				startActivityForResult(intent, REQUEST_GETBACK_PWD);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 找回密码后：填入该手机号，等用户输入新密码
+		if (requestCode == REQUEST_GETBACK_PWD && resultCode == RESULT_GETBACK_PWD && data != null) {
+			mEdtUser.setText(data.getStringExtra("phone"));
+			mEdtPwd.setText("");
+		}
 	}
 
 	@Override

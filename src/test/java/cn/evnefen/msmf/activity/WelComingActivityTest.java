@@ -2,12 +2,10 @@ package cn.evnefen.msmf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import org.junit.After;
@@ -38,16 +36,6 @@ public class WelComingActivityTest {
 		server.stop();
 	}
 
-	/** Opens each screen that the one before starts, up to the main screen. */
-	private Activity followToMainScreen(Activity screen) throws Exception {
-		while (!(screen instanceof FragActivity)) {
-			Intent next = StartProgram.next(screen, server);
-			assertNotNull(screen.getClass().getSimpleName() + " opened nothing", next);
-			screen = StartProgram.open(next, server);
-		}
-		return screen;
-	}
-
 	@Test
 	public void firstStartShowsTheGuideThenTheMainScreenWithTheDefaultSectionsList() throws Exception {
 		Activity welcome = StartProgram.open(StartProgram.launcherIntent(), server);
@@ -58,7 +46,7 @@ public class WelComingActivityTest {
 		welcome.findViewById(R.id.guide_start).performClick();
 		assertFalse(MyApplication.getUserInfoShared().getBoolean("isFirst_time", true));
 
-		Activity main = followToMainScreen(welcome);
+		Activity main = StartProgram.followToMainScreen(welcome, server);
 		// More emoji, the default section, lists the stand-in server's packages, newest first
 		assertEquals(1, server.received("/msmfci/getApperanceFiltrate").size());
 		assertTrue(StartProgram.visibleTexts(main.getWindow().getDecorView()).contains("1.小猫搞怪"));
@@ -73,7 +61,7 @@ public class WelComingActivityTest {
 		assertNull(welcome.findViewById(R.id.welPager));
 		assertTrue(welcome.isFinishing());
 
-		Activity main = followToMainScreen(welcome);
+		Activity main = StartProgram.followToMainScreen(welcome, server);
 		assertTrue(StartProgram.visibleTexts(main.getWindow().getDecorView()).contains("素材库"));
 		assertNull(StartProgram.next(main, server));
 	}

@@ -36,43 +36,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import stubs.server.SignInService;
 import stubs.server.StandInServer;
 
-/** My prizes (J9), claiming (J9a), viewing a claimed prize (J9b) and the address book (J10). */
+/**
+ * My prizes (J9), claiming (J9a), viewing a claimed prize (J9b) and the address book (J10), for the
+ * stand-in's demo account and the prizes its data gives it (physical, data with an SMS code, mall).
+ */
 @RunWith(AppTestRunner.class)
 public class PrizeJobsTest {
-	private static final String PHONE = "13812345678";
+	private static final String PHONE = "13800138000";
 	private StandInServer server;
 	private FragmentActivity host;
 
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.startForSetting();
-		SignInService.current.addAccount(PHONE, "secret88");
-		addPrize("漫画抱枕", 3);
-		addPrize("30M流量", 1);
 		Context app = RuntimeEnvironment.getApplication();
-		assertTrue(LoginManager.loginByAccount(app, PHONE, "secret88").isSuccess());
+		assertTrue(LoginManager.loginByAccount(app, PHONE, "123456").isSuccess());
 		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void addPrize(String name, int type) {
-		Map<String, Object> p = new HashMap<String, Object>();
-		p.put("prize_name", name);
-		p.put("prize_type", type);
-		p.put("button_txt", "领取");
-		p.put("prize_get_way", "签到抽奖");
-		p.put("can_edit_address", 1);
-		SignInService.current.addPrize(PHONE, p);
 	}
 
 	private static void addAddress(String name, String isDefault) {
@@ -127,6 +115,13 @@ public class PrizeJobsTest {
 		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MyAwardsTabActivity.AWARDS_EXPIRED);
 		pump();
 		assertEquals("暂无已过期的奖品", ((TextView) tabs.findViewById(R.id.noDataTextView)).getText().toString());
+		// the mall prize is among the received ones, and its button opens the mall
+		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MyAwardsTabActivity.AWARDS_RECEIVED);
+		pump();
+		awards = list(tabs, R.id.award_list);
+		assertEquals("商城代金券5元", row(awards, 0, R.id.award_name).getText().toString());
+		awards.getChildAt(0).findViewById(R.id.award_get).performClick();
+		assertEquals(server.url() + SignInService.MALL, next(tabs, PbsActivity.class).getIntent().getStringExtra("url"));
 	}
 
 	@Test
