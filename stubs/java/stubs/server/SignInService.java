@@ -49,17 +49,22 @@ public class SignInService implements IUserAuthHandler {
 		server.hessian(PATH, current, IUserAuthHandler.class);
 	}
 
-	/** Accounts from stubs/data/signin/accounts.properties (phone=password). */
 	private void loadAccounts() throws IOException {
+		Properties p = demoAccounts();
+		for (String phone : p.stringPropertyNames()) {
+			addAccount(phone, p.getProperty(phone));
+		}
+	}
+
+	/** The demo accounts of stubs/data/signin/accounts.properties (phone=password). */
+	static Properties demoAccounts() throws IOException {
+		Properties p = new Properties();
 		InputStream in = SignInService.class.getClassLoader().getResourceAsStream("stubs/signin/accounts.properties");
 		if (in != null) {
-			Properties p = new Properties();
 			p.load(in);
 			in.close();
-			for (String phone : p.stringPropertyNames()) {
-				addAccount(phone, p.getProperty(phone));
-			}
 		}
+		return p;
 	}
 
 	public synchronized void addAccount(String phone, String password) {

@@ -17,7 +17,7 @@ public class SsoService extends Service{
     
     private IBinder binder = new ISsoService.Stub() {
         @Override
-        public final void forwardResult(Bundle resp, SsoCallback mcb) {
+        public final void execute(Bundle resp, SsoCallback mcb) {
                     // A call is ignored when the bundle or callback is null or the controller has
                     // been released.
                     if(null!=resp&&null!= authController&&null!= mcb){

@@ -26,7 +26,7 @@ public abstract class SsoBaseActivity extends Activity implements
 		super.onCreate(arg0);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Registered here and removed in onDestroy, so the stack holds only live activities.
-		ActivityStack.getInstance().add(this);
+		ActivityStack.getInstance().register(this);
 		// initData runs before context is assigned, so a subclass must not rely on context inside
 		// initData.
 		initData();
@@ -85,7 +85,7 @@ public abstract class SsoBaseActivity extends Activity implements
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
-		ActivityStack.getInstance().remove(this);
+		ActivityStack.getInstance().unregister(this);
 	}
 
 	protected final void showLoadingDialog() {

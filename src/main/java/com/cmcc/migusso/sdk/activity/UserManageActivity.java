@@ -219,7 +219,7 @@ public class UserManageActivity extends BaseActivity {
                 activity.cropAvatarUri = Uri.fromFile(file);
 
                 activity.avatarDialog = new ChangeAvatarDialog(activity.context);
-                activity.avatarDialog.setListener(new ChangeAvatarDialog.OnAvatarSourceListener() {
+                activity.avatarDialog.setListener(new ChangeAvatarDialog.AvatarChangeListener() {
                     @Override
                     public final void onTakePhoto() {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -228,7 +228,7 @@ public class UserManageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public final void onPickPhoto() {
+                    public final void onPickFromAlbum() {
                         Intent intent = new Intent("android.intent.action.PICK");
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                         activity.startActivityForResult(intent, 0);

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.cmcc.migusso.sdk.activity.FindPasswordActivity;
 import com.cmcc.migusso.sdk.activity.LoginActivity;
-import com.cmcc.migusso.sdk.activity.MiguActivityStack;
+import com.cmcc.migusso.sdk.activity.ActivityStack;
 import com.cmcc.migusso.sdk.activity.SmsLoginActivity;
 import com.cmcc.migusso.sdk.activity.UserManageActivity;
 import com.cmcc.migusso.sdk.common.BoolCallBack;
@@ -372,8 +372,6 @@ public class AuthnHelper {
      * @param listener 监听
      */
     public void getSmsCode(String appId, String appKey, String msisdn, String busiType, TokenListener listener) {
-        // The listener is only used for the parameter error here, because the request is sent
-        // without a callback and so no result reaches it.
         this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(msisdn)) {
             finishRequest(ResultBuilder.error(102203));// 参数错误
@@ -384,8 +382,9 @@ public class AuthnHelper {
             sBundle.putString("username", msisdn);
             sBundle.putString("busitype", busiType);
             putAppParams(sBundle, appId, appKey, 13);
-            // requesting is never set for this call, so it can overlap another request.
-            sendRequest(sBundle, null);
+            // requesting is never set for this call, so it can overlap another request. The
+            // result reaches the listener, which starts the screens' countdown.
+            sendRequest(sBundle, callback);
         }
     }
 
@@ -986,14 +985,14 @@ public class AuthnHelper {
      * 方法名 :结束掉所有的登录及其子activity
      */
     public void finishAllMiguActivitys() {
-        MiguActivityStack.getInstance().finishAll();
+        ActivityStack.getInstance().finishAll();
     }
 
     /**
      * 方法名 :结束掉当前的登录及其子activity
      */
     public void finishTopMiguActivity() {
-        MiguActivityStack.getInstance().finishTop();
+        ActivityStack.getInstance().finishTop();
     }
 
 }
