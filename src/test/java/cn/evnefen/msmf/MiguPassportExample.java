@@ -24,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.service.SsoService;
+import com.cmcc.util.AppUtil;
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 
@@ -108,15 +110,24 @@ public class MiguPassportExample {
 
 	/**
 	 * StartProgram's phone, with SsoService's binder handed to AuthnHelper's bind as Android would,
-	 * and unbinding, as on Android, reports no lost connection.
+	 * and unbinding, as on Android, reports no lost connection. The app starts afresh: Robolectric
+	 * keeps statics from an earlier test, whose clock started at the same time, so the last tap's
+	 * time is cleared.
 	 */
 	static void device() {
 		StartProgram.device();
+		ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, SsoService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SsoService.class),
 				Robolectric.buildService(SsoService.class, bind).create().get().onBind(bind));
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+	}
+
+	/** The login screen, opened as the caller app opens it. */
+	public static Activity loginScreen(StandInServer server) throws Exception {
+		callerApp().getAccessTokenByCondition(APP_ID, APP_KEY, 2, null, null, null);
+		return openStarted(server);
 	}
 
 	/** Opens the activity started last (by the app or a screen). */
@@ -134,6 +145,11 @@ public class MiguPassportExample {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.performClick();
 		StartProgram.settle(server);
+	}
+
+	/** The result the child screen finished with, handed to the screen that started it. */
+	public static void returnTo(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** The text fields of a screen built in code, in layout order. */

@@ -218,7 +218,7 @@ public class PrizeJobsTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static View byText(View view, String text) {
+	public static View byText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}

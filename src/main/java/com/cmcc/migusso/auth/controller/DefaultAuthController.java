@@ -9,12 +9,11 @@ import android.util.Base64;
 
 import com.cmcc.migusso.service.SsoCallback;
 import com.cmcc.util.LogUtil;
+import com.dalretra.dm.libaray.common.tool.ClassTypeConvertUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
+import cn.evnefen.msmf.util.FileUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -97,7 +96,7 @@ public class DefaultAuthController implements AuthController {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return error(102102);
             }
-            JSONObject json = new JSONObject(new String(readAll(connection.getInputStream()), "UTF-8"));
+            JSONObject json = new JSONObject(new String(ClassTypeConvertUtil.inputStreamToByte(connection.getInputStream()), "UTF-8"));
             Bundle result = new Bundle();
             for (Iterator<String> keys = json.keys(); keys.hasNext();) {
                 String key = keys.next();
@@ -123,26 +122,11 @@ public class DefaultAuthController implements AuthController {
                 form.append(form.length() == 0 ? "" : "&").append(key).append('=').append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
             }
         }
-        String avatar = request.getString("avatarfilepath");
+        byte[] avatar = request.getString("avatarfilepath") == null ? null : FileUtil.getBytes(request.getString("avatarfilepath"));
         if (avatar != null) {
-            byte[] file = readAll(new FileInputStream(new File(avatar)));
-            form.append("&avatarfile=").append(URLEncoder.encode(Base64.encodeToString(file, Base64.NO_WRAP), "UTF-8"));
+            form.append("&avatarfile=").append(URLEncoder.encode(Base64.encodeToString(avatar, Base64.NO_WRAP), "UTF-8"));
         }
         return form.toString();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     private static Bundle error(int resultCode) {
