@@ -82,11 +82,7 @@ public class SignInService implements IUserAuthHandler {
 	 */
 	@SuppressWarnings("unchecked")
 	private void loadAccounts(String serverUrl) throws IOException {
-		InputStream in = SignInService.class.getClassLoader().getResourceAsStream("stubs/signin/accounts.json");
-		List<Map<String, Object>> accounts = mapper.readValue(in, new TypeReference<List<Map<String, Object>>>() {
-		});
-		in.close();
-		for (Map<String, Object> account : accounts) {
+		for (Map<String, Object> account : demoAccounts()) {
 			String phone = (String) account.get("mobile_num");
 			addAccount(phone, (String) account.get("password"));
 			if (Integer.valueOf(1).equals(account.get("disable_migu"))) {
@@ -101,6 +97,15 @@ public class SignInService implements IUserAuthHandler {
 				addPrize(phone, prize);
 			}
 		}
+	}
+
+	/** The demo accounts of stubs/data/signin/accounts.json (the passport stand-in starts from them too). */
+	static List<Map<String, Object>> demoAccounts() throws IOException {
+		InputStream in = SignInService.class.getClassLoader().getResourceAsStream("stubs/signin/accounts.json");
+		List<Map<String, Object>> accounts = new ObjectMapper().readValue(in, new TypeReference<List<Map<String, Object>>>() {
+		});
+		in.close();
+		return accounts;
 	}
 
 	public synchronized void addAccount(String phone, String password) {
