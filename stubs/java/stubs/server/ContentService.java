@@ -4,8 +4,9 @@
  * filters, the image-show list), keyword search, single expressions, the DIY GIF templates, the
  * version check and the downloads those lists point at. It works on the data file
  * stubs/msmfci/packages.json and the placeholder images in stubs/msmfci/img/ (a package the
- * phone paid for through BillingService lists as ordered); package and
- * expression zips are packed from them on request. Form fields come as the app sends them; bodies
+ * phone paid for through BillingService lists as ordered); package, expression and GIF template
+ * zips are packed from them on request (a template's frames are img/<code>.gif, its head layout
+ * img/<code>.xml). Form fields come as the app sends them; bodies
  * the app encodes (URL-safe BASE64 of JSON, see cn.evnefen.msmf.util.Encrypt) are decoded the same way.
  */
 package stubs.server;
@@ -243,12 +244,12 @@ public class ContentService {
 				}
 			}
 		} else if (file.startsWith("gif/")) {
-			byte[] gif = resource("img/" + stem(file) + ".gif");
-			if (gif != null) {
-				String layout = "<Video headNumber=\"1\"><Head no=\"0\" count=\"1\" scale=\"1.0\">"
-						+ "<Frame no=\"0\" scale=\"1.0\" x=\"0\" y=\"0\" rot=\"0\"/></Head></Video>";
-				bytes = zip(new String[] { stem(file) + ".gif", stem(file) + ".xml" },
-						new byte[][] { gif, layout.getBytes(StandardCharsets.UTF_8) });
+			// A template as the app unpacks it under gifRes/: <code>/<code>.gif and its head layout <code>/<code>.xml
+			String code = stem(file);
+			byte[] gif = resource("img/" + code + ".gif");
+			byte[] layout = resource("img/" + code + ".xml");
+			if (gif != null && layout != null) {
+				bytes = zip(new String[] { code + "/" + code + ".gif", code + "/" + code + ".xml" }, new byte[][] { gif, layout });
 			}
 		}
 		if (bytes == null) {

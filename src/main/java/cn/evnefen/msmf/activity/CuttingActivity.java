@@ -49,6 +49,7 @@ import cn.evnefen.msmf.ui.NoSlideViewPager;
 import cn.evnefen.msmf.ui.ShowLoadingDialog;
 import cn.evnefen.msmf.ui.SlidingLayer;
 import cn.evnefen.msmf.util.BitmapFactoryUtil;
+import cn.evnefen.msmf.util.FileUtil;
 import cn.evnefen.msmf.util.ImageUtils;
 import cn.evnefen.msmf.util.LogUtil;
 import cn.evnefen.msmf.util.ScreenUtils;
@@ -692,8 +693,9 @@ public class CuttingActivity  extends FragmentActivity
     }
     
     /**
-     * Parses the GIF resource XML in a background thread to learn how many heads it needs. On
-     * success it calls init, and on failure it closes the activity.
+     * Puts the shipped decorations in place and parses the GIF resource XML in a background thread
+     * to learn how many heads it needs. On success it calls init, and on failure it closes the
+     * activity.
      */
     private class ParseXmlTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -710,6 +712,8 @@ public class CuttingActivity  extends FragmentActivity
 					tempFile = new File(Path.GIF_RES + gifCode + File.separator+ gifCode +".xml");
 				}	
 				if(isCancelled()) return false;
+				// 装饰图片（各类装饰与默认脸）随应用放在assets/decorations下，制作前放到getExternalFilesDir(null)/decorations
+				FileUtil.copyAssets(CuttingActivity.this, "decorations", new File(getExternalFilesDir(null), "decorations"));
 				
 				//解析文件
 				InputStream str = new FileInputStream(tempFile);

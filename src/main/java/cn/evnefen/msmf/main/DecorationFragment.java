@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import cn.evnefen.msmf.activity.CuttingActivity;
 import cn.evnefen.msmf.adapter.DecorationGridAdapter;
-import cn.evnefen.msmf.constant.Path;
 import cn.evnefen.msmf.ui.TwoWayAdapterView;
 import cn.evnefen.msmf.ui.TwoWayGridView;
 import cn.evnefen.msmf.util.SparseStringArray;
@@ -23,8 +22,8 @@ import java.util.Arrays;
  * 一类装饰（帽子、头发、眼镜、胡子、饰品）的图片网格，点选后加到当前头像上
  */
 public class DecorationFragment extends Fragment implements TwoWayAdapterView.OnItemClickListener {
-	/** 各类装饰图片所在目录名，顺序同CuttingActivity的单选按钮 */
-	private static final String[] FOLDERS = { "cap", "hair", "glasses", "beard", "adorn" };
+	/** 各类装饰图片所在目录名（在getExternalFilesDir(null)/decorations下，同默认脸Face），顺序同CuttingActivity的单选按钮 */
+	private static final String[] FOLDERS = { "Cap", "Hair", "Glasses", "Beard", "Adorn" };
 	private static final String ARG_INDEX = "index";
 	private static final String ARG_ROWS = "num_rows";
 
@@ -45,7 +44,7 @@ public class DecorationFragment extends Fragment implements TwoWayAdapterView.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		index = getArguments().getInt(ARG_INDEX);
-		File[] files = new File(Path.GIF_RES + "decorations/" + FOLDERS[index]).listFiles();
+		File[] files = new File(getActivity().getExternalFilesDir(null), "decorations/" + FOLDERS[index]).listFiles();
 		if (files != null) {
 			Arrays.sort(files);
 			for (int i = 0; i < files.length; i++) {

@@ -1,6 +1,9 @@
 package cn.evnefen.msmf.util;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+
+import com.dalretra.dm.libaray.common.tool.CopyFileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,6 +93,19 @@ public class FileUtil {
 			}
 		} finally {
 			zis.close();
+		}
+	}
+
+	/** 把assets下的目录assetDir（含子目录）复制到destDir，已有的文件不再复制 */
+	public static void copyAssets(Context context, String assetDir, File destDir) throws IOException {
+		for (String name : context.getAssets().list(assetDir)) {
+			String path = assetDir + "/" + name;
+			File dest = new File(destDir, name);
+			if (context.getAssets().list(path).length > 0) {
+				copyAssets(context, path, dest);
+			} else if (!dest.exists()) {
+				CopyFileUtil.write2SDFromInput(destDir.getPath(), name, context.getAssets().open(path));
+			}
 		}
 	}
 
