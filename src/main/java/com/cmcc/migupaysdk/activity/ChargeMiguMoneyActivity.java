@@ -101,7 +101,7 @@ public class ChargeMiguMoneyActivity extends BaseActivity implements OnClickList
 		}
 		
 		passId = getIntent().getStringExtra("passId");
-		account = PayPreferences.getAccount(context);
+		account = PayPreferences.getAccountName(context);
 
 		backIcon = (ImageView) findViewById(ResourceUtil.getId(context, "iv_title_back"));
 		titleView = (TextView) findViewById(ResourceUtil.getId(context, "tv_title_name"));
@@ -154,7 +154,7 @@ public class ChargeMiguMoneyActivity extends BaseActivity implements OnClickList
 					String strResult = (String) msg.obj;
 					try {
 
-						Map<String, String> composition = PasswordHasher.parse(strResult);
+						Map<String, String> composition = PasswordHasher.parseResponse(strResult);
 
 						String result = composition.get("code");
 						if ("200".equals(result)) {
@@ -270,7 +270,7 @@ public class ChargeMiguMoneyActivity extends BaseActivity implements OnClickList
 				String url = PayPreferences.getBaseUrl(context) + "/pay/ask-for.html";
 
 				// 发送到请求服务器
-				HttpRequest.post(context, requestType, params, url, 1, handler);
+				HttpRequest.send(params, url, 1, handler);
 
 			} catch (SdkException e) {
 				loadingDialog.dismiss();
@@ -409,7 +409,7 @@ public class ChargeMiguMoneyActivity extends BaseActivity implements OnClickList
 		new BalanceQuery(context, passId).query(new BalanceQuery.BalanceCallback() {
 
 				@Override
-				public void onBalance(Long balance, Long charge, Long send, Long bindCard) {
+				public void onBalanceLoaded(Long balance, Long charge, Long send, Long bindCard) {
 					payButton.setEnabled(true);
 					
 					boolean isFirstFromPayToCharge = context.getSharedPreferences("params", 0)
@@ -426,7 +426,7 @@ public class ChargeMiguMoneyActivity extends BaseActivity implements OnClickList
 				}
 
 				@Override
-				public void onFailure() {
+				public void onBalanceFailed() {
 				}
 			});
 	}

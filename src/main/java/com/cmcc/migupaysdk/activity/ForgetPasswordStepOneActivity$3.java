@@ -41,7 +41,7 @@ final class ForgetPasswordStepOneActivity$3
             String plainText = PayRequestSerializer.serialize(request);
             String sign = PasswordHasher.sign(plainText, KeyProvider.getKey());
             request.setSign(sign);
-            String xml = XmlBuilder.build(request);
+            String xml = XmlBuilder.toXml(request);
 
             this.activity.verifyBody = ("xml=" + xml);
             this.activity.confirmButton.setEnabled(true);

@@ -50,7 +50,7 @@ final class ForgetPasswordStepOneActivity$4 extends Handler {
                         Map<String, String> map = PasswordHasher.parseResponse(response);
                         String nonce = map.get("nonce");
                         if (this.activity.sendNonce.equals(nonce))
-                            if (PasswordHasher.verifySignature(map, KeyProvider.getKey())) {
+                            if (PasswordHasher.verify(map, KeyProvider.getKey())) {
                                 Toast toast = Toast.makeText(this.activity.context, ResourceUtil.getStringId(this.activity.context, "forget_passwordstepone_toast1"), 0);
                                 toast.setGravity(17, 0, 0);
                                 toast.show();
@@ -87,7 +87,7 @@ final class ForgetPasswordStepOneActivity$4 extends Handler {
                         Map<String, String> map = PasswordHasher.parseResponse(res);
                         String nonce = map.get("nonce");
                         if (this.activity.verifyNonce.equals(nonce)) {
-                            if (PasswordHasher.verifySignature(map, KeyProvider.getKey())) {
+                            if (PasswordHasher.verify(map, KeyProvider.getKey())) {
                                 InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
                                 inputManager.toggleSoftInput(0, 2);
                                 Intent intent = new Intent(this.activity.context, PasswordManageStepOneActivity.class);

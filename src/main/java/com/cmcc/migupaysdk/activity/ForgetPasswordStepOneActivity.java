@@ -102,7 +102,7 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
             String sign = PasswordHasher.sign(plainText, KeyProvider.getKey());
             sendSmsRequest.setSign(sign);
             try {
-                String body = XmlBuilder.build(sendSmsRequest);
+                String body = XmlBuilder.toXml(sendSmsRequest);
                 HttpRequest.send("xml=" + body, sendSmsUrl,
                         0, handler);
             } catch (SdkException e) {

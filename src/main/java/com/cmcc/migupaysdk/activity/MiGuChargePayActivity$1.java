@@ -11,7 +11,7 @@ final class MiGuChargePayActivity$1
     }
 
     @Override
-    public final void onDialogResult(int result) {
+    public final void onResult(int result) {
         if (result == 1)
             this.activity.finish();
     }

@@ -87,8 +87,8 @@ public class MiGuChargePayActivity extends BaseActivity {
         dialog.show();
         dialog.setConfirmText(ResourceUtil.getStringId(context, "migusdk_dialog_confirm"));
         dialog.setCancelText(ResourceUtil.getStringId(context, "migusdk_dialog_cancel"));
-        dialog.setTitleUpText(ResourceUtil.getStringId(context, "migusdk_dialog_title_pay_up"));
-        dialog.setTitleDownText(ResourceUtil.getStringId(context, "migusdk_dialog_title_pay_down"));
+        dialog.setTitleUpper(ResourceUtil.getStringId(context, "migusdk_dialog_title_pay_up"));
+        dialog.setTitleLower(ResourceUtil.getStringId(context, "migusdk_dialog_title_pay_down"));
     }
 
     final class PayOptionClickListener implements View.OnClickListener {

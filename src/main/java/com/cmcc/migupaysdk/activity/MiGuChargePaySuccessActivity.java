@@ -83,7 +83,7 @@ public class MiGuChargePaySuccessActivity extends BaseActivity implements View.O
                     intent = new Intent(context, PayTypeActivity.class);
                     // availableCharge stays 0 until the balance query below returns, so a click
                     // before then passes the negative stored number.
-                    intent.putExtra("chargeMiguNum", availableCharge - PayPreferences.getStoredMiguNum(context));
+                    intent.putExtra("chargeMiguNum", availableCharge - PayPreferences.getChargedNum(context));
                     // PayTypeActivity is told it is entered from this page with type 5.
                     intent.putExtra("entrance_type", 5);
                 }
@@ -107,7 +107,7 @@ public class MiGuChargePaySuccessActivity extends BaseActivity implements View.O
         // only after it runs; on error the views keep their layout text.
         new BalanceQuery(context, passId).query(new BalanceQuery.BalanceCallback() {
             @Override
-            public void onResult(Long balance, Long charge, Long send, Long sendLimit) {
+            public void onBalanceLoaded(Long balance, Long charge, Long send, Long sendLimit) {
                 availableBalance = balance;
                 availableCharge = charge;
                 availableSend = send;
@@ -117,7 +117,7 @@ public class MiGuChargePaySuccessActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onError() {
+            public void onBalanceFailed() {
             }
         });
     }

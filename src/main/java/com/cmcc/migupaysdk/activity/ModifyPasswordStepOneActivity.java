@@ -45,7 +45,7 @@ public class ModifyPasswordStepOneActivity extends BaseActivity implements View.
         forgetView = (TextView) findViewById(ResourceUtil.getId(context, "tv_forget"));
         // The forget link shows only for account types 1 and 3, the two types onClick handles;
         // other types get no reset path here.
-        if (PayPreferences.getAccountType(context) != 1 && PayPreferences.getAccountType(context) != 3) {
+        if (PayPreferences.getLoginType(context) != 1 && PayPreferences.getLoginType(context) != 3) {
             forgetView.setVisibility(View.INVISIBLE);
         }
         passwordView = (GridPasswordView) findViewById(ResourceUtil.getId(context, "password_view"));
@@ -109,12 +109,12 @@ public class ModifyPasswordStepOneActivity extends BaseActivity implements View.
         } else if (v.getId() == ResourceUtil.getId(context, "tv_forget")) {
             // Type 1 resets through the in-app steps, type 3 through PasswordByUserCenter with
             // isSetPassword false.
-            if (PayPreferences.getAccountType(context) == 1) {
+            if (PayPreferences.getLoginType(context) == 1) {
                 Intent intent = new Intent(context, ForgetPasswordStepOneActivity.class);
                 intent.putExtra("passId", getIntent().getStringExtra("passId"));
                 intent.putExtra("phoneNo", getIntent().getStringExtra("phoneNo"));
                 startActivity(intent);
-            } else if (PayPreferences.getAccountType(context) == 3) {
+            } else if (PayPreferences.getLoginType(context) == 3) {
                 Intent intent = new Intent(context, PasswordByUserCenter.class);
                 intent.putExtra("isSetPassword", false);
                 intent.putExtra("passId", getIntent().getStringExtra("passId"));

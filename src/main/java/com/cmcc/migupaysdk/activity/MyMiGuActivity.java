@@ -127,8 +127,8 @@ public class MyMiGuActivity extends BaseActivity
 				{			
 					// Account types 1 and 3 manage the password in-app; any other type is sent to
 					// the user-center page with isSetPassword set.
-					if(PayPreferences.getAccountType(context)==1 
-							|| PayPreferences.getAccountType(context)==3)
+					if(PayPreferences.getLoginType(context)==1 
+							|| PayPreferences.getLoginType(context)==3)
 						{
 							intent = new Intent(context, PasswordManageStepOneActivity.class);
 							intent.putExtra("passwordManageType", 1);
@@ -187,7 +187,7 @@ public class MyMiGuActivity extends BaseActivity
 		// record pages are built.
 		accountName = getIntent().getStringExtra("accountName");
 		PayPreferences.setAccountName(context, accountName);
-		PayPreferences.setAccountType(context, getIntent().getIntExtra("accountType", 1));
+		PayPreferences.saveLoginType(context, getIntent().getIntExtra("accountType", 1));
 		PayPreferences.setUrlHost(context, getIntent().getStringExtra("urlHost"));
 		passId = getIntent().getStringExtra("passId");
 		consumeTab = new ConsumeRecordPage(context,passId);
@@ -317,7 +317,7 @@ public class MyMiGuActivity extends BaseActivity
 	 */
 	final void refreshBalance()
 	{
-		new BalanceQuery(context, passId).queryBalance(new BalanceQuery.BalanceCallback()
+		new BalanceQuery(context, passId).query(new BalanceQuery.BalanceCallback()
 		{
 			public final void onBalanceLoaded(Long totalMigu, Long chargedMigu, Long donatedMigu, Long expiredNum)
 			{

@@ -16,7 +16,7 @@ import com.cmcc.util.NoPasswordSwitchTask;
     }
 
     @Override
-    public final void onSwitchSuccess()
+    public final void onSuccess()
     {
         if (activity.passwordStatus == -1)
         {
@@ -40,7 +40,7 @@ import com.cmcc.util.NoPasswordSwitchTask;
     }
 
     @Override
-    public final void onSwitchFailed()
+    public final void onFailure()
     {
         // A short toast is shown, and the user stays on this screen.
         Toast.makeText(activity.context, "\u8BBE\u7F6E\u5931\u8D25", 0).show();

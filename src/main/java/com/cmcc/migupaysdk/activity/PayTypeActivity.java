@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cmcc.migupaysdk.PayResultDispatcher;
+import com.cmcc.migupaysdk.PayResultSender;
 import com.cmcc.migupaysdk.bean.PayAskResponse;
 import com.cmcc.migupaysdk.bean.PayRequest;
 import com.cmcc.migupaysdk.bean.PayResult;
@@ -168,7 +168,7 @@ public class PayTypeActivity extends BaseActivity {
                             phoneValid = m.matches();
                         }
                     }
-                    PayPreferences.saveUserAccount(context, userAccount);
+                    PayPreferences.setAccountName(context, userAccount);
                 } else {
                     hasPassId = false;
                 }
@@ -286,14 +286,14 @@ public class PayTypeActivity extends BaseActivity {
 				new PasswordVerifier(context, passId, password)
 						.verify(new PasswordVerifier.VerifyCallback() {
 							@Override
-							public void onStart() {
+							public void onSuccess() {
 								payEnabled = true;
 								payButton.setEnabled(true);
 								passwordStatusView.setVisibility(View.GONE);
 								((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 							}
 							@Override
-							public void onError(int code, String msg) {
+							public void onFailure(int code, String msg) {
 								payEnabled = false;
 								passwordInput.b();
 								// Code 9102 shows the fixed wrong-password text. Other errors show
@@ -419,7 +419,7 @@ public class PayTypeActivity extends BaseActivity {
 				BalanceQuery balanceQuery = new BalanceQuery(context, passId);
                 balanceQuery.query(new BalanceQuery.BalanceCallback() {
                     @Override
-                    public void onResult(Long miguTotal, Long miguGive, Long monthFeeTotal, Long monthFeeGive) {
+                    public void onBalanceLoaded(Long miguTotal, Long miguGive, Long monthFeeTotal, Long monthFeeGive) {
                         // For marketing orders only the gifted balance counts; otherwise the full
                         // balance counts.
                         if ("1".equals(payRequest.getIsMarketing())) {
@@ -432,7 +432,7 @@ public class PayTypeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCharged() {
+                    public void onBalanceFailed() {
                         // This adds the charged amount to the cached balance without querying
                         // again. It expects canUseCount to be non-null, which holds only if
                         // onCreate parsed it.
@@ -471,8 +471,8 @@ public class PayTypeActivity extends BaseActivity {
 					payResult.setTotalPrice(payRequest.getTotalPrice());
 					// otherPrice is reported with the full total price.
 					payResult.setOtherPrice(payRequest.getTotalPrice());
-					PayResultDispatcher.getInstance();
-					PayResultDispatcher.notifyResult(context, payResult);
+					PayResultSender.getInstance();
+					PayResultSender.sendResult(context, payResult);
 					finish();
 				}
 			}

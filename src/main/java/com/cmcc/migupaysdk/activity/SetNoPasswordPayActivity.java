@@ -89,14 +89,14 @@ public class SetNoPasswordPayActivity extends BaseActivity implements View.OnCli
             public void handleMessage(Message msg) {
                 Map<String, String> map;
 
-                progressDialog.close();
+                progressDialog.dismiss();
                 switch (msg.what) {
                 case 1:
                     String str = (String) msg.obj;
 
                     try {
-                        if ("200".equals(PasswordHasher.parseXml(str).get("code"))) {
-                            map = PasswordHasher.parseXml(str);
+                        if ("200".equals(PasswordHasher.parseResponse(str).get("code"))) {
+                            map = PasswordHasher.parseResponse(str);
                             String nonce1 = map.get("nonce");
 
                             if (nonce.equals(nonce1)) {
@@ -158,7 +158,7 @@ public class SetNoPasswordPayActivity extends BaseActivity implements View.OnCli
             payRequestBean
                     .setSign(PasswordHasher.sign(PayRequestSerializer.serialize(payRequestBean), KeyProvider.getSignKey()));
             String requestXml = XmlBuilder.toXml(payRequestBean);
-            HttpRequest.send(context, 1, "xml=" + requestXml, PayPreferences.getBaseUrl(context)
+            HttpRequest.send("xml=" + requestXml, PayPreferences.getBaseUrl(context)
                     + "/query/queryFreeLimit.do", 1, handler);
         } catch (SdkException e) {
             Log.e("SetNoPasswordPayActivity", e.getLocalizedMessage(), e);

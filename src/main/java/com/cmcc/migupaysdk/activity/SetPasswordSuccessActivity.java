@@ -67,7 +67,7 @@ public class SetPasswordSuccessActivity extends BaseActivity implements View.OnC
 		divider.setVisibility(View.GONE);
 		titleView.setText(ResourceUtil.getStringId(this, "setpassword_title"));
 	
-		slideSwitch.setSwitchState(!noPasswordEnabled);
+		slideSwitch.setState(!noPasswordEnabled);
 	
 		hintText.setText(ResourceUtil.getStringId(this, "setnopasswordpay_tv3"));
 		noPasswordLimitLayout.setVisibility(View.VISIBLE);
@@ -157,9 +157,9 @@ public class SetPasswordSuccessActivity extends BaseActivity implements View.OnC
 		NoPasswordSwitchTask task = new NoPasswordSwitchTask(context, passId, paymentPercount, kjzdjzmmzfbs, new NoPasswordSwitchTask.NoPasswordSwitchCallback() {
 			
 			@Override
-			public void onSwitched() {
+			public void onSuccess() {
 				noPasswordEnabled = !noPasswordEnabled;
-				slideSwitch.setSwitchState(!noPasswordEnabled);
+				slideSwitch.setState(!noPasswordEnabled);
 				if(noPasswordEnabled){
 					noPasswordLimitLayout.setVisibility(View.VISIBLE);
 					hintText.setText(ResourceUtil.getStringId(context, "setnopasswordpay_tv3"));
@@ -170,12 +170,12 @@ public class SetPasswordSuccessActivity extends BaseActivity implements View.OnC
 			}
 			
 			@Override
-			public void onSwitchFailed() {
+			public void onFailure() {
 				Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
 			}
 		});
 		
-		task.start();
+		task.execute();
 	}
 	
 	private void returnToEntrance(){

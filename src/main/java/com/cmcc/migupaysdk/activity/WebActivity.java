@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity {
 					
 					//发送支付结果
 					PayResultSender.getInstance();
-					PayResultSender.send(context, payResult);
+					PayResultSender.sendResult(context, payResult);
 					//关闭界面
 					finish();
 					
@@ -163,7 +163,7 @@ public class WebActivity extends BaseActivity {
 			payResult.setOtherPrice(payRequestParams.getTotalPrice());
 			//发送支付结果
 			PayResultSender.getInstance();
-			PayResultSender.send(context, payResult);
+			PayResultSender.sendResult(context, payResult);
 			//关闭界面
 			finish();
 	    }

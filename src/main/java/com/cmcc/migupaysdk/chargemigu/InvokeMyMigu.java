@@ -82,7 +82,7 @@ public class InvokeMyMigu {
 					if("200".equals(responseMap.get("code"))){
 						
 						if(nonce.equals(responseMap.get("nonce"))){
-							if(PasswordHasher.verifySign(responseMap, KeyProvider.getSignKey())){
+							if(PasswordHasher.verify(responseMap, KeyProvider.getSignKey())){
 								Intent intent = new Intent(context,MyMiGuActivity.class);
 								intent.putExtra("passId", passId);
 								intent.putExtra("accountName", accountName);
@@ -161,15 +161,15 @@ public class InvokeMyMigu {
 			byte[] IDValue = ByteCipher.encrypt(passId.getBytes(), KeyProvider.getCipherKey());
 			request.setIDValue(IDValue);
 			request.setToken(token);
-			String content = PayRequestSerializer.buildSignContent(request); //获取拼接好的字符串
-			byte[] signBytes = PasswordHasher.sign(content, KeyProvider.getSignKey());
+			String content = PayRequestSerializer.serialize(request); //获取拼接好的字符串
+			String signBytes = PasswordHasher.sign(content, KeyProvider.getSignKey());
 			//获取签名
 			request.setSign(signBytes);
 			//生成请求报文
 			String requestContent = XmlBuilder.toXml(request);
 			//发起Http请求，并处理响应信息。
 			requestContent = "xml=" + requestContent;
-			HttpRequest.post(requestContent, urlHost+"/user/checkToken.do", defaultCode, handler);
+			HttpRequest.send(requestContent, urlHost+"/user/checkToken.do", defaultCode, handler);
 			
 		}catch(SdkException e){
 			Log.e("InvokeMyMigu", e.getLocalizedMessage(), e);
