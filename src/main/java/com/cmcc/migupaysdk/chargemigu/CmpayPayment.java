@@ -18,7 +18,7 @@ public class CmpayPayment extends ChannelRecharge {
 	@Override
 	public void pay() {
 		Intent intent = resultIntent(ChargeMiGuCMCCPayActivity.class);
-		intent.putExtra("url", PayPreferences.getBaseUrl(activity) + "/recharge/cmpay.html?orderId=" + orderId);
+		intent.putExtra("url", PayPreferences.getBaseUrl(activity) + "/recharge/cmpay.html?orderId=" + orderId + "&amount=" + chargeAmount);
 		activity.startActivity(intent);
 	}
 }
