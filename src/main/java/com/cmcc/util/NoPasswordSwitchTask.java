@@ -10,10 +10,7 @@ import java.util.Map;
  */
 public class NoPasswordSwitchTask {
 
-	public interface NoPasswordSwitchCallback {
-		void onSuccess();
-
-		void onFailure();
+	public interface NoPasswordSwitchCallback extends SignedRequest.Outcome {
 	}
 
 	private final Context context;
@@ -34,16 +31,6 @@ public class NoPasswordSwitchTask {
 		Map<String, String> fields = new HashMap<String, String>();
 		fields.put("type", type);
 		fields.put("limitAmount", String.valueOf(limitAmount));
-		SignedRequest.send(context, "/user/setFreePay.do", passId, fields, new SignedRequest.Listener() {
-			@Override
-			public void onAnswer(Map<String, String> answer) {
-				callback.onSuccess();
-			}
-
-			@Override
-			public void onFailure(String code, String message) {
-				callback.onFailure();
-			}
-		});
+		SignedRequest.send(context, "/user/setFreePay.do", passId, fields, callback);
 	}
 }

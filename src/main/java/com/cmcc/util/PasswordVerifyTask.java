@@ -10,10 +10,7 @@ import java.util.Map;
  */
 public class PasswordVerifyTask {
 
-	public interface PasswordVerifyCallback {
-		void onSuccess();
-
-		void onFailure();
+	public interface PasswordVerifyCallback extends SignedRequest.Outcome {
 	}
 
 	private final Context context;
@@ -31,16 +28,6 @@ public class PasswordVerifyTask {
 	public void execute() {
 		Map<String, String> fields = new HashMap<String, String>();
 		fields.put("password", PasswordHasher.hash(password));
-		SignedRequest.send(context, "/user/setPayPassword.do", passId, fields, new SignedRequest.Listener() {
-			@Override
-			public void onAnswer(Map<String, String> answer) {
-				callback.onSuccess();
-			}
-
-			@Override
-			public void onFailure(String code, String message) {
-				callback.onFailure();
-			}
-		});
+		SignedRequest.send(context, "/user/setPayPassword.do", passId, fields, callback);
 	}
 }

@@ -22,6 +22,27 @@ public final class SignedRequest {
 		void onFailure(String code, String message);
 	}
 
+	/** For requests whose answer says only done or not. */
+	public interface Outcome {
+		void onSuccess();
+
+		void onFailure();
+	}
+
+	public static void send(Context context, String path, String passId, Map<String, String> fields, final Outcome outcome) {
+		send(context, path, passId, fields, new Listener() {
+			@Override
+			public void onAnswer(Map<String, String> answer) {
+				outcome.onSuccess();
+			}
+
+			@Override
+			public void onFailure(String code, String message) {
+				outcome.onFailure();
+			}
+		});
+	}
+
 	public static void send(Context context, String path, String passId, Map<String, String> fields, final Listener listener) {
 		final Map<String, String> request = new TreeMap<String, String>(fields);
 		final String nonce = RandomStringUtil.generate(20);
