@@ -78,6 +78,7 @@ public class StandInServer {
 	private final HttpServer server;
 	private final Map<String, HttpHandler> routes = Collections.synchronizedMap(new TreeMap<String, HttpHandler>());
 	private final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+	private final List<Runnable> stopTasks = Collections.synchronizedList(new ArrayList<Runnable>());
 
 	private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
 		@Override
@@ -136,6 +137,14 @@ public class StandInServer {
 	public void stop() {
 		server.stop(0);
 		executor.shutdown();
+		for (Runnable task : stopTasks.toArray(new Runnable[0])) {
+			task.run();
+		}
+	}
+
+	/** Runs the task when the server stops (a module's own server, such as the push broker). */
+	public void onStop(Runnable task) {
+		stopTasks.add(task);
 	}
 
 	/** Adds a handler for every path that starts with the prefix; the longest prefix wins. */

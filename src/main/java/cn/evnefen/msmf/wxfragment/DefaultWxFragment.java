@@ -1,7 +1,9 @@
 package cn.evnefen.msmf.wxfragment;
 
 import cn.evnefen.msmf.adapter.CommonListItem;
+import cn.evnefen.msmf.adapter.LocalItem;
 import cn.evnefen.msmf.database.AniamlDbHelper;
+import cn.evnefen.msmf.database.LocationDbHelper;
 
 import java.util.List;
 
@@ -12,6 +14,11 @@ public class DefaultWxFragment extends WxCommonUseFragment {
 
 	@Override
 	protected List<CommonListItem> queryItems() {
+		for (LocalItem item : LocationDbHelper.query()) {
+			if (!AniamlDbHelper.IsMagicExist(item.getMagicId())) {
+				WxLocalFragment.saveAnimals(item.getMagicId());
+			}
+		}
 		return AniamlDbHelper.query();
 	}
 }

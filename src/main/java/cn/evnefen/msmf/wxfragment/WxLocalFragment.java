@@ -60,7 +60,6 @@ public class WxLocalFragment extends Fragment implements
 
 	private MyHandler myHandler;
 	private GridViewResourceAdapter resourceAdapter;
-	private SAXAnimalParse parseXml;
 
 	private ViewPager myViewPager;
 	private List<CommonListItem> dataArray = new ArrayList<CommonListItem>();
@@ -92,7 +91,6 @@ public class WxLocalFragment extends Fragment implements
 
 		mContext = getActivity();
 
-		parseXml = new SAXAnimalParse();
 		myHandler = new MyHandler();
 
 		initView();
@@ -232,36 +230,7 @@ public class WxLocalFragment extends Fragment implements
 					Message m = new Message();
 					m.what = ONE_END;
 					myHandler.sendMessage(m);
-					String data = FileUtil.readFile(xmlPath);
-					InputStream inStream = new ByteArrayInputStream(
-							data.getBytes());
-					try {
-						// A parse or database failure is printed and skipped, so the query below
-						// still runs.
-						List<CommonListItem> listdata = parseXml.Parse(inStream);
-						if (listdata != null) {
-							int count = listdata.size();
-							for (int i = 0; i < count; i++) {
-								CommonListItem itemInfo = new CommonListItem();
-								itemInfo.setAnimalId(listdata.get(i).getAnimalId());
-								itemInfo.setMagicId(magic_id);
-								itemInfo.setAnimalName(listdata.get(i).getAnimalName());
-								itemInfo.setAnimalPath(Path.getAnimalPath(magic_id,listdata.get(i).getAnimalId()));
-								itemInfo.setAnimalPicPath(Path.getAnimalPicPath(magic_id,listdata.get(i).getAnimalId()));
-								itemInfo.setAnimalStar(listdata.get(i).getAnimalStar());
-								itemInfo.setIsShowRecom(false);
-								String str1 = AniamlDbHelper.CkeckIsCollect(itemInfo.getMagicId(), itemInfo.getAnimalId());
-								String str2 = AniamlDbHelper.CkeckIsUse(itemInfo.getMagicId(), itemInfo.getAnimalId());
-								itemInfo.setAnimalIsCollect(str1);
-								itemInfo.setAnimalIsCommonUse(str2);
-								if (!AniamlDbHelper.IsItemExist(itemInfo.getMagicId(), itemInfo.getAnimalId())) {
-									AniamlDbHelper.insert(itemInfo);
-								}
-							}
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					saveAnimals(magic_id);
 				}
 
 				/**
@@ -277,6 +246,43 @@ public class WxLocalFragment extends Fragment implements
 
 	}
 	
+	/**
+	 * 把表情包（info.xml）里的表情加进表情表；“精品”也这样列出已下载、还没打开过的表情包
+	 */
+	static void saveAnimals(String magic_id) {
+		String xmlPath = Constants.FileOrDir.MAGIC_ANIMAL + magic_id + "/info.xml";
+		String data = FileUtil.readFile(xmlPath);
+		InputStream inStream = new ByteArrayInputStream(
+				data.getBytes());
+		try {
+			// A parse or database failure is printed and skipped, so the query below
+			// still runs.
+			List<CommonListItem> listdata = new SAXAnimalParse().Parse(inStream);
+			if (listdata != null) {
+				int count = listdata.size();
+				for (int i = 0; i < count; i++) {
+					CommonListItem itemInfo = new CommonListItem();
+					itemInfo.setAnimalId(listdata.get(i).getAnimalId());
+					itemInfo.setMagicId(magic_id);
+					itemInfo.setAnimalName(listdata.get(i).getAnimalName());
+					itemInfo.setAnimalPath(Path.getAnimalPath(magic_id,listdata.get(i).getAnimalId()));
+					itemInfo.setAnimalPicPath(Path.getAnimalPicPath(magic_id,listdata.get(i).getAnimalId()));
+					itemInfo.setAnimalStar(listdata.get(i).getAnimalStar());
+					itemInfo.setIsShowRecom(false);
+					String str1 = AniamlDbHelper.CkeckIsCollect(itemInfo.getMagicId(), itemInfo.getAnimalId());
+					String str2 = AniamlDbHelper.CkeckIsUse(itemInfo.getMagicId(), itemInfo.getAnimalId());
+					itemInfo.setAnimalIsCollect(str1);
+					itemInfo.setAnimalIsCommonUse(str2);
+					if (!AniamlDbHelper.IsItemExist(itemInfo.getMagicId(), itemInfo.getAnimalId())) {
+						AniamlDbHelper.insert(itemInfo);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/******************************* 生命周期回调函数 ******************************/
 	
 	@Override

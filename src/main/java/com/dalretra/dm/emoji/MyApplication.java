@@ -11,7 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.dalretra.dm.libaray.base.BaseApplication;
+import com.melvenia.loginsdk.sdk.SettingDP;
 import com.melvenia.pushSdk.PushManager;
+import com.melvenia.request.model.CarryInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tencent.mm.sdk.openapi.GetMessageFromWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.evnefen.msmf.constant.Path;
+import cn.evnefen.msmf.push.InitActivity;
 import cn.evnefen.msmf.service.MonitorWXService;
 import cn.evnefen.msmf.util.Constants;
 import cn.evnefen.msmf.util.MySQLiteHelper;
@@ -42,6 +45,10 @@ public class MyApplication extends BaseApplication {
 		super.onCreate();
 		// 微信悬浮图标：服务按设置里的开关（box_status）显示或隐藏
 		startService(new Intent(this, MonitorWXService.class));
+		// 推送：设置里的开关（push_remind_status，0为开）开着就启动
+		if (getUserInfoShared().getInt("push_remind_status", 0) == 0) {
+			startPush();
+		}
 	}
 
 	public static MyApplication getInstance() {
@@ -162,8 +169,17 @@ public class MyApplication extends BaseApplication {
 				.remove(Constants.ShowMsgActivity.LOCAL_JIFEN_VALUE).commit();
 	}
 
+	/** 启动推送：本应用的登录组件标识，点通知打开 InitActivity，带上登录的手机号 */
 	public static void startPush() {
-		PushManager.pushStart(instance);
+		CarryInfo carryInfo = new CarryInfo();
+		carryInfo.setAppId(SettingDP.getAppId());
+		carryInfo.setAppKey(SettingDP.getAppKey());
+		// 推送组件用“包名.启动类”找到通知打开的界面
+		carryInfo.setPackageName(InitActivity.class.getPackage().getName());
+		carryInfo.setStartClass(InitActivity.class.getSimpleName());
+		carryInfo.setPhoneNum(getUserInfoShared().getString("phone_number", ""));
+		carryInfo.setNotifyIcon(R.drawable.ic_launcher);
+		PushManager.pushStart(instance, carryInfo);
 	}
 
 	public static void stopPush() {

@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with Hessian left to the JVM's own class loader: Hessian checks its serializers through
- * every parent of the context class loader, and a second copy in the sandbox fails that check.
+ * every parent of the context class loader, and a second copy in the sandbox fails that check. The push
+ * stand-in's MQTT broker (Moquette, with Netty) runs there too, as a server outside the app.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("com.caucho.").build();
+				.doNotAcquirePackage("com.caucho.").doNotAcquirePackage("io.moquette.").build();
 	}
 }
