@@ -10,11 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.adapter.CommonListItem;
+import cn.evnefen.msmf.database.AniamlDbHelper;
 import cn.evnefen.msmf.database.LocationDbHelper;
 import cn.evnefen.msmf.service.DownLoadService;
 import cn.evnefen.msmf.wxfragment.WxFragActivity;
@@ -83,12 +85,24 @@ public class WXMagicActivityTest {
 
 	@Test
 	public void boutiqueListsDownloadedPackages() throws Exception {
+		// 萌兔拜年 was downloaded and has not been opened in the menu
+		AniamlDbHelper.deleteByMagic("101");
 		Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXMagicActivity.class).putExtras(new Bundle());
 		WXMagicActivity screen = (WXMagicActivity) StartProgram.open(fromWeChat, server);
 
-		GridView expressions = (GridView) screen.findViewById(R.id.gridview_magic);
-		assertEquals(2, expressions.getAdapter().getCount());
-		assertEquals("拜年", ((CommonListItem) expressions.getAdapter().getItem(0)).getAnimalName());
+		// its expressions are among the pages of 精品 (with those of packages that other tests downloaded)
+		List<String> names = new ArrayList<String>();
+		ViewGroup pages = (ViewGroup) screen.findViewById(R.id.viewpager_wx_magic);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			GridView page = (GridView) pages.getChildAt(i).findViewById(R.id.gridview_magic);
+			for (int j = 0; j < page.getAdapter().getCount(); j++) {
+				CommonListItem item = (CommonListItem) page.getAdapter().getItem(j);
+				if ("101".equals(item.getMagicId())) {
+					names.add(item.getAnimalName());
+				}
+			}
+		}
+		assertEquals("[拜年, 红包]", names.toString());
 	}
 
 	@Test
