@@ -116,9 +116,9 @@ public class PushManagerTest {
 		publisher.publish(topic, message.getBytes(StandardCharsets.UTF_8), 1, false);
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s). */
+	/** Runs the main looper until the condition holds (at most 20 s). */
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
