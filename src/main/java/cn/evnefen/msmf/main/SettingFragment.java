@@ -404,6 +404,14 @@ public class SettingFragment extends Fragment implements ILoginCallBack{
 
 		@Override
 		public void run() {
+			clearCache();
+			handler.sendEmptyMessage(CLEAR_END);
+		}
+		
+	}
+	
+	/** 清除缓存（设置里的清除缓存，及退出时自动清除） */
+	public static void clearCache() {
 			File file1 = new File(Path.GIF_RES);
 			if(file1.exists()){
 				FileUtil.DeleteFile(file1);
@@ -429,11 +437,6 @@ public class SettingFragment extends Fragment implements ILoginCallBack{
 			}
 			AniamlDbHelper.resetCommonlyUse();
 			CommonlyUsedDbHelper.CleanTable();
-			handler.sendEmptyMessage(CLEAR_END);
-		
-			
-		}
-		
 	}
 	
 	//清除缓存

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.activity.FragActivity;
+import cn.evnefen.msmf.constant.Path;
 import cn.evnefen.msmf.service.MonitorWXService;
 
 import org.junit.After;
@@ -18,6 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.MyApplication;
@@ -26,7 +30,7 @@ import com.melvenia.loginlib.LoginService;
 
 import stubs.server.StandInServer;
 
-/** Settings: the four switches turn off what they name; the floating icon's service is running. */
+/** Settings: the four switches turn off what they name (auto-clear off keeps the cache on exit); the floating icon's service is running. */
 @RunWith(AppTestRunner.class)
 public class SettingFragmentTest {
 	private StandInServer server;
@@ -63,5 +67,14 @@ public class SettingFragmentTest {
 		assertEquals(1, user.getInt("clear_status", 0));
 		assertEquals(1, user.getInt("push_remind_status", 0));
 		assertFalse(LoginService.getAutoLogin());
+
+		// auto-clear off: leaving through the exit dialog keeps the cache
+		File cached = new File(Path.GIF_RES, "1.gif");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		main.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		assertTrue(main.isFinishing());
+		assertTrue(cached.exists());
 	}
 }
