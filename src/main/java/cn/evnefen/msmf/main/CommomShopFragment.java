@@ -86,6 +86,7 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 	public final int DOWN_LOAD_SUCCESS = 10;
 	public final int DOWN_LOAD_FAIL = 11;
 	public final int DOWN_LOAD_PAUT = 12;
+	public final int DOWN_LOAD_ERRO_REMIND = 13;
 	public final int PAY_SUCCESS = 14;
 
 	private static final String ARG_POSITION = "position";
@@ -384,6 +385,12 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 
 					} catch (Exception e) {
 						e.printStackTrace();
+					}
+					break;
+				case DOWN_LOAD_ERRO_REMIND:
+					String remind = msg.getData().getString("remind");
+					if (remind != null) {
+						Toast.makeText(getActivity(), remind, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case PAY_SUCCESS:

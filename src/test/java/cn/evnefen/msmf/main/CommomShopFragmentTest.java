@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
@@ -26,7 +27,7 @@ import com.melvenia.loginsdk.sdk.UserInfoDP;
 import stubs.server.BillingService;
 import stubs.server.StandInServer;
 
-/** Buying a paid package from the shop list: unpaid it stays priced; paid, it is ordered and downloaded. */
+/** Buying a paid package from the shop list: unpaid it says so and stays priced; paid, it is ordered and downloaded. */
 @RunWith(AppTestRunner.class)
 public class CommomShopFragmentTest {
 	private StandInServer server;
@@ -65,6 +66,7 @@ public class CommomShopFragmentTest {
 
 		buy(price);
 		assertEquals("13800138004", BillingService.orders.get(BillingService.orders.size() - 1).get("phone"));
+		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("2.00", ((TextView) tabs.findViewWithTag("text102")).getText().toString());
 
 		BillingService.setPaid(true);
