@@ -2,11 +2,13 @@
  * Stand-in for chrisbanes Android-PullToRefresh 2.1 (com.handmark.pulltorefresh.library), which no
  * registry serves as classes: a small working pull-to-refresh (pull down at the top, or up at the
  * end, past a threshold and let go) with text-only header and footer, and only the members the
- * project calls.
+ * project calls. As in the library, the layout attribute ptrMode names the ends that can be pulled
+ * (pullFromStart, the default; pullFromEnd; both).
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -83,6 +85,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final LoadingLayout footer;
 	private final int touchSlop;
 	private final int threshold;
+	/** ptrMode's flags: 1 pull from the start, 2 pull from the end. */
+	private final int mode;
 	private float initY;
 	private boolean dragging;
 	private boolean fromStart;
@@ -99,6 +103,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setOrientation(VERTICAL);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+		mode = a.getInt(R.styleable.PullToRefresh_ptrMode, 1);
+		a.recycle();
 		header = new LoadingLayout(context);
 		footer = new LoadingLayout(context);
 		footer.setPullLabel("上拉加载更多");
@@ -191,10 +198,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			case MotionEvent.ACTION_MOVE:
 				float dy = ev.getY() - initY;
 				if (!refreshing && !dragging && Math.abs(dy) > touchSlop) {
-					if (dy > 0 && isReadyForPullStart()) {
+					if (dy > 0 && (mode & 1) != 0 && isReadyForPullStart()) {
 						dragging = true;
 						fromStart = true;
-					} else if (dy < 0 && isReadyForPullEnd()) {
+					} else if (dy < 0 && (mode & 2) != 0 && isReadyForPullEnd()) {
 						dragging = true;
 						fromStart = false;
 					}

@@ -1,9 +1,12 @@
 package cn.evnefen.msmf.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,15 +19,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.List;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import stubs.server.StandInServer;
 
-/** The shop: its free list, and a free package downloaded from the list into the local packages. */
+/** The shop: its free list, and a free package downloaded from the list into the local packages; paging a list. */
 @RunWith(AppTestRunner.class)
 public class ShopTabFragmentTest {
 	private StandInServer server;
@@ -63,5 +69,38 @@ public class ShopTabFragmentTest {
 		assertTrue(new File(Constants.FileOrDir.MAGIC_ANIMAL + "101/info.xml").exists());
 		assertEquals("MF0101", server.received("/msmfci/saveApperanceDownloadRecord").get(0).params().get("apperanceNumber"));
 		assertEquals("使用", button.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void pullingUpOnAListThatFitsAsksForPageTwo() throws Exception {
+		FragActivity main = StartProgram.openMain(server);
+		main.findViewById(R.id.head_shop_btn).performClick();
+		StartProgram.settle(server);
+		// the newest on the start command's screen: page 1 (4 of the 6 packages) fits, the 加载更多 footer shown
+		View row = main.getSupportFragmentManager().findFragmentById(R.id.frag_detail).getView().findViewWithTag("text102");
+		while (!(row instanceof PullToRefreshListView)) {
+			row = (View) row.getParent();
+		}
+		PullToRefreshListView list = (PullToRefreshListView) row;
+		assertEquals(5, list.getRefreshableView().getLastVisiblePosition());
+		drag(list, 300, 100);
+		StartProgram.settle(server);
+		// the list only pulls down (the library's default), so the drag reaches its last item
+		assertFalse(list.isRefreshing());
+		List<StandInServer.Received> asked = server.received("/msmfci/getNewestApperanceList");
+		assertEquals("2", asked.get(asked.size() - 1).params().get("page"));
+		assertEquals(8, list.getRefreshableView().getCount());
+	}
+
+	/** A finger drawn on the view from y0 to y1, in steps. */
+	private static void drag(View view, float y0, float y1) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
 	}
 }
