@@ -30,10 +30,15 @@ public class HeadFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		FragActivity activity = (FragActivity) getActivity();
+		// 左侧菜单的当前项跟着换（商店4、颜文字7），再点菜单里的项才会切换
+		LeftFragment menu = (LeftFragment) getFragmentManager().findFragmentById(R.id.frag_list);
 		if (v == shopButton) {
+			menu.setCurrentItem(4);
 			activity.changeToShop();
 		} else if (v == emoticonButton) {
+			menu.setCurrentItem(7);
 			activity.changeToEmoticon();
 		}
+		menu.refreshLeftList();
 	}
 }

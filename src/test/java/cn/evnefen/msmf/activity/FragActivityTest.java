@@ -74,6 +74,14 @@ public class FragActivityTest {
 		ListView menu = (ListView) main.findViewById(R.id.left_list_view);
 		assertEquals(7, menu.getAdapter().getCount());
 
+		// the top bar's 商店, then the menu's 更多表情 (the row it opened on) again
+		main.findViewById(R.id.head_shop_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(first.isHidden());
+		menu.performItemClick(null, 3, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(first.isVisible());
+
 		// 搜索
 		menu.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
