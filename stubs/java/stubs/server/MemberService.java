@@ -1,8 +1,9 @@
 /*
  * Stand-in for the member part of the main program's content server (cn.evnefen.msmf, /msmfci/...):
  * the daily sign-in calendar (getMySignInInfo, signInRecord), feedback (saveIdeaFeedBack), the
- * account's nickname, sex and picture (changeUserInfo) and the points for sharing the app
- * (shareSavePointsbalance), kept in memory per phone number; and the FAQ page (/faq.xml, from
+ * account's nickname, sex and picture (changeUserInfo), the points for sharing the app
+ * (shareSavePointsbalance) and the balances of the personal center (getPersonalCenter: the points,
+ * and 漫币, which nothing here earns), kept in memory per phone number; and the FAQ page (/faq.xml, from
  * stubs/faq/faq.xml). Bodies the app encodes (URL-safe BASE64 of JSON, see
  * cn.evnefen.msmf.util.Encrypt) are decoded the same way, and the sign-in answers are encoded so.
  */
@@ -44,7 +45,7 @@ public class MemberService implements HttpHandler {
 
 	public static void install(StandInServer server) {
 		MemberService service = new MemberService();
-		for (String path : new String[] { "getMySignInInfo", "signInRecord", "saveIdeaFeedBack", "changeUserInfo", "shareSavePointsbalance" }) {
+		for (String path : new String[] { "getMySignInInfo", "signInRecord", "saveIdeaFeedBack", "changeUserInfo", "shareSavePointsbalance", "getPersonalCenter" }) {
 			server.route("/msmfci/" + path, service);
 		}
 		server.route("/faq.xml", service);
@@ -131,6 +132,11 @@ public class MemberService implements HttpHandler {
 				answer.addProperty("code", "000000");
 				answer.addProperty("message", "修改成功");
 			}
+		} else if (name.equals("getPersonalCenter")) {
+			Integer n = points.get(phone);
+			answer.addProperty("code", phone.isEmpty() ? "000001" : "000000");
+			answer.addProperty("points", String.valueOf(n == null ? 0 : n));
+			answer.addProperty("manbi", "0");
 		} else {
 			// shareSavePointsbalance: points for sharing the app
 			if (!phone.isEmpty()) {

@@ -243,6 +243,7 @@ public class PersonalCenterFragment extends Fragment implements
 
 				pointsTxt.setText(points);
 			}
+			getPersonalPointsTask(phoneNumber);
 
 			// 判断头像
 			if (headUrl != null && !headUrl.equals("")) {
@@ -489,6 +490,25 @@ public class PersonalCenterFragment extends Fragment implements
 		}
 	}
 
+	// 获取积分和漫币
+	public void getPersonalPointsTask(String phoneNumber) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("token", "1101");
+		map.put("phone", phoneNumber);
+		final String encode_content = Encrypt.encodeData(HashMapToJson.hashMapToJson(map));
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				Message msg = Message.obtain();
+				msg.what = 1;
+				msg.obj = HttpClientUtil.doPost(Constants.MyhttpURL.GET_PERSONAL_POINTS_URL,
+						encode_content.getBytes(), MyApplication.getInstance(), 1);
+				handler.sendMessage(msg);
+			}
+		}).start();
+	}
+
 	// 签到结果Handler事件
 	@SuppressLint("HandlerLeak")
 	final Handler handler = new Handler() {
@@ -554,6 +574,7 @@ public class PersonalCenterFragment extends Fragment implements
 							// shadows it. Without this, a second tap would post the sign-in again.
 							PersonalCenterFragment.this.signInStatus = "1";
 							ToastUtil.showMessage(getActivity(), "恭喜您，签到成功！");
+							getPersonalPointsTask(PhoneUtil.getUserNumber());
 							MyApplication.getUserInfoShared().edit()
 									.putString("signInStatus", signInStatus)
 									.commit();
@@ -569,6 +590,19 @@ public class PersonalCenterFragment extends Fragment implements
 					} else {
 						ToastUtil.showMessage(getActivity(), R.string.net_error);
 					}
+				}
+				break;
+			case 1:
+				// 积分和漫币存起来（登录状态变了由changeState清掉）
+				try {
+					JSONObject json = new JSONObject((String) msg.obj);
+					MyApplication.getInfoShared().edit()
+							.putString(Constants.ShowMsgActivity.LOCAL_JIFEN_VALUE, json.getString("points"))
+							.putString(Constants.ShowMsgActivity.LOCAL_MANBI_VALUE, json.getString("manbi")).commit();
+					pointsTxt.setText(MyApplication.getJiFen());
+					manbiTxt.setText(MyApplication.getManbi());
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				break;
 			}

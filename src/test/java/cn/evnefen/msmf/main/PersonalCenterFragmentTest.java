@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ import com.melvenia.loginsdk.sdk.UserInfoDP;
 import stubs.server.MemberService;
 import stubs.server.StandInServer;
 
-/** 我的, signed in: today's sign-in from the header, and the header opens the account. */
+/** 我的, signed in: today's sign-in from the header and the points it earned, and the header opens the account. */
 @RunWith(AppTestRunner.class)
 public class PersonalCenterFragmentTest {
 	private StandInServer server;
@@ -61,6 +62,12 @@ public class PersonalCenterFragmentTest {
 		assertEquals("签到详情", sign.getText().toString());
 		assertEquals("恭喜您，签到成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(MemberService.signIns.get("13800138001").size() == 1);
+		// the points the sign-in earned, here and in 我的积分
+		String points = String.valueOf(MemberService.points.get("13800138001"));
+		assertEquals(points, ((TextView) page.findViewById(R.id.points_text)).getText().toString());
+		page.findViewById(R.id.my_points_layout).performClick();
+		Activity shown = StartProgram.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), server);
+		assertEquals(points, ((TextView) shown.findViewById(R.id.point_count_text)).getText().toString());
 
 		page.findViewById(R.id.relativeLayout2).performClick();
 		assertEquals(MyAccountActivity.class.getName(),
