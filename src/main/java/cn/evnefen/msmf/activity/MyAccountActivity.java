@@ -372,6 +372,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			if (dialog != null){
 				try{
 					File file = new File(headPicpath);
+					file.getParentFile().mkdirs();
 					if(!file.exists())  
 						file.createNewFile();
 				    dialog.show();

@@ -1,10 +1,12 @@
 package cn.evnefen.msmf.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.adapter.LoginInfoUtil;
@@ -26,7 +28,7 @@ import com.melvenia.loginsdk.sdk.UserInfoDP;
 import stubs.server.MemberService;
 import stubs.server.StandInServer;
 
-/** My account: a new nickname and sex, confirmed, are saved on the server and kept locally. */
+/** My account: a new nickname, sex and preset picture, confirmed, are saved on the server and kept locally. */
 @RunWith(AppTestRunner.class)
 public class MyAccountActivityTest {
 	private StandInServer server;
@@ -52,6 +54,11 @@ public class MyAccountActivityTest {
 		((EditText) screen.findViewById(R.id.nickName)).setText("小明");
 		screen.findViewById(R.id.sexLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.gfsLayout).performClick();
+		// a preset picture, seen in the picker
+		screen.findViewById(R.id.headImage).performClick();
+		ImageView preset = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.headImage3);
+		assertNotNull(preset.getDrawable());
+		preset.performClick();
 		screen.findViewById(R.id.prize_btn_right).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.btn_confirm).performClick();
@@ -60,6 +67,7 @@ public class MyAccountActivityTest {
 		Map<String, String> saved = MemberService.accounts.get("13800138003");
 		assertEquals("小明", saved.get("nickName"));
 		assertEquals("男", saved.get("sex"));
+		assertEquals("headimage3", saved.get("localImageFlag"));
 		assertEquals("小明", LoginInfoUtil.getLoginName());
 		assertEquals("男", LoginInfoUtil.getSex());
 	}
