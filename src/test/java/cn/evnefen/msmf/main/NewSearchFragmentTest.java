@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import stubs.server.StandInServer;
 
-/** Search: a keyword finds the expressions named so; the first one is fetched and shown. */
+/** Search: a keyword finds the expressions named so; the first one is fetched and shown; pulling up pages. */
 @RunWith(AppTestRunner.class)
 public class NewSearchFragmentTest {
 	private StandInServer server;
@@ -56,5 +56,15 @@ public class NewSearchFragmentTest {
 		assertEquals("你好", ((TextView) main.findViewById(R.id.animalName)).getText().toString());
 		// 熊猫日常's 你好, fetched to play
 		assertTrue(new File(Path.getGifPlayPath("102", "10201")).exists());
+
+		// 猫 finds 7, a page of 4 first; pulling up at the end asks for the rest
+		((EditText) main.findViewById(R.id.searchText)).setText("猫");
+		main.findViewById(R.id.goButton).performClick();
+		StartProgram.settle(server);
+		PullToRefreshGridView grid = (PullToRefreshGridView) main.findViewById(R.id.pull_gridview);
+		assertEquals(4, grid.getRefreshableView().getAdapter().getCount());
+		StartProgram.drag(grid, grid.getHeight() - 10, grid.getHeight() - 210);
+		StartProgram.settle(server);
+		assertEquals(7, grid.getRefreshableView().getAdapter().getCount());
 	}
 }

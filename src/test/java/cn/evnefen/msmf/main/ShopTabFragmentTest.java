@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,23 +82,12 @@ public class ShopTabFragmentTest {
 		}
 		PullToRefreshListView list = (PullToRefreshListView) row;
 		assertEquals(5, list.getRefreshableView().getLastVisiblePosition());
-		drag(list, 300, 100);
+		StartProgram.drag(list, 300, 100);
 		StartProgram.settle(server);
 		// the list only pulls down (the library's default), so the drag reaches its last item
 		assertFalse(list.isRefreshing());
 		List<StandInServer.Received> asked = server.received("/msmfci/getNewestApperanceList");
 		assertEquals("2", asked.get(asked.size() - 1).params().get("page"));
 		assertEquals(8, list.getRefreshableView().getCount());
-	}
-
-	/** A finger drawn on the view from y0 to y1, in steps. */
-	private static void drag(View view, float y0, float y1) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
 	}
 }
