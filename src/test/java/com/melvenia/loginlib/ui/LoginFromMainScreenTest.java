@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melvenia.prize.ui.PrizeJobsTest.byText;
+import static com.melvenia.prize.ui.PrizeJobsTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.evnefen.msmf.StartProgram;
@@ -157,7 +158,7 @@ public class LoginFromMainScreenTest {
 		LoginActivity login = loginScreen(mine(StartProgram.openMain(server)).findViewById(R.id.relativeLayout));
 		login.findViewById(R.id.dm_btn_register).performClick();
 		RegisterActivity register = (RegisterActivity) StartProgram.open(shadowOf(login).getNextStartedActivity(), server);
-		((TabHost) register.findViewById(android.R.id.tabhost)).setCurrentTabByTag("email");
+		tap(byText(register.getWindow().getDecorView(), "邮箱注册"));
 		StartProgram.settle(server);
 		assertNotNull(((ImageView) register.findViewById(R.id.dm_img_email_verification)).getDrawable());
 

@@ -11,11 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import cn.evnefen.msmf.main.PersonalCenterFragment;
@@ -112,11 +112,11 @@ public class PrizeJobsTest {
 		ListView awards = list(tabs, R.id.award_list);
 		assertEquals(2, awards.getAdapter().getCount());
 		assertEquals("漫画抱枕", row(awards, 0, R.id.award_name).getText().toString());
-		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MyAwardsTabActivity.AWARDS_EXPIRED);
+		tap(byText(tabs.getWindow().getDecorView(), "已过期"));
 		pump();
 		assertEquals("暂无已过期的奖品", ((TextView) tabs.findViewById(R.id.noDataTextView)).getText().toString());
 		// the mall prize is among the received ones, and its button opens the mall
-		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MyAwardsTabActivity.AWARDS_RECEIVED);
+		tap(byText(tabs.getWindow().getDecorView(), "已领取"));
 		pump();
 		awards = list(tabs, R.id.award_list);
 		assertEquals("商城代金券5元", row(awards, 0, R.id.award_name).getText().toString());
@@ -156,7 +156,7 @@ public class PrizeJobsTest {
 		list(tabs, R.id.award_list).getChildAt(0).findViewById(R.id.award_get).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
 		pump();
-		((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MyAwardsTabActivity.AWARDS_RECEIVED);
+		tap(byText(tabs.getWindow().getDecorView(), "已领取"));
 		pump();
 
 		list(tabs, R.id.award_list).getChildAt(0).findViewById(R.id.award_get).performClick();
@@ -211,6 +211,16 @@ public class PrizeJobsTest {
 
 	private static void fill(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** A finger's tap at the middle of the view, through its screen: a view that shows no pixels takes none. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static View byText(View view, String text) {
