@@ -29,7 +29,7 @@ public final class XmlBuilder {
 		return toXml(map);
 	}
 
-	/** 报文的字段，按名排序 */
+	/** 报文的字段（连同父类的），按名排序 */
 	@SuppressWarnings("unchecked")
 	static Map<String, String> fields(Object message) {
 		Map<String, String> map = new TreeMap<String, String>();
@@ -41,20 +41,22 @@ public final class XmlBuilder {
 			}
 			return map;
 		}
-		for (Field field : message.getClass().getDeclaredFields()) {
-			if (Modifier.isStatic(field.getModifiers())) {
-				continue;
-			}
-			field.setAccessible(true);
-			try {
-				Object value = field.get(message);
-				if (value instanceof byte[]) {
-					map.put(field.getName(), Base64.encodeToString((byte[]) value, Base64.NO_WRAP));
-				} else if (value != null) {
-					map.put(field.getName(), String.valueOf(value));
+		for (Class<?> type = message.getClass(); type != Object.class; type = type.getSuperclass()) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers())) {
+					continue;
 				}
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
+				field.setAccessible(true);
+				try {
+					Object value = field.get(message);
+					if (value instanceof byte[]) {
+						map.put(field.getName(), Base64.encodeToString((byte[]) value, Base64.NO_WRAP));
+					} else if (value != null) {
+						map.put(field.getName(), String.valueOf(value));
+					}
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
 		return map;
