@@ -266,6 +266,15 @@ public class SendBrowseActivtiy extends BaseActivity implements
 		case R.id.img_clear:
 			doClear();
 			break;
+		case R.id.btn_back:
+			finish();
+			break;
+		case R.id.btn_again:// 失败后再来一次：换回表情包面板和发送按钮
+			packageLayout.setVisibility(View.VISIBLE);
+			sendBtn.setVisibility(View.VISIBLE);
+			backOrAgainBtnLayout.setVisibility(View.GONE);
+			packageNameText.setText(packageBo.name);
+			break;
 		default:
 			break;
 		}

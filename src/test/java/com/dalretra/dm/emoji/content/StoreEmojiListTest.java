@@ -172,7 +172,18 @@ public class StoreEmojiListTest {
 			}
 		});
 		assertTrue(message.isShown());
-		assertTrue(screen.findViewById(R.id.btn_again).isShown());
+		// 再来一次 brings the package and the send button back; 返回 leaves
+		screen.findViewById(R.id.btn_again).performClick();
+		assertTrue(screen.findViewById(R.id.btn_send).isShown());
+		assertEquals(list.emojiPackageList.get(0).name, message.getText().toString());
+		screen.findViewById(R.id.btn_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return message.getText().toString().equals("未支付");
+			}
+		});
+		screen.findViewById(R.id.btn_back).performClick();
+		assertTrue(screen.isFinishing());
 	}
 
 	/** The audio store's newest tab: the list shows with its pictures, and a tapped row plays its sample. */
