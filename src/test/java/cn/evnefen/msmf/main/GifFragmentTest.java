@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.activity.CuttingActivity;
@@ -64,27 +65,18 @@ public class GifFragmentTest {
 
 	@Test
 	public void madeGifHasTheCutHeadOnEachFrameAndIsShared() throws Exception {
-		FragActivity main = StartProgram.openMain(server);
-		// DIY表情, then 更换头像 on template G01 (downloads it), then 从相册选择
-		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 2, 2);
-		StartProgram.settle(server);
-		main.findViewById(R.id.makeBtn).performClick();
-		settleUntil(() -> ShadowDialog.getLatestDialog() != null);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.make_lists)).performItemClick(null, 1, 1);
 		// The gallery hands back a magenta photo
-		Intent getPhoto = shadowOf(main).getNextStartedActivity();
-		Activity gallery = Robolectric.buildActivity(GetPhotoActivity.class, new Intent(getPhoto)).setup().get();
 		File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
 		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.MAGENTA);
 		FileOutputStream out = new FileOutputStream(photo);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		shadowOf(main).receiveResult(getPhoto, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		FragActivity main = StartProgram.openMain(server);
+		Intent cut = cutScreenFor(main, photo);
 
 		// The cut screen's 眼镜 tab lists the shipped glasses; a tap puts the second pair (0x2e7d32) on the head
-		CuttingActivity cutting = (CuttingActivity) StartProgram.open(shadowOf(main).getNextStartedActivity(), server);
+		CuttingActivity cutting = (CuttingActivity) StartProgram.open(cut, server);
 		settleUntil(() -> cutting.findViewById(R.id.prize_btn_right).hasOnClickListeners());
 		cutting.findViewById(R.id.glasses).performClick();
 		StartProgram.settle(server);
@@ -126,6 +118,33 @@ public class GifFragmentTest {
 			glassesOn |= gif.getFrame(0).getPixel((int) NativeCallJava.getFrame(0, 1).getX(), y) == 0xff2e7d32;
 		}
 		assertTrue(glassesOn);
+	}
+
+	/** A photo the gallery hands in that is no picture: the cut screen says so and closes. */
+	@Test
+	public void unreadablePhotoClosesTheCutScreen() throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo.txt");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write("no picture".getBytes());
+		out.close();
+		FragActivity main = StartProgram.openMain(server);
+		Activity cutting = StartProgram.open(cutScreenFor(main, photo), server);
+		assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(cutting.isFinishing());
+	}
+
+	/** DIY表情, then 更换头像 on template G01 (downloads it), then 从相册选择, where the gallery hands in the photo: the cut screen's intent. */
+	private Intent cutScreenFor(FragActivity main, File photo) throws Exception {
+		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 2, 2);
+		StartProgram.settle(server);
+		main.findViewById(R.id.makeBtn).performClick();
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.make_lists)).performItemClick(null, 1, 1);
+		Intent getPhoto = shadowOf(main).getNextStartedActivity();
+		Activity gallery = Robolectric.buildActivity(GetPhotoActivity.class, new Intent(getPhoto)).setup().get();
+		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shadowOf(main).receiveResult(getPhoto, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	/** Settles until the program's background work has got as far as ready tells (at most 30 rounds). */
