@@ -3,10 +3,9 @@ package com.cmcc.util;
 import android.os.Handler;
 
 import com.cmcc.migupaysdk.exception.SdkException;
+import com.dalretra.dm.libaray.common.tool.ClassTypeConvertUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -39,21 +38,11 @@ public final class HttpRequest {
 						handler.sendEmptyMessage(9998);
 						return;
 					}
-					handler.obtainMessage(what, read(conn.getInputStream())).sendToTarget();
+					handler.obtainMessage(what, new String(ClassTypeConvertUtil.inputStreamToByte(conn.getInputStream()), StandardCharsets.UTF_8)).sendToTarget();
 				} catch (IOException e) {
 					handler.sendEmptyMessage(9999);
 				}
 			}
 		}, "migupay-http").start();
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) != -1;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 }
