@@ -38,7 +38,7 @@ public class MemberService implements HttpHandler {
 	public static final Map<String, TreeSet<String>> signIns = Collections.synchronizedMap(new HashMap<String, TreeSet<String>>());
 	/** Feedback received: content, phone and idea type (all three sent in BASE64), decoded. */
 	public static final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-	/** Account fields (nickName, sex, localImageFlag, headUrl) per phone. */
+	/** Account fields (nickName, sex, localImageFlag; headUrl: the uploaded picture in BASE64, as sent) per phone. */
 	public static final Map<String, Map<String, String>> accounts = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
 	/** Points per phone. */
 	public static final Map<String, Integer> points = Collections.synchronizedMap(new HashMap<String, Integer>());
@@ -125,9 +125,10 @@ public class MemberService implements HttpHandler {
 				answer.addProperty("message", "请先登录");
 			} else {
 				Map<String, String> account = new TreeMap<String, String>();
-				for (String key : new String[] { "nickName", "sex", "localImageFlag", "headUrl" }) {
+				for (String key : new String[] { "nickName", "sex", "localImageFlag" }) {
 					account.put(key, request.has(key) ? decode(request.get(key).getAsString()) : "");
 				}
+				account.put("headUrl", request.has("headUrl") ? request.get("headUrl").getAsString() : "");
 				accounts.put(phone, account);
 				answer.addProperty("code", "000000");
 				answer.addProperty("message", "修改成功");

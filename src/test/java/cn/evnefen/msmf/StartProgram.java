@@ -140,6 +140,20 @@ public class StartProgram {
 		}
 	}
 
+	/** A photo on the phone's storage, 200 x 200 px of one colour, for the gallery to hand back. */
+	public static File photo(int color) throws IOException {
+		File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
+		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(photo);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		return photo;
+	}
+
 	/** The main screen, started with the Bundle that JoinGJDYActivity gives it. */
 	public static FragActivity openMain(StandInServer server) throws Exception {
 		return (FragActivity) open(new Intent(RuntimeEnvironment.getApplication(), FragActivity.class).putExtras(new Bundle()), server);
@@ -236,7 +250,7 @@ public class StartProgram {
 		}
 	}
 
-	static void save(Activity screen, String name) throws IOException {
+	public static void save(Activity screen, String name) throws IOException {
 		View root = screen.getWindow().getDecorView();
 		if (root.getWidth() == 0 || root.getHeight() == 0) {
 			return;

@@ -535,6 +535,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						File headPicFile = new File(headPicpath);
 						if(headPicFile.exists()&& isSelectLocalImg == 2)
 						{
+							saveCroppedImage(imageBit);		//保存裁剪图片
 							byte[] bytes = FileUtil.getBytes(headPicpath);
 							logo = FileUtil.byte2string(bytes);
 						}
@@ -629,8 +630,6 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	    				if(reason!= null &&code!= null && code.equals("000000"))
 	    				{
 	    					if(isSelectLocalImg == 1) m_headUrl = null;
-	    					if(imageBit!=null)
-	    						saveCroppedImage(imageBit);		//保存裁剪图片
 	    					LoginInfoUtil.setImageFlag(m_headPicStyp);
  		    		    	LoginInfoUtil.setHeadUrl(m_headUrl);
  		    		    	LoginInfoUtil.setLoginName(m_loginName);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -66,12 +65,7 @@ public class GifFragmentTest {
 	@Test
 	public void madeGifHasTheCutHeadOnEachFrameAndIsShared() throws Exception {
 		// The gallery hands back a magenta photo
-		File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
-		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.MAGENTA);
-		FileOutputStream out = new FileOutputStream(photo);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File photo = StartProgram.photo(Color.MAGENTA);
 		FragActivity main = StartProgram.openMain(server);
 		Intent cut = cutScreenFor(main, photo);
 

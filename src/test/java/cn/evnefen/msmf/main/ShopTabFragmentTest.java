@@ -3,13 +3,20 @@ package cn.evnefen.msmf.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.activity.FragActivity;
+import cn.evnefen.msmf.activity.MfPackageDetialActivity;
 import cn.evnefen.msmf.database.LocationDbHelper;
 import cn.evnefen.msmf.util.Constants;
 
@@ -18,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import stubs.server.StandInServer;
 
-/** The shop: its free list, and a free package downloaded from the list into the local packages; paging a list. */
+/** The shop: the newest list's banner, a tap on its poster opening that package; its free list, and a free package downloaded from the list into the local packages; paging a list. */
 @RunWith(AppTestRunner.class)
 public class ShopTabFragmentTest {
 	private StandInServer server;
@@ -42,6 +50,31 @@ public class ShopTabFragmentTest {
 	@After
 	public void tearDown() {
 		server.stop();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void bannerShowsItsPosterAndATapOpensItsPackage() throws Exception {
+		FragActivity main = StartProgram.openMain(server);
+		main.findViewById(R.id.head_shop_btn).performClick();
+		StartProgram.settle(server);
+		StartProgram.save(main, "ShopList");
+		ViewPager banner = (ViewPager) main.findViewById(R.id.rank_img);
+		assertEquals(160 * main.getResources().getDisplayMetrics().density, banner.getHeight(), 0.5f);
+		assertTrue(((ImageView) banner.findViewWithTag(0)).getDrawable() != null);
+
+		// a finger tap on the first poster, 熊猫日常 (id 102), the newest
+		int[] at = new int[2];
+		banner.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 80, 0));
+		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 80, 0));
+		StartProgram.settle(server);
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		assertEquals(MfPackageDetialActivity.class.getName(), detail.getComponent().getClassName());
+		Activity opened = StartProgram.open(detail, server);
+		assertEquals("熊猫日常", ((TextView) opened.findViewById(R.id.magic_detail_name)).getText().toString());
 	}
 
 	@Test
