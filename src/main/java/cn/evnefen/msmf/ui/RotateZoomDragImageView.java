@@ -82,6 +82,12 @@ public class RotateZoomDragImageView extends ImageView {
 		return (float) Math.toDegrees(Math.atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)));
 	}
 
+	/** 不直接接手指：CuttingFragment的触摸层把手势转给选中的一层（onTouchEvent），加在触摸层之上的装饰也一样 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		return false;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getActionMasked()) {

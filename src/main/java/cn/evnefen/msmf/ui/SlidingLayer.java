@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * 从底部滑出的层：关闭时只露出offsetDistance高的把手，打开时整层可见。
+ * 向右收起的层：关闭时整层右移，只在右边露出左侧offsetDistance宽的把手，打开时整层可见。
  * 允许滑动时，点一下把手打开或关闭。
  */
 public class SlidingLayer extends FrameLayout {
@@ -44,15 +44,15 @@ public class SlidingLayer extends FrameLayout {
 
 	public void closeLayer(boolean smoothAnim) {
 		opened = false;
-		int height = getHeight() > 0 ? getHeight() : getLayoutParams() != null ? getLayoutParams().height : 0;
-		moveTo(Math.max(0, height - offsetDistance), smoothAnim);
+		int width = getWidth() > 0 ? getWidth() : getLayoutParams() != null ? getLayoutParams().width : 0;
+		moveTo(Math.max(0, width - offsetDistance), smoothAnim);
 	}
 
-	private void moveTo(float y, boolean smoothAnim) {
+	private void moveTo(float x, boolean smoothAnim) {
 		if (smoothAnim) {
-			animate().translationY(y).setDuration(250).start();
+			animate().translationX(x).setDuration(250).start();
 		} else {
-			setTranslationY(y);
+			setTranslationX(x);
 		}
 	}
 

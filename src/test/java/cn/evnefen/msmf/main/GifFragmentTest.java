@@ -1,22 +1,31 @@
 package cn.evnefen.msmf.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +46,7 @@ import cn.evnefen.msmf.constant.Path;
 import cn.evnefen.msmf.gif.Frame;
 import cn.evnefen.msmf.gif.GifDecode;
 import cn.evnefen.msmf.gif.NativeCallJava;
+import cn.evnefen.msmf.ui.SlidingLayer;
 import cn.evnefen.msmf.ui.TwoWayGridView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -75,22 +85,42 @@ public class GifFragmentTest {
 		FragActivity main = StartProgram.openMain(server);
 		Intent cut = cutScreenFor(main, photo);
 
-		// The cut screen's 眼镜 tab lists the shipped glasses; a tap puts the second pair (0x2e7d32) on the head
+		// The cut screen opens with its layer closed to its handle at the right edge and the decoration pager whole
+		// in the window; a finger reaches every tab and decoration, opens the layer by the handle, moves the photo
+		// there and reaches every tab and decoration again
 		CuttingActivity cutting = (CuttingActivity) StartProgram.open(cut, server);
 		settleUntil(() -> cutting.findViewById(R.id.prize_btn_right).hasOnClickListeners());
-		cutting.findViewById(R.id.glasses).performClick();
-		StartProgram.settle(server);
-		TwoWayGridView glasses = null;
-		for (Fragment tab : cutting.getSupportFragmentManager().getFragments()) {
-			if (tab instanceof DecorationFragment && tab.getArguments().getInt("index") == 2) {
-				glasses = (TwoWayGridView) tab.getView().findViewById(R.id.gridView);
-			}
+		SlidingLayer layer = (SlidingLayer) cutting.findViewById(R.id.sliding_layer);
+		View pager = cutting.findViewById(R.id.view_pager);
+		Rect shown = new Rect();
+		assertTrue(pager.getGlobalVisibleRect(shown));
+		assertEquals(pager.getHeight(), shown.height());
+		assertFalse(layer.isOpened());
+		assertFalse(cutting.findViewById(R.id.cutting_layout).getGlobalVisibleRect(shown));
+		View handle = cutting.findViewById(R.id.handle_img_btn);
+		assertTrue(handle.getGlobalVisibleRect(shown) && shown.width() == handle.getWidth());
+		tapEveryDecoration(cutting);
+		finger(cutting, handle, 0, 0);
+		assertTrue(layer.isOpened());
+		assertEquals(0, layer.getTranslationX(), 0);
+		GridView heads = (GridView) cutting.findViewById(R.id.heads_grid);
+		Bitmap cutHead = (Bitmap) heads.getAdapter().getItem(0);
+		finger(cutting, cutting.findViewById(R.id.touch_image), 100, 0);
+		assertFalse(cutHead.sameAs((Bitmap) heads.getAdapter().getItem(0)));
+		finger(cutting, cutting.findViewById(R.id.touch_image), -100, 0);
+		tapEveryDecoration(cutting);
+		// The glasses' second pair (0x2e7d32) alone stays with the default hat; the handle closes the layer
+		for (int tab : new int[] { 1, 3, 4 }) {
+			finger(cutting, ((RadioGroup) cutting.findViewById(R.id.radio_group)).getChildAt(tab), 0, 0);
+			finger(cutting, decorations(cutting, tab).getChildAt(0), 0, 0);
 		}
-		assertEquals(3, glasses.getAdapter().getCount());
-		glasses.performItemClick(null, 1, 1);
+		finger(cutting, cutting.findViewById(R.id.glasses), 0, 0);
+		finger(cutting, decorations(cutting, 2).getChildAt(1), 0, 0);
+		finger(cutting, handle, 0, 0);
+		assertFalse(layer.isOpened());
 		StartProgram.settle(server);
 		// 完成 → 确定 composes the GIF; 新浪微博 → 发送 shares it
-		cutting.findViewById(R.id.prize_btn_right).performClick();
+		finger(cutting, cutting.findViewById(R.id.prize_btn_right), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		settleUntil(() -> shadowOf(cutting).peekNextStartedActivity() != null);
 		Activity made = StartProgram.open(shadowOf(cutting).getNextStartedActivity(), server);
@@ -145,6 +175,46 @@ public class GifFragmentTest {
 		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		shadowOf(main).receiveResult(getPhoto, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Each tab, then each of its three decorations, from the last: a finger's tap puts it on the head. */
+	private static void tapEveryDecoration(CuttingActivity cutting) {
+		RadioGroup tabs = (RadioGroup) cutting.findViewById(R.id.radio_group);
+		CuttingFragment head = (CuttingFragment) cutting.getSupportFragmentManager().findFragmentById(R.id.cutting_layout);
+		for (int tab = 0; tab < tabs.getChildCount(); tab++) {
+			finger(cutting, tabs.getChildAt(tab), 0, 0);
+			assertTrue(((RadioButton) tabs.getChildAt(tab)).isChecked());
+			TwoWayGridView grid = decorations(cutting, tab);
+			assertEquals(3, grid.getChildCount());
+			for (int item = 2; item >= 0; item--) {
+				finger(cutting, grid.getChildAt(item), 0, 0);
+				assertEquals(grid.getAdapter().getItem(item), head.getCuttingFragmentPaths().get(tab));
+			}
+		}
+	}
+
+	/** The decoration grid of the tab. */
+	private static TwoWayGridView decorations(CuttingActivity cutting, int tab) {
+		for (Fragment page : cutting.getSupportFragmentManager().getFragments()) {
+			if (page instanceof DecorationFragment && page.getArguments().getInt("index") == tab) {
+				return (TwoWayGridView) page.getView().findViewById(R.id.gridView);
+			}
+		}
+		return null;
+	}
+
+	/** A finger put down at the middle of what the screen shows of the view, moved by dx, dy and lifted, through the window. */
+	private static void finger(Activity screen, View view, float dx, float dy) {
+		Rect shown = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown));
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, shown.exactCenterX() + dx, shown.exactCenterY() + dy, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, shown.exactCenterX() + dx, shown.exactCenterY() + dy, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		// A frame drawn, as the phone draws them, ends what the tap set moving (the tab's page scrolls in)
+		View window = screen.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Settles until the program's background work has got as far as ready tells (at most 30 rounds). */
