@@ -5,11 +5,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * GIF动画编码：start(文件) → 逐帧addFrame(ARGB像素) → finish()。
- * 每帧256色：颜色不超过256种时用帧内的原色，否则用3-3-2位的固定调色板。
+ * 每帧256色：颜色不超过256种时用帧内的原色，否则用帧内最常见的256种，其余颜色取最近的一种。
  */
 public class AnimatedGIFEncoder {
 	private OutputStream out;
@@ -118,20 +123,44 @@ public class AnimatedGIFEncoder {
 				indexed[i] = (byte) (int) colors.get(pixels[i] & 0xffffff);
 			}
 		} else {
-			for (int i = 0; i < 256; i++) {
-				int r = (i >> 5) * 255 / 7;
-				int g = ((i >> 2) & 7) * 255 / 7;
-				int b = (i & 3) * 255 / 3;
-				palette[i] = (r << 16) | (g << 8) | b;
-			}
+			// 颜色超过256种：帧内最常见的256种颜色作调色板，每种颜色取调色板里最近的一个
+			HashMap<Integer, Integer> counts = new HashMap<Integer, Integer>();
 			for (int i = 0; i < indexed.length; i++) {
-				int c = pixels[i];
-				int r = ((c >> 16) & 0xff) * 7 / 255;
-				int g = ((c >> 8) & 0xff) * 7 / 255;
-				int b = (c & 0xff) * 3 / 255;
-				indexed[i] = (byte) ((r << 5) | (g << 2) | b);
+				Integer n = counts.get(pixels[i] & 0xffffff);
+				counts.put(pixels[i] & 0xffffff, n == null ? 1 : n + 1);
+			}
+			List<Map.Entry<Integer, Integer>> common = new ArrayList<Map.Entry<Integer, Integer>>(counts.entrySet());
+			Collections.sort(common, new Comparator<Map.Entry<Integer, Integer>>() {
+				public int compare(Map.Entry<Integer, Integer> a, Map.Entry<Integer, Integer> b) {
+					return b.getValue() - a.getValue();
+				}
+			});
+			for (int i = 0; i < 256; i++) {
+				palette[i] = common.get(i).getKey();
+			}
+			HashMap<Integer, Integer> nearest = new HashMap<Integer, Integer>();
+			for (int i = 0; i < indexed.length; i++) {
+				int c = pixels[i] & 0xffffff;
+				Integer index = nearest.get(c);
+				if (index == null) {
+					index = 0;
+					for (int j = 1; j < 256; j++) {
+						if (distance(c, palette[j]) < distance(c, palette[index])) {
+							index = j;
+						}
+					}
+					nearest.put(c, index);
+				}
+				indexed[i] = (byte) (int) index;
 			}
 		}
+	}
+
+	private static int distance(int a, int b) {
+		int r = ((a >> 16) & 0xff) - ((b >> 16) & 0xff);
+		int g = ((a >> 8) & 0xff) - ((b >> 8) & 0xff);
+		int bl = (a & 0xff) - (b & 0xff);
+		return r * r + g * g + bl * bl;
 	}
 
 	private void writeShort(int v) throws IOException {

@@ -108,10 +108,15 @@ public class GifFragmentTest {
 		template.read(Path.GIF_RES + "G01/G01.gif");
 		assertTrue(template.getFrameCount() > 1);
 		assertEquals(template.getFrameCount(), gif.getFrameCount());
-		// Each frame has the photo at the head's place that the template's layout gives it
+		// Each frame has the photo at the head's place that the template's layout gives it, and keeps the template
+		// frame's background colour (a rotated head's many edge colours don't shift it)
 		for (int i = 0; i < gif.getFrameCount(); i++) {
 			Frame head = NativeCallJava.getFrame(0, i + 1);
 			assertEquals(Color.MAGENTA, gif.getFrame(i).getPixel((int) head.getX(), (int) head.getY()));
+			int kept = gif.getFrame(i).getPixel(0, 0);
+			int own = template.getFrame(i).getPixel(0, 0);
+			assertTrue(Math.abs(Color.red(kept) - Color.red(own)) + Math.abs(Color.green(kept) - Color.green(own))
+					+ Math.abs(Color.blue(kept) - Color.blue(own)) <= 6);
 		}
 		boolean glassesOn = false;
 		for (int y = 0; y < gif.getFrame(0).getHeight(); y++) {
