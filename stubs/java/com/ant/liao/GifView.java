@@ -1,16 +1,19 @@
 /*
  * Stand-in for the outside com.ant.liao GifView widget (no registry serves it): an ImageView that
- * decodes a GIF with android.graphics.Movie and plays it.
+ * decodes a GIF with android.graphics.Movie and plays it; where Movie decodes nothing, it shows the
+ * GIF's picture through BitmapFactory.
  */
 package com.ant.liao;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class GifView extends ImageView {
@@ -45,14 +48,19 @@ public class GifView extends ImageView {
 	}
 
 	public void setGifImage(InputStream is) {
-		movie = Movie.decodeStream(is);
-		start = 0;
-		requestLayout();
-		invalidate();
+		byte[] data = null;
+		try {
+			data = is.readAllBytes();
+		} catch (IOException e) {
+		}
+		setGifImage(data);
 	}
 
 	public void setGifImage(byte[] data) {
 		movie = data == null ? null : Movie.decodeByteArray(data, 0, data.length);
+		if (movie == null && data != null) {
+			setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
+		}
 		start = 0;
 		requestLayout();
 		invalidate();
@@ -83,6 +91,7 @@ public class GifView extends ImageView {
 	public void destroy() {
 		animating = false;
 		movie = null;
+		setImageDrawable(null);
 		listener = null;
 	}
 

@@ -168,14 +168,20 @@ public class StartProgram {
 
 	/**
 	 * The activity that the screen opens by itself: the next one started, after its background
-	 * requests and, if none yet, after its delayed steps (the clock runs on 3 s).
+	 * requests and, if none yet, after its delayed steps (the clock runs on 3 s) or its own thread's
+	 * wait in real time (the emoji manager's splash sleeps 3 s), for at most 5 s more.
 	 */
 	public static Intent next(Activity screen, StandInServer server) throws InterruptedException {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next == null) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			settle(server);
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			long end = System.currentTimeMillis() + 5000;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
+					&& System.currentTimeMillis() < end) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
 		return next;
 	}

@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ant.liao.GifView;
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.content.StoreEmojiListTest;
+import com.dalretra.dm.emoji.model.EmojiResourceBO;
 import com.dalretra.dm.emoji.model.EmojiSearchBO;
 import com.dalretra.dm.libaray.actions.upgrade.UpgradeService;
 import com.dalretra.dm.libaray.base.BaseApplication;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,8 +47,9 @@ import stubs.server.EmojiContentService;
 import stubs.server.StandInServer;
 
 /**
- * The home screen's search panel finds emoticons on the server by their description; its settings
- * screen finds a newer version, downloads it and hands it to the installer.
+ * A tapped emoticon shows in the home screen's preview pane; the home screen's search panel finds
+ * emoticons on the server by their description; its settings screen finds a newer version,
+ * downloads it and hands it to the installer.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = StoreEmojiListTest.PlatformServiceIntents.class)
@@ -102,6 +109,19 @@ public class EmojiHomeActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tappedEmoticonShowsInPreview() throws Exception {
+		Activity home = Robolectric.buildActivity(EmojiHomeActivity.class).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.gridview_emoji);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+
+		GifView preview = (GifView) ((LinearLayout) home.findViewById(R.id.llayout_gifview)).getChildAt(0);
+		String gif = "emoji/" + ((EmojiResourceBO) grid.getAdapter().getItem(1)).dynamicPath;
+		assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap()
+				.sameAs(BitmapFactory.decodeStream(home.getAssets().open(gif))));
 	}
 
 	@Test
