@@ -221,7 +221,7 @@ public class PassportService implements HttpHandler {
 			JsonObject avatar = ok();
 			avatar.addProperty("avatar", account.avatar);
 			return avatar;
-		case 22: // third-party login: an account per open id, made on the first login
+		case 22: // third-party login: an account per open id, made on the first login with no phone or password
 			String openId = p.get("openIDType") + ":" + p.get("openID");
 			Account third = null;
 			for (Account a : accounts) {
@@ -261,9 +261,10 @@ public class PassportService implements HttpHandler {
 		return account;
 	}
 
+	/** The account with this phone, e-mail or pass id. */
 	private Account find(String name) {
 		for (Account a : accounts) {
-			if (name != null && (name.equals(a.msisdn) || name.equals(a.email))) {
+			if (name != null && (name.equals(a.msisdn) || name.equals(a.email) || name.equals(a.passid))) {
 				return a;
 			}
 		}

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
+import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.service.SsoService;
 import com.cmcc.util.AppUtil;
@@ -112,11 +113,12 @@ public class MiguPassportExample {
 	 * StartProgram's phone, with SsoService's binder handed to AuthnHelper's bind as Android would,
 	 * and unbinding, as on Android, reports no lost connection. The app starts afresh: Robolectric
 	 * keeps statics from an earlier test, whose clock started at the same time, so the last tap's
-	 * time is cleared.
+	 * time and the callbacks its app registered are cleared.
 	 */
 	static void device() {
 		StartProgram.device();
 		ReflectionHelpers.setStaticField(AppUtil.class, "lastClickTime", 0L);
+		MiguUI.getInstance().unregisterCallBacks();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent(app, SsoService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SsoService.class),

@@ -33,6 +33,7 @@ public class ChangePasswordActivity extends UserFormActivity {
         ClearEditText[] fields = { oldPasswordEdit, newPasswordEdit };
         for (ClearEditText field : fields) {
             field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            field.setTextSize(15f);
         }
         return fields;
     }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import cn.evnefen.msmf.StartProgram;
 
+import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.sdk.dialog.AccountErrorDialog;
 import com.cmcc.migusso.sdk.dialog.MessageDialog;
 import com.cmcc.util.HistoryStore;
@@ -33,7 +34,9 @@ import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 
 import java.io.IOException;
+import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,16 +165,59 @@ public class MiguPassportJobsTest {
 		tap(verify.findViewById(R.style.TextAppearance_StatusBar_EventContent_Info), server);
 		edits(verify.getWindow().getDecorView()).get(0).setText(PassportService.current.lastCode(PHONE));
 		tap(verify.findViewById(R.style.TextAppearance_StatusBar_EventContent_Line2), server);
-		Activity bind = openStarted(server);
-		edits(bind.getWindow().getDecorView()).get(0).setText(newPhone);
-		tap(bind.findViewById(R.style.TextAppearance_StatusBar_EventContent_Info), server);
-		edits(bind.getWindow().getDecorView()).get(1).setText(PassportService.current.lastCode(newPhone));
-		tap(bind.findViewById(R.style.TextAppearance_StatusBar_EventContent_Line2), server);
+		Activity bind = bindScreen(newPhone);
 		returnTo(verify, bind);
 		assertTrue(verify.isFinishing());
 		returnTo(centre, verify);
 		assertNotNull(byText(centre.getWindow().getDecorView(), newPhone));
 		assertTrue(StartProgram.visibleTexts(userCentre(newPhone).getWindow().getDecorView()).contains(newPhone));
+	}
+
+	/**
+	 * A third-party login's account, known by its pass id, has no phone and no password: the user
+	 * centre binds a phone with its SMS code and sets a password, which then logs in with the phone.
+	 */
+	@Test
+	public void thirdPartyAccount_bindsPhoneAndSetsPassword_thenLogsInWithThem() throws Exception {
+		String phone = "13622223333";
+		JSONObject[] thirdLogin = new JSONObject[1];
+		AuthnHelper helper = callerApp();
+		helper.setThirdAuthn(1, (type, screen) -> helper.getAccessTokenByThirdLogin(APP_ID, APP_KEY, "qq-open-id", String.valueOf(type),
+				"QQ用户", null, result -> thirdLogin[0] = result));
+		helper.getAccessTokenByCondition(APP_ID, APP_KEY, 2, null, null, null);
+		tap(openStarted(server).findViewById(R.id.sso_login_thirdlogin_iv_1), server);
+		Activity centre = userCentre(thirdLogin[0].getString("passid"));
+		assertTrue(StartProgram.visibleTexts(centre.getWindow().getDecorView()).containsAll(Arrays.asList("QQ用户", "未绑定", "未设置")));
+
+		tap(row(centre, "手机号码"), server);
+		Activity bind = bindScreen(phone);
+		returnTo(centre, bind);
+		assertNotNull(byText(centre.getWindow().getDecorView(), phone));
+
+		tap(row(centre, "登录密码"), server);
+		Activity set = openStarted(server);
+		assertTrue(set instanceof SetPasswordActivity);
+		edits(set.getWindow().getDecorView()).get(0).setText("qq123456");
+		edits(set.getWindow().getDecorView()).get(1).setText("qq123456");
+		tap(set.findViewById(R.style.TextAppearance_StatusBar_EventContent_Line2), server);
+		returnTo(centre, set);
+		assertNotNull(byText(centre.getWindow().getDecorView(), "已设置"));
+
+		Activity login = loginScreen(server);
+		type(login, R.id.sso_login_username_edt, phone);
+		type(login, R.id.sso_login_password_edt, "qq123456");
+		tap(login.findViewById(R.id.sso_login_btn), server);
+		assertEquals(phone, PassportService.current.accountOf(tokens.get(0)));
+	}
+
+	/** The bind screen started last, where the phone is bound with the SMS code the stand-in sent. */
+	Activity bindScreen(String phone) throws Exception {
+		Activity bind = openStarted(server);
+		edits(bind.getWindow().getDecorView()).get(0).setText(phone);
+		tap(bind.findViewById(R.style.TextAppearance_StatusBar_EventContent_Info), server);
+		edits(bind.getWindow().getDecorView()).get(1).setText(PassportService.current.lastCode(phone));
+		tap(bind.findViewById(R.style.TextAppearance_StatusBar_EventContent_Line2), server);
+		return bind;
 	}
 
 	/** Types the phone, asks for an SMS code and gives the code the stand-in sent. */
