@@ -61,6 +61,7 @@ public class SignInService implements IUserAuthHandler {
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final Random random = new Random();
 	private int nextId = 1;
+	private String imageCode;
 
 	public static void install(StandInServer server) throws IOException {
 		current = new SignInService();
@@ -127,6 +128,11 @@ public class SignInService implements IUserAuthHandler {
 		return codes.get(phone);
 	}
 
+	/** The code drawn on the last image code, as the user reads it. */
+	public synchronized String lastImageCode() {
+		return imageCode;
+	}
+
 	/** The actions received so far, oldest first. */
 	public List<String> actions() {
 		synchronized (actions) {
@@ -184,6 +190,16 @@ public class SignInService implements IUserAuthHandler {
 			Map<String, Object> r = ok();
 			r.put("msg", "注册成功");
 			return r;
+		} else if ("miguEmailregister".equals(action)) {
+			String email = plain(params.get("email"));
+			if (passwords.containsKey(email)) {
+				return fail("该邮箱已注册");
+			}
+			passwords.put(email, plain(params.get("password")));
+			Map<String, Object> r = ok();
+			r.put("msg", "注册成功");
+			r.put("tips", "邮箱" + email + "注册成功");
+			return r;
 		} else if ("miguForgetPwd".equals(action)) {
 			if (!passwords.containsKey(phone)) {
 				return fail("该手机号尚未注册");
@@ -201,6 +217,7 @@ public class SignInService implements IUserAuthHandler {
 			return ok();
 		} else if ("getImgVerificationCode".equals(action)) {
 			String code = Integer.toString(0x1000 + random.nextInt(0xEFFF), 16).toUpperCase();
+			imageCode = code;
 			Map<String, Object> r = ok();
 			r.put("vcode", code);
 			r.put("vimg", image(code));

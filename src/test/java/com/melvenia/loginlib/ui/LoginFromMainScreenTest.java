@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.activity.FragActivity;
 
@@ -40,7 +42,8 @@ import stubs.server.StandInServer;
 
 /**
  * The login screen's jobs from 我的 on the main screen, with the stand-in's demo accounts: password
- * reset, the upgrade to a Migu account, and auto-login at the program's next start.
+ * reset, the upgrade to a Migu account, registering by email, and auto-login at the program's next
+ * start.
  */
 @RunWith(AppTestRunner.class)
 public class LoginFromMainScreenTest {
@@ -153,21 +156,42 @@ public class LoginFromMainScreenTest {
 		assertEquals(1, upgradeOffers());
 	}
 
-	@Test
-	public void emailRegisterRefusesAWrongImageCode() throws Exception {
-		LoginActivity login = loginScreen(mine(StartProgram.openMain(server)).findViewById(R.id.relativeLayout));
+	/** 注册 on the login screen, then its 邮箱注册 tab, with the image code loaded. */
+	private RegisterActivity emailTab(LoginActivity login) throws Exception {
 		login.findViewById(R.id.dm_btn_register).performClick();
 		RegisterActivity register = (RegisterActivity) StartProgram.open(shadowOf(login).getNextStartedActivity(), server);
 		tap(byText(register.getWindow().getDecorView(), "邮箱注册"));
 		StartProgram.settle(server);
 		assertNotNull(((ImageView) register.findViewById(R.id.dm_img_email_verification)).getDrawable());
-
 		fill(register, R.id.dm_edt_user, "fan@example.com");
 		fill(register, R.id.dm_edt_pwd, "newpass3");
 		fill(register, R.id.dm_edt_pwd_confirm, "newpass3");
-		fill(register, R.id.dm_edt_verification, "wrong");
+		return register;
+	}
+
+	private void registerWithCode(RegisterActivity register, String code) throws Exception {
+		fill(register, R.id.dm_edt_verification, code);
 		register.findViewById(R.id.dm_email_register_confirm).performClick();
+		StartProgram.settle(server);
+	}
+
+	@Test
+	public void emailRegisterTakesTheImageCodeShownAndEachEmailOnce() throws Exception {
+		LoginActivity login = loginScreen(mine(StartProgram.openMain(server)).findViewById(R.id.relativeLayout));
+		RegisterActivity register = emailTab(login);
+		registerWithCode(register, "wrong");
 		assertEquals("验证码错误", text(register, R.id.dm_err_tip));
+		assertFalse(register.isFinishing());
+
+		registerWithCode(register, SignInService.current.lastImageCode());
+		assertTrue(register.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
+		assertEquals("邮箱fan@example.com注册成功", text(login, R.id.dm_login_tips));
+
+		register = emailTab(login);
+		registerWithCode(register, SignInService.current.lastImageCode());
+		assertEquals("该邮箱已注册", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
 	}
 
 	/** A later start of the program, as a tap on its icon begins it: the user in memory is gone. */
