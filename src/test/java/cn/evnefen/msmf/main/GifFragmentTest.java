@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,7 +21,6 @@ import android.widget.RadioGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -95,27 +90,27 @@ public class GifFragmentTest {
 		View handle = cutting.findViewById(R.id.handle_img_btn);
 		assertTrue(handle.getGlobalVisibleRect(shown) && shown.width() == handle.getWidth());
 		tapEveryDecoration(cutting);
-		finger(cutting, handle, 0, 0);
+		StartProgram.finger(cutting, handle, 0, 0);
 		assertTrue(layer.isOpened());
 		assertEquals(0, layer.getTranslationX(), 0);
 		GridView heads = (GridView) cutting.findViewById(R.id.heads_grid);
 		Bitmap cutHead = (Bitmap) heads.getAdapter().getItem(0);
-		finger(cutting, cutting.findViewById(R.id.touch_image), 100, 0);
+		StartProgram.finger(cutting, cutting.findViewById(R.id.touch_image), 100, 0);
 		assertFalse(cutHead.sameAs((Bitmap) heads.getAdapter().getItem(0)));
-		finger(cutting, cutting.findViewById(R.id.touch_image), -100, 0);
+		StartProgram.finger(cutting, cutting.findViewById(R.id.touch_image), -100, 0);
 		tapEveryDecoration(cutting);
 		// The glasses' second pair (0x2e7d32) alone stays with the default hat; the handle closes the layer
 		for (int tab : new int[] { 1, 3, 4 }) {
-			finger(cutting, ((RadioGroup) cutting.findViewById(R.id.radio_group)).getChildAt(tab), 0, 0);
-			finger(cutting, decorations(cutting, tab).getChildAt(0), 0, 0);
+			StartProgram.finger(cutting, ((RadioGroup) cutting.findViewById(R.id.radio_group)).getChildAt(tab), 0, 0);
+			StartProgram.finger(cutting, decorations(cutting, tab).getChildAt(0), 0, 0);
 		}
-		finger(cutting, cutting.findViewById(R.id.glasses), 0, 0);
-		finger(cutting, decorations(cutting, 2).getChildAt(1), 0, 0);
-		finger(cutting, handle, 0, 0);
+		StartProgram.finger(cutting, cutting.findViewById(R.id.glasses), 0, 0);
+		StartProgram.finger(cutting, decorations(cutting, 2).getChildAt(1), 0, 0);
+		StartProgram.finger(cutting, handle, 0, 0);
 		assertFalse(layer.isOpened());
 		StartProgram.settle(server);
 		// 完成 → 确定 composes the GIF; 新浪微博 → 发送 shares it
-		finger(cutting, cutting.findViewById(R.id.prize_btn_right), 0, 0);
+		StartProgram.finger(cutting, cutting.findViewById(R.id.prize_btn_right), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		settleUntil(() -> shadowOf(cutting).peekNextStartedActivity() != null);
 		Activity made = StartProgram.open(shadowOf(cutting).getNextStartedActivity(), server);
@@ -182,12 +177,12 @@ public class GifFragmentTest {
 		RadioGroup tabs = (RadioGroup) cutting.findViewById(R.id.radio_group);
 		CuttingFragment head = (CuttingFragment) cutting.getSupportFragmentManager().findFragmentById(R.id.cutting_layout);
 		for (int tab = 0; tab < tabs.getChildCount(); tab++) {
-			finger(cutting, tabs.getChildAt(tab), 0, 0);
+			StartProgram.finger(cutting, tabs.getChildAt(tab), 0, 0);
 			assertTrue(((RadioButton) tabs.getChildAt(tab)).isChecked());
 			TwoWayGridView grid = decorations(cutting, tab);
 			assertEquals(3, grid.getChildCount());
 			for (int item = 2; item >= 0; item--) {
-				finger(cutting, grid.getChildAt(item), 0, 0);
+				StartProgram.finger(cutting, grid.getChildAt(item), 0, 0);
 				assertEquals(grid.getAdapter().getItem(item), head.getCuttingFragmentPaths().get(tab));
 			}
 		}
@@ -201,20 +196,6 @@ public class GifFragmentTest {
 			}
 		}
 		return null;
-	}
-
-	/** A finger put down at the middle of what the screen shows of the view, moved by dx, dy and lifted, through the window. */
-	private static void finger(Activity screen, View view, float dx, float dy) {
-		Rect shown = new Rect();
-		assertTrue(view.getGlobalVisibleRect(shown));
-		long t = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, shown.exactCenterX() + dx, shown.exactCenterY() + dy, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, shown.exactCenterX() + dx, shown.exactCenterY() + dy, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		// A frame drawn, as the phone draws them, ends what the tap set moving (the tab's page scrolls in)
-		View window = screen.getWindow().getDecorView();
-		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** Settles until the program's background work has got as far as ready tells (at most 30 rounds). */

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,11 +63,7 @@ public class ShopTabFragmentTest {
 		assertTrue(((ImageView) banner.findViewWithTag(0)).getDrawable() != null);
 
 		// a finger tap on the first poster, 熊猫日常 (id 102), the newest
-		int[] at = new int[2];
-		banner.getLocationInWindow(at);
-		long t = SystemClock.uptimeMillis();
-		main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 80, 0));
-		main.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 80, 0));
+		StartProgram.finger(main, banner, 0, 0);
 		StartProgram.settle(server);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(MfPackageDetialActivity.class.getName(), detail.getComponent().getClassName());
