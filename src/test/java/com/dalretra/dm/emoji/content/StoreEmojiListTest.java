@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.activity.AudioNewActivity;
 import com.dalretra.dm.emoji.activity.EmojiDetailActivity;
 import com.dalretra.dm.emoji.activity.EmojiHomeActivity;
+import com.dalretra.dm.emoji.activity.SearchActivity;
 import com.dalretra.dm.emoji.activity.SendBrowseActivtiy;
 import com.dalretra.dm.emoji.activity.StoreFreeActivity;
 import com.dalretra.dm.emoji.activity.StoreNewActivity;
@@ -29,6 +32,9 @@ import com.dalretra.dm.emoji.model.HomeMenuBO;
 import com.dalretra.dm.libaray.base.BaseApplication;
 import com.dalretra.dm.libaray.common.tool.StorageUtils;
 import com.dalretra.dm.libaray.service.download.service.DownloadService;
+import com.ant.liao.GifView;
+
+import cn.evnefen.msmf.StartProgram;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -184,6 +191,32 @@ public class StoreEmojiListTest {
 		});
 		screen.findViewById(R.id.btn_back).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	/**
+	 * The search screen that the store's keyword banner opens (兔): the results show in the grid with
+	 * their pictures, a tapped second one plays in the preview; a word with no hit shows the no-result message.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
+	public void bannerSearchShowsResultsAndTappedOnePlays() throws Exception {
+		Activity screen = StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+				.putExtra("keyword", "兔"), server);
+		StartProgram.save(screen, "SearchActivity");
+		GridView results = (GridView) screen.findViewById(R.id.gridview_searchemoji);
+		assertEquals(3, results.getAdapter().getCount());
+		assertFalse(server.received("/emoji/res/pkg101/dynamic/2.gif").isEmpty());
+
+		StartProgram.finger(screen, results.getChildAt(1), 0, 0);
+		assertEquals("大笑", ((TextView) screen.findViewById(R.id.textview_emojidesc)).getText().toString());
+		GifView preview = (GifView) ((LinearLayout) screen.findViewById(R.id.llayout_gifview)).getChildAt(0);
+		assertTrue(((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() > 0);
+
+		((EditText) screen.findViewById(R.id.edit_search)).setText("没有的词");
+		screen.findViewById(R.id.btn_search).performClick();
+		StartProgram.settle(server);
+		assertTrue(screen.findViewById(R.id.layout_noresult_msg).isShown());
 	}
 
 	/** The audio store's newest tab: the list shows with its pictures, and a tapped row plays its sample. */
