@@ -272,7 +272,7 @@ public class CuttingFragment extends Fragment implements
                                         4 * unitHeight, true));
                         expressionFrame.addView(decorationView);
                     } else {
-                        decorationView = imageViews.get(oldPath);
+                        decorationView = imageViews.remove(oldPath);
                         decorationView.setTouchResource(
                                 BitmapFactoryUtil.createBMScaleBitmap(mCuttingActivity, path,
                                         4 * unitHeight, true));

@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,8 +130,13 @@ public class GifFragmentTest {
 		assertTrue(template.getFrameCount() > 1);
 		assertEquals(template.getFrameCount(), gif.getFrameCount());
 		// Each frame has the photo at the head's place that the template's layout gives it, and keeps the template
-		// frame's background colour (a rotated head's many edge colours don't shift it)
+		// frame's background colour (a rotated head's many edge colours don't shift it); the beard and the adornment,
+		// swapped and then taken off, are on no frame
 		for (int i = 0; i < gif.getFrameCount(); i++) {
+			Bitmap frame = gif.getFrame(i);
+			int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+			frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+			assertFalse(IntStream.of(pixels).anyMatch(pixel -> pixel == 0xff3949ab || pixel == 0xfffdd835));
 			Frame head = NativeCallJava.getFrame(0, i + 1);
 			assertEquals(Color.MAGENTA, gif.getFrame(i).getPixel((int) head.getX(), (int) head.getY()));
 			int kept = gif.getFrame(i).getPixel(0, 0);
