@@ -20,7 +20,7 @@ import com.melvenia.loginsdk.sdk.LoginManager;
 import com.dalretra.dm.emoji.R;
 
 /**
- * 登录界面：手机号/账号与密码登录，结果经 LoginProxy 回调，返回键为取消登录
+ * 登录界面：手机号/邮箱/账号与密码登录，结果经 LoginProxy 回调，返回键为取消登录
  */
 public class LoginActivity extends BaseAcitvity {
 	/** 找回密码界面的请求码；它的结果码 20 带回手机号（GetbackPhonePwdFragment） */
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseAcitvity {
 		String pwd = mEdtPwd.getText().toString();
 		if (TextUtils.isEmpty(user)) {
 			showErrTip(getString(R.string.dm_toast_user_empty));
-		} else if (!LoginManager.checkPhoneNumber(user) && !LoginManager.checkCustomAccount(user)) {
+		} else if (!LoginManager.checkPhoneAndEmail(user) && !LoginManager.checkCustomAccount(user)) {
 			showErrTip(getString(R.string.dm_toast_phone_invaild));
 		} else if (TextUtils.isEmpty(pwd)) {
 			showErrTip(getString(R.string.dm_toast_password_empty));

@@ -176,7 +176,7 @@ public class LoginFromMainScreenTest {
 	}
 
 	@Test
-	public void emailRegisterTakesTheImageCodeShownAndEachEmailOnce() throws Exception {
+	public void emailRegisterTakesTheImageCodeShownAndEachEmailOnceThenTheEmailLogsIn() throws Exception {
 		LoginActivity login = loginScreen(mine(StartProgram.openMain(server)).findViewById(R.id.relativeLayout));
 		RegisterActivity register = emailTab(login);
 		registerWithCode(register, "wrong");
@@ -192,6 +192,15 @@ public class LoginFromMainScreenTest {
 		registerWithCode(register, SignInService.current.lastImageCode());
 		assertEquals("该邮箱已注册", ShadowToast.getTextOfLatestToast());
 		assertFalse(register.isFinishing());
+
+		// the email logs in with its password; a wrong password, and a text neither phone, email nor account, refused
+		logIn(login, "fan@example.com", "wrongpass");
+		assertEquals("密码错误", text(login, R.id.dm_err_tip));
+		logIn(login, "fan@example", "newpass3");
+		assertEquals("手机号格式不正确", text(login, R.id.dm_err_tip));
+		logIn(login, "fan@example.com", "newpass3");
+		assertTrue(login.isFinishing());
+		assertTrue(UserInfoDP.getUserInfo().isUserLogin());
 	}
 
 	/** A later start of the program, as a tap on its icon begins it: the user in memory is gone. */
