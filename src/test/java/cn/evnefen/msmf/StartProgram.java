@@ -215,12 +215,29 @@ public class StartProgram {
 
 	/** A finger put down at the middle of what the screen shows of the view, moved by dx, dy and lifted, through the window. */
 	public static void finger(Activity screen, View view, float dx, float dy) {
+		lift(screen, press(screen, view, dx, dy));
+	}
+
+	/**
+	 * A finger put down at the middle of what the screen shows of the view and moved by dx, dy, through the window, kept
+	 * down: its lifting is returned. Its move is reported again once it has rested (past the 200 ms a fling is measured
+	 * over): a view that takes a drag over from its child sees that report, and the lifting flings nothing.
+	 */
+	public static MotionEvent press(Activity screen, View view, float dx, float dy) {
 		Rect shown = new Rect();
 		assertTrue(view.getGlobalVisibleRect(shown));
 		long t = SystemClock.uptimeMillis();
+		float x = shown.exactCenterX() + dx, y = shown.exactCenterY() + dy;
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, shown.exactCenterX() + dx, shown.exactCenterY() + dy, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, shown.exactCenterX() + dx, shown.exactCenterY() + dy, 0));
+		for (long at : new long[] { 50, 300 }) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + at, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		return MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, x, y, 0);
+	}
+
+	/** The pressed finger lifted. */
+	public static void lift(Activity screen, MotionEvent up) {
+		screen.dispatchTouchEvent(up);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		// A frame drawn, as the phone draws them, ends what the tap set moving (the tab's page scrolls in)
 		View window = screen.getWindow().getDecorView();

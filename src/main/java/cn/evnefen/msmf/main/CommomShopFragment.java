@@ -1211,6 +1211,7 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 
 		@Override
 		public void handleMessage(Message msg) {
+			myPager.setCurrentItem(currentItem);
 		}
 
 	};

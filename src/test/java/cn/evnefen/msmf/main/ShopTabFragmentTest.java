@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import com.dalretra.dm.emoji.AppTestRunner;
@@ -34,7 +37,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import stubs.server.StandInServer;
 
-/** The shop: the newest list's banner, a tap on its poster opening that package; its free list, and a free package downloaded from the list into the local packages; paging a list. */
+/** The shop: the newest list's banner turning by itself, a tap on its poster opening that package; its free list, and a free package downloaded from the list into the local packages; paging a list. */
 @RunWith(AppTestRunner.class)
 public class ShopTabFragmentTest {
 	private StandInServer server;
@@ -62,13 +65,35 @@ public class ShopTabFragmentTest {
 		assertEquals(160 * main.getResources().getDisplayMetrics().density, banner.getHeight(), 0.5f);
 		assertTrue(((ImageView) banner.findViewWithTag(0)).getDrawable() != null);
 
-		// a finger tap on the first poster, 熊猫日常 (id 102), the newest
+		// its three posters (newest first) turn every 4 s, not while a finger holds the banner: the pager's touch
+		// listener marks the finger once the pager takes the drag over from the poster, past its slop (32 px here)
+		int item = banner.getCurrentItem();
+		assertEquals(item + 1, turn(banner, 5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		StartProgram.save(main, "ShopBannerTurned");
+		MotionEvent up = StartProgram.press(main, banner, -40 * main.getResources().getDisplayMetrics().density, 0);
+		assertEquals(item + 1, turn(banner, 5000));
+		StartProgram.lift(main, up);
+
+		// a finger tap opens the poster that shows
+		String shows = new String[] { "熊猫日常", "萌兔拜年", "熊猫过年" }[banner.getCurrentItem() % 3];
 		StartProgram.finger(main, banner, 0, 0);
 		StartProgram.settle(server);
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(MfPackageDetialActivity.class.getName(), detail.getComponent().getClassName());
 		Activity opened = StartProgram.open(detail, server);
-		assertEquals("熊猫日常", ((TextView) opened.findViewById(R.id.magic_detail_name)).getText().toString());
+		assertEquals(shows, ((TextView) opened.findViewById(R.id.magic_detail_name)).getText().toString());
+	}
+
+	/** The banner's item once it turns, the main looper run in real time as the banner's timer thread runs (at most ms). */
+	private static int turn(ViewPager banner, long ms) throws InterruptedException {
+		int item = banner.getCurrentItem();
+		long end = System.currentTimeMillis() + ms;
+		while (banner.getCurrentItem() == item && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return banner.getCurrentItem();
 	}
 
 	@Test
