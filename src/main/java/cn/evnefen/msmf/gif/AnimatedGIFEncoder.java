@@ -144,9 +144,12 @@ public class AnimatedGIFEncoder {
 				Integer index = nearest.get(c);
 				if (index == null) {
 					index = 0;
+					int best = distance(c, palette[0]);
 					for (int j = 1; j < 256; j++) {
-						if (distance(c, palette[j]) < distance(c, palette[index])) {
+						int d = distance(c, palette[j]);
+						if (d < best) {
 							index = j;
+							best = d;
 						}
 					}
 					nearest.put(c, index);
