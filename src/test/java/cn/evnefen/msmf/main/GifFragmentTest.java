@@ -138,8 +138,8 @@ public class GifFragmentTest {
 			frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
 			assertFalse(IntStream.of(pixels).anyMatch(pixel -> pixel == 0xff3949ab || pixel == 0xfffdd835));
 			Frame head = NativeCallJava.getFrame(0, i + 1);
-			assertEquals(Color.MAGENTA, gif.getFrame(i).getPixel((int) head.getX(), (int) head.getY()));
-			int kept = gif.getFrame(i).getPixel(0, 0);
+			assertEquals(Color.MAGENTA, frame.getPixel((int) head.getX(), (int) head.getY()));
+			int kept = frame.getPixel(0, 0);
 			int own = template.getFrame(i).getPixel(0, 0);
 			assertTrue(Math.abs(Color.red(kept) - Color.red(own)) + Math.abs(Color.green(kept) - Color.green(own))
 					+ Math.abs(Color.blue(kept) - Color.blue(own)) <= 6);
