@@ -62,6 +62,9 @@ public class SignInService implements IUserAuthHandler {
 	private final Random random = new Random();
 	private int nextId = 1;
 	private String imageCode;
+	/** Phone-bill orders (userSubscriptionDecrease) as sent, user_mobile plain; paid after a test's setPaid(true). */
+	private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+	private boolean paid;
 
 	public static void install(StandInServer server) throws IOException {
 		current = new SignInService();
@@ -133,6 +136,16 @@ public class SignInService implements IUserAuthHandler {
 		return imageCode;
 	}
 
+	/** Only a test sets this: phone-bill orders of known accounts from now on are paid (true) or unpaid (false, the start). */
+	public synchronized void setPaid(boolean isPaid) {
+		paid = isPaid;
+	}
+
+	/** The phone-bill orders received so far, oldest first. */
+	public synchronized List<Map<String, Object>> orders() {
+		return new ArrayList<Map<String, Object>>(orders);
+	}
+
 	/** The actions received so far, oldest first. */
 	public List<String> actions() {
 		synchronized (actions) {
@@ -161,6 +174,18 @@ public class SignInService implements IUserAuthHandler {
 		if ("getSystemTimeMillis".equals(action)) {
 			Map<String, Object> r = ok();
 			r.put("systemTimeMillis", System.currentTimeMillis());
+			return r;
+		} else if ("userSubscriptionDecrease".equals(action)) {
+			// billing is not rebuilt: the order is kept and stays unpaid (code 2; PayManager reads
+			// code 1 as paid and 0 as status 0) unless a test set paid and the payer is an account
+			Map<String, Object> order = new LinkedHashMap<String, Object>(params);
+			order.put("user_mobile", plain(params.get("user_mobile")));
+			boolean done = paid && passwords.containsKey(order.get("user_mobile"));
+			order.put("paid", done);
+			orders.add(order);
+			Map<String, Object> r = new LinkedHashMap<String, Object>();
+			r.put("code", done ? 1 : 2);
+			r.put("msg", done ? "订购成功" : "未支付");
 			return r;
 		} else if ("userLogin".equals(action)) {
 			String password = plain(params.get("password"));

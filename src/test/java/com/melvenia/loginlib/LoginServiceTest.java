@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,13 +16,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.evnefen.msmf.StartProgram;
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 import com.melvenia.loginlib.ui.LoginActivity;
 import com.melvenia.loginsdk.bean.LoginBean;
 import com.melvenia.loginsdk.bean.RegisterBean;
 import com.melvenia.loginsdk.iface.ILoginCallBack;
+import com.melvenia.loginsdk.iface.IPaymentCallBack;
 import com.melvenia.loginsdk.sdk.UserInfoDP;
+import com.melvenia.loginsdk.ui.MobilePayDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.SignInService;
@@ -51,6 +58,14 @@ public class LoginServiceTest {
 
 		@Override
 		public void onRegisterResponse(RegisterBean bean) {
+		}
+	};
+
+	private final List<Integer> payResults = new ArrayList<Integer>();
+	private final IPaymentCallBack payment = new IPaymentCallBack() {
+		@Override
+		public void payResult(int result, String svcId) {
+			payResults.add(result);
 		}
 	};
 
@@ -142,6 +157,43 @@ public class LoginServiceTest {
 		waitForAnswer();
 		assertNull(answers.get(0));
 		assertFalse(UserInfoDP.getUserInfo().isUserLogin());
+	}
+
+	@Test
+	public void phoneBillOrdersAskFirstAndStayUnpaidUntilATestPays() throws Exception {
+		PayProxy pay = PayProxy.getInstance();
+		pay.mobilePayContentOrder(host, null, payment, MobilePayDialog.PAY_BY_TEL_CHARGE, "600001", "00028230", "2元", "表情包");
+		assertEquals("支付账号不能为空，请先进行登录...", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		loginThroughScreen("secret88");
+		pay.mobilePayContentOrder(host, null, payment, MobilePayDialog.PAY_BY_TEL_CHARGE, "600001", "00028230", "2元", "表情包");
+		assertEquals(2, confirmPayment("表情包", "2元"));
+		pay.mobilePayComboOrder(host, null, payment, "3", "1", "600002", "00028230", "5元/月", "表情包月");
+		assertEquals(2, confirmPayment("表情包月", "5元/月"));
+		pay.mobilePayPlayOrder(host, null, payment, new String[] { "sp1" }, "900003", "2", "cp1", "sag1", "ch1", "00028230", "1元", "单张表情");
+		assertEquals(2, confirmPayment("单张表情", "1元"));
+
+		// only the test's own call makes the next order paid
+		SignInService.current.setPaid(true);
+		pay.mobilePayContentOrder(host, null, payment, MobilePayDialog.PAY_BY_TEL_CHARGE, "600001", "00028230", "2元", "表情包");
+		assertEquals(1001, confirmPayment("表情包", "2元"));
+		assertEquals("13812345678", SignInService.current.orders().get(3).get("user_mobile"));
+	}
+
+	/** Checks the pay dialog shows product, price and both buttons, taps 确定 and gives the pay result. */
+	private int confirmPayment(String product, String price) throws InterruptedException {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<String> texts = StartProgram.visibleTexts(dialog.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList(product, price, "确定", "取消")));
+		payResults.clear();
+		dialog.findViewById(R.id.migu_dm_btnSure).performClick();
+		for (int i = 0; i < 200 && payResults.isEmpty(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(dialog.isShowing());
+		return payResults.get(0);
 	}
 
 	private void waitForAnswer() throws InterruptedException {
