@@ -58,6 +58,8 @@ public class SignInService implements IUserAuthHandler {
 	private final Map<String, List<Map<String, Object>>> addresses = new HashMap<String, List<Map<String, Object>>>();
 	private final Set<String> notUpgraded = new HashSet<String>();
 	private final List<String> actions = Collections.synchronizedList(new ArrayList<String>());
+	/** Texts the carrier handed over (smsReceived), each with its sender's number. */
+	private final Map<String, String> smsFrom = new HashMap<String, String>();
 	private final ObjectMapper mapper = new ObjectMapper();
 	private final Random random = new Random();
 	private int nextId = 1;
@@ -140,6 +142,11 @@ public class SignInService implements IUserAuthHandler {
 		}
 	}
 
+	/** Plays the carrier handing over an SMS received at the service number. */
+	public synchronized void smsReceived(String from, String text) {
+		smsFrom.put(text, from);
+	}
+
 	@Override
 	public synchronized String execute(String action, HashMap params) {
 		actions.add(action);
@@ -171,6 +178,24 @@ public class SignInService implements IUserAuthHandler {
 				return fail("密码错误");
 			}
 			return loginBean(phone);
+		} else if ("queryAnonymousId".equals(action)) {
+			// the visitor's id: the one the SDK sends back, a new one when it sends none
+			String id = (String) params.get("anonymous_id");
+			Map<String, Object> r = ok();
+			r.put("anonymous_id", id == null || id.isEmpty() ? UUID.randomUUID().toString() : id);
+			return r;
+		} else if ("autoLoginForWap".equals(action)) {
+			// the flag the SDK texted to the service number logs in the phone it came from
+			String from = smsFrom.get(String.valueOf(params.get("onlyFlag")));
+			if (from == null) {
+				return fail("未收到短信");
+			}
+			return passwords.containsKey(from) ? loginBean(from) : fail("该手机号尚未注册");
+		} else if ("checkApp".equals(action)) {
+			// a licence check: the app's signature is never approved
+			Map<String, Object> r = ok();
+			r.put("is_pass", 0);
+			return r;
 		} else if ("miguGetMobileValidateCode".equals(action) || "getValidCode".equals(action)) {
 			String code = String.valueOf(100000 + random.nextInt(900000));
 			codes.put(phone, code);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import com.dalretra.dm.emoji.R;
 import com.melvenia.loginlib.ui.LoginActivity;
 import com.melvenia.loginsdk.bean.LoginBean;
 import com.melvenia.loginsdk.bean.RegisterBean;
+import com.melvenia.loginsdk.iface.ICheckCallBack;
 import com.melvenia.loginsdk.iface.ILoginCallBack;
+import com.melvenia.loginsdk.sdk.LoginManager;
 import com.melvenia.loginsdk.sdk.UserInfoDP;
 
 import org.junit.After;
@@ -30,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.SignInService;
@@ -144,8 +150,68 @@ public class LoginServiceTest {
 		assertFalse(UserInfoDP.getUserInfo().isUserLogin());
 	}
 
+	@Test
+	public void visitorLoginKeepsItsAnonymousId() throws Exception {
+		LoginService.loginByVisitor(host, callBack);
+		waitForAnswer();
+		String id = answers.get(0).AnonymousId;
+		assertFalse(id.isEmpty());
+		assertEquals(id, LoginManager.getAnonymousId(host));
+
+		// the second visitor login sends the stored id and gets it back
+		answers.clear();
+		LoginService.loginByVisitor(host, callBack);
+		waitForAnswer();
+		assertEquals(id, answers.get(0).AnonymousId);
+	}
+
+	@Test
+	public void smsLoginForWap() throws Exception {
+		LoginService.loginBySmsForWap(host, callBack);
+		waitForAnswer();
+		assertNull(answers.get(0));
+		assertEquals("没有SIM卡", ShadowToast.getTextOfLatestToast());
+
+		// with a SIM the flag is texted; the carrier hands it over from a demo phone
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		answers.clear();
+		LoginService.loginBySmsForWap(host, callBack);
+		for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null; i++) {
+			Thread.sleep(20);
+		}
+		SignInService.current.smsReceived("13800138000", sms.getLastSentTextMessageParams().getText());
+		waitForAnswer();
+		assertEquals("13800138000", answers.get(0).phoneNum);
+
+		// a flag never handed over is refused
+		answers.clear();
+		LoginService.loginBySmsForWap(host, callBack);
+		waitForAnswer();
+		assertFalse(answers.get(0).isSuccess());
+		assertEquals("未收到短信", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void checkAppIsRefused() throws Exception {
+		final List<Boolean> results = new ArrayList<Boolean>();
+		LoginService.checkApp(new ICheckCallBack() {
+			@Override
+			public void checkResponse(boolean result) {
+				results.add(result);
+			}
+		});
+		waitForAnswer(results);
+		assertEquals(Collections.singletonList(false), results);
+	}
+
 	private void waitForAnswer() throws InterruptedException {
-		for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+		waitForAnswer(answers);
+	}
+
+	private void waitForAnswer(List<?> list) throws InterruptedException {
+		for (int i = 0; i < 200 && list.isEmpty(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
