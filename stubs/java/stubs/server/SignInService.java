@@ -258,6 +258,18 @@ public class SignInService implements IUserAuthHandler {
 			r.put("sum_page", 1);
 			r.put("addressList", list(addresses, phone));
 			return r;
+		} else if ("queryFlowBombBox".equals(action)) {
+			// the tip names the data prizes (prize_type 1) still to be claimed; none gives no tip
+			List<String> names = new ArrayList<String>();
+			for (Map<String, Object> prize : list(prizes, phone)) {
+				if (Integer.valueOf(1).equals(prize.get("prize_type")) && "1".equals(listType(prize))) {
+					names.add(String.valueOf(prize.get("prize_name")));
+				}
+			}
+			Map<String, Object> r = ok();
+			r.put("msg", names.isEmpty() ? "暂无待领取的流量奖品" : "");
+			r.put("tips", names.isEmpty() ? "" : "您有流量奖品待领取：" + String.join("、", names));
+			return r;
 		} else if ("getPrize".equals(action)) {
 			Map<String, Object> prize = find(list(prizes, phone), "prize_id", String.valueOf(params.get("prize_id")));
 			if (prize == null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,10 @@ import com.melvenia.loginlib.ui.LoginActivity;
 import com.melvenia.loginsdk.bean.LoginBean;
 import com.melvenia.loginsdk.bean.RegisterBean;
 import com.melvenia.loginsdk.iface.ILoginCallBack;
+import com.melvenia.loginsdk.iface.IQueryTrafficTicketCallBack;
+import com.melvenia.loginsdk.sdk.LoginManager;
 import com.melvenia.loginsdk.sdk.UserInfoDP;
+import com.melvenia.prize.ui.MyAwardsTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.evnefen.msmf.StartProgram;
 
 import stubs.server.SignInService;
 import stubs.server.StandInServer;
@@ -118,6 +126,41 @@ public class LoginServiceTest {
 
 		assertFalse(UserInfoDP.getUserInfo().isUserLogin());
 		assertFalse(LoginService.getAutoLogin());
+	}
+
+	@Test
+	public void trafficCouponTipForUnclaimedDataPrize() throws Exception {
+		assertTrue(LoginManager.loginByAccount(host, "13800138000", "123456").isSuccess());
+		final List<String> fails = new ArrayList<String>();
+		IQueryTrafficTicketCallBack failed = new IQueryTrafficTicketCallBack() {
+			@Override
+			public void queryFail(String msg) {
+				fails.add(msg);
+			}
+		};
+		LoginProxy.getInstance().queryTrafficCouponTips(host, failed);
+		StartProgram.settle(server);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(StartProgram.visibleTexts(dialog.getWindow().getDecorView()).contains("您有流量奖品待领取：30M手机流量"));
+		dialog.findViewById(R.id.dm_btn_negative).performClick();
+		assertEquals("可到我的奖品页面进行领取", ShadowToast.getTextOfLatestToast());
+
+		// 马上领取 opens my prizes, which lists the prize
+		LoginProxy.getInstance().queryTrafficCouponTips(host, failed);
+		StartProgram.settle(server);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dm_btn_positive).performClick();
+		Activity prizes = Robolectric.buildActivity(MyAwardsTabActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		StartProgram.settle(server);
+		assertTrue(StartProgram.visibleTexts(prizes.getWindow().getDecorView()).contains("30M手机流量"));
+
+		// an account without one fails; nobody logged in gets the SDK's toast
+		assertTrue(LoginManager.loginByAccount(host, "13800138009", "123456").isSuccess());
+		LoginProxy.getInstance().queryTrafficCouponTips(host, failed);
+		StartProgram.settle(server);
+		assertEquals("[暂无待领取的流量奖品]", fails.toString());
+		UserInfoDP.clear();
+		LoginProxy.getInstance().queryTrafficCouponTips(host, failed);
+		assertEquals("查询流量券信息请先进行用户登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
