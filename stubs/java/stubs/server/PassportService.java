@@ -65,7 +65,9 @@ public class PassportService implements HttpHandler {
 	public static void install(StandInServer server) throws IOException {
 		current = new PassportService(server.url());
 		for (Map<String, Object> demo : SignInService.demoAccounts()) {
-			current.account((String) demo.get("mobile_num")).password = (String) demo.get("password");
+			if (demo.containsKey("mobile_num")) {
+				current.account((String) demo.get("mobile_num")).password = (String) demo.get("password");
+			}
 		}
 		server.route("/passport/", current);
 	}

@@ -11,6 +11,7 @@ package stubs.server;
 
 import com.brinevik.encryptlib.EncryptManager;
 import com.hisun.op.ws.auth.IUserAuthHandler;
+import com.melvenia.loginsdk.bean.LoginBean;
 import com.melvenia.loginsdk.util.AESUtils;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,14 +78,14 @@ public class SignInService implements IUserAuthHandler {
 	}
 
 	/**
-	 * Demo accounts from stubs/data/signin/accounts.json: mobile_num, password, disable_migu (1 while
-	 * the account still needs the upgrade) and prizes (fields as queryMyPrizeList lists them; a
-	 * mall_url that is a path is on this server).
+	 * Demo accounts from stubs/data/signin/accounts.json: mobile_num (or custom_account, 10 letters
+	 * or digits), password, disable_migu (1 while the account still needs the upgrade) and prizes
+	 * (fields as queryMyPrizeList lists them; a mall_url that is a path is on this server).
 	 */
 	@SuppressWarnings("unchecked")
 	private void loadAccounts(String serverUrl) throws IOException {
 		for (Map<String, Object> account : demoAccounts()) {
-			String phone = (String) account.get("mobile_num");
+			String phone = (String) account.get(account.containsKey("custom_account") ? "custom_account" : "mobile_num");
 			addAccount(phone, (String) account.get("password"));
 			if (Integer.valueOf(1).equals(account.get("disable_migu"))) {
 				notUpgraded.add(phone);
@@ -200,6 +201,19 @@ public class SignInService implements IUserAuthHandler {
 			r.put("msg", "注册成功");
 			r.put("tips", "邮箱" + email + "注册成功");
 			return r;
+		} else if ("userLoginFromCustomAccount".equals(action)) {
+			// a custom account (10 letters or digits) is sent as it is, its password encrypted
+			String account = plain(params.get("account"));
+			if (!passwords.containsKey(account)) {
+				return fail("该账号不存在");
+			}
+			if (!passwords.get(account).equals(plain(params.get("password")))) {
+				return fail("密码错误");
+			}
+			Map<String, Object> r = loginBean(account);
+			r.put("account", account);
+			r.put("account_type", LoginBean.USER_VIRTUAL);
+			return r;
 		} else if ("miguForgetPwd".equals(action)) {
 			if (!passwords.containsKey(phone)) {
 				return fail("该手机号尚未注册");
@@ -208,6 +222,13 @@ public class SignInService implements IUserAuthHandler {
 				return fail("验证码错误");
 			}
 			passwords.put(phone, plain(params.get("new_password")));
+			return ok();
+		} else if ("miguEmailForgetPwd".equals(action)) {
+			String email = plain(params.get("email"));
+			if (email == null || !email.contains("@") || !passwords.containsKey(email)) {
+				return fail("该邮箱尚未注册");
+			}
+			passwords.put(email, plain(params.get("new_password")));
 			return ok();
 		} else if ("updatePassword".equals(action)) {
 			if (!passwords.containsKey(phone) || !passwords.get(phone).equals(plain(params.get("old_password")))) {

@@ -27,6 +27,7 @@ import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.MyApplication;
 import com.dalretra.dm.emoji.R;
 import com.melvenia.loginlib.LoginService;
+import com.melvenia.loginsdk.sdk.LoginManager;
 import com.melvenia.loginsdk.sdk.UserInfoDP;
 
 import org.junit.After;
@@ -42,13 +43,14 @@ import stubs.server.StandInServer;
 
 /**
  * The login screen's jobs from 我的 on the main screen, with the stand-in's demo accounts: password
- * reset, the upgrade to a Migu account, registering by email, and auto-login at the program's next
- * start.
+ * reset, the upgrade to a Migu account, registering by email and its password reset, the custom
+ * account's login, and auto-login at the program's next start.
  */
 @RunWith(AppTestRunner.class)
 public class LoginFromMainScreenTest {
 	private static final String DEMO = "13800138000";
 	private static final String NOT_UPGRADED = "13800138009";
+	private static final String CUSTOM = "manzai2024";
 	private StandInServer server;
 
 	@Before
@@ -201,6 +203,37 @@ public class LoginFromMainScreenTest {
 		logIn(login, "fan@example.com", "newpass3");
 		assertTrue(login.isFinishing());
 		assertTrue(UserInfoDP.getUserInfo().isUserLogin());
+	}
+
+	@Test
+	public void emailPasswordResetGivesARegisteredEmailItsNewPassword() throws Exception {
+		LoginActivity login = loginScreen(mine(StartProgram.openMain(server)).findViewById(R.id.relativeLayout));
+		registerWithCode(emailTab(login), SignInService.current.lastImageCode());
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals("该邮箱尚未注册", LoginManager.getBackEmailPassword(app, "nobody@example.com", "newpass4").message);
+		assertTrue(LoginManager.getBackEmailPassword(app, "fan@example.com", "newpass4").isSuccess());
+
+		logIn(login, "fan@example.com", "newpass3");
+		assertEquals("密码错误", text(login, R.id.dm_err_tip));
+		logIn(login, "fan@example.com", "newpass4");
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void customAccountLogsInWithItsPasswordAndShowsInMine() throws Exception {
+		FragActivity main = StartProgram.openMain(server);
+		LoginActivity login = loginScreen(mine(main).findViewById(R.id.relativeLayout));
+		logIn(login, "nobody2024", "abc12345");
+		assertEquals("该账号不存在", text(login, R.id.dm_err_tip));
+		logIn(login, CUSTOM, "wrongpass");
+		assertEquals("密码错误", text(login, R.id.dm_err_tip));
+		logIn(login, CUSTOM, "abc12345");
+		assertTrue(login.isFinishing());
+		// back on the main screen
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		StartProgram.settle(server);
+		assertEquals(CUSTOM, ((TextView) main.findViewById(R.id.phoneNum)).getText().toString());
 	}
 
 	/** A later start of the program, as a tap on its icon begins it: the user in memory is gone. */
