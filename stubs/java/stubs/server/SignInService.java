@@ -6,6 +6,8 @@
  * same AES and stand-in key as the app (AESUtils with EncryptManager.getUserKey()). Accounts that
  * still need the upgrade to a Migu account log in with disable_migu 1 until they upgrade; image
  * codes are drawn as a PNG, and the client checks them against the code sent with the image.
+ * Phone-bill orders (userSubscriptionDecrease) are billing: kept and answered unpaid unless a test
+ * calls setPaid(true); the app check (checkApp) is a licence check and always refuses.
  */
 package stubs.server;
 
