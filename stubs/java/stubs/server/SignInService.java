@@ -197,15 +197,23 @@ public class SignInService implements IUserAuthHandler {
 			r.put("code", done ? 1 : 2);
 			r.put("msg", done ? "订购成功" : "未支付");
 			return r;
-		} else if ("userLogin".equals(action)) {
+		} else if ("userLogin".equals(action) || "userLoginFromCustomAccount".equals(action)) {
+			// by phone, or by a custom account (10 letters or digits) sent as it is; the password encrypted
+			boolean custom = "userLoginFromCustomAccount".equals(action);
+			String account = custom ? plain(params.get("account")) : phone;
 			String password = plain(params.get("password"));
-			if (!passwords.containsKey(phone)) {
-				return fail("该手机号尚未注册");
+			if (!passwords.containsKey(account)) {
+				return fail(custom ? "该账号不存在" : "该手机号尚未注册");
 			}
-			if (!passwords.get(phone).equals(password)) {
+			if (!passwords.get(account).equals(password)) {
 				return fail("密码错误");
 			}
-			return loginBean(phone);
+			Map<String, Object> r = loginBean(account);
+			if (custom) {
+				r.put("account", account);
+				r.put("account_type", LoginBean.USER_VIRTUAL);
+			}
+			return r;
 		} else if ("queryAnonymousId".equals(action)) {
 			// the visitor's id: the one the SDK sends back, a new one when it sends none
 			String id = (String) params.get("anonymous_id");
@@ -252,19 +260,6 @@ public class SignInService implements IUserAuthHandler {
 			Map<String, Object> r = ok();
 			r.put("msg", "注册成功");
 			r.put("tips", "邮箱" + email + "注册成功");
-			return r;
-		} else if ("userLoginFromCustomAccount".equals(action)) {
-			// a custom account (10 letters or digits) is sent as it is, its password encrypted
-			String account = plain(params.get("account"));
-			if (!passwords.containsKey(account)) {
-				return fail("该账号不存在");
-			}
-			if (!passwords.get(account).equals(plain(params.get("password")))) {
-				return fail("密码错误");
-			}
-			Map<String, Object> r = loginBean(account);
-			r.put("account", account);
-			r.put("account_type", LoginBean.USER_VIRTUAL);
 			return r;
 		} else if ("miguForgetPwd".equals(action)) {
 			if (!passwords.containsKey(phone)) {
