@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -194,7 +195,6 @@ public class CuttingActivity  extends FragmentActivity
        LinearLayout.LayoutParams decorationsLayoutParams = new LinearLayout.LayoutParams(screenWidth, unitHeight * numRows); 
        viewPager = (NoSlideViewPager) findViewById(R.id.view_pager);
        viewPager.setLayoutParams(decorationsLayoutParams);
-       radioGroup.setOnCheckedChangeListener(this);
        
        FrameLayout cuttingLayout = (FrameLayout) findViewById(R.id.cutting_layout);
        // The cutting area is four units wide and sits one unit in from the left, with 4 px of
@@ -296,6 +296,7 @@ public class CuttingActivity  extends FragmentActivity
 	     fragmentManager.beginTransaction()
 	     	 .add(R.id.cutting_layout, fragment)
 	     	 .commit();       
+	     radioGroup.setOnCheckedChangeListener(this);
 	}
 	
 	public Bitmap getPhotoBitmap(int position) {
@@ -446,10 +447,10 @@ public class CuttingActivity  extends FragmentActivity
 	private void transactionFragment(int position) {
 		FragmentTransaction transaction =  fragmentManager.beginTransaction();
         for(int i = position - 1; i >= 0; --i)
-    	    transaction.hide(cuttingFragments.get(i));
+    	    if(cuttingFragments.get(i) != null) transaction.hide(cuttingFragments.get(i));
      
         for(int i = position + 1; i < cuttingFragments.size(); ++i)
-    	      transaction.hide(cuttingFragments.get(i));
+    	      if(cuttingFragments.get(i) != null) transaction.hide(cuttingFragments.get(i));
     
         transaction.show(cuttingFragments.get(position));
         transaction.commit();
@@ -501,9 +502,9 @@ public class CuttingActivity  extends FragmentActivity
 	            
 	            	CuttingFragment fragment = CuttingFragment.newInstance(addPosition);
 	            	currentFragmentPosition = addPosition;
-	            	// The fragment is appended to the list. Its index matches addPosition only if
-	            	// heads are added in slot order.
-	            	cuttingFragments.add(fragment);
+	            	// The fragment is stored at index addPosition; unfilled slots before it hold null.
+	            	while(cuttingFragments.size() <= addPosition) cuttingFragments.add(null);
+	            	cuttingFragments.set(addPosition, fragment);
 	            	fragmentManager.beginTransaction()
              	 .add(R.id.cutting_layout, fragment)
              	 .commit();
@@ -594,7 +595,7 @@ public class CuttingActivity  extends FragmentActivity
 			
 			// Fewer files than cutting fragments means some heads had no cut bitmap, so the button
 			// is re-enabled and the user can retry.
-			if (result == null || result.size() < cuttingFragments.size()) {
+			if (result == null || result.size() < cuttingFragments.size() - Collections.frequency(cuttingFragments, null)) {
 				completeBtn.setEnabled(true);
 				ToastUtil.showMessage(CuttingActivity.this, "生成头像失败,请重试...",
 						Toast.LENGTH_LONG);

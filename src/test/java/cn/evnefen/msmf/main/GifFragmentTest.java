@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +24,9 @@ import android.widget.RadioGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.evnefen.msmf.StartProgram;
@@ -149,6 +156,26 @@ public class GifFragmentTest {
 			glassesOn |= gif.getFrame(0).getPixel((int) NativeCallJava.getFrame(0, 1).getX(), y) == 0xff2e7d32;
 		}
 		assertTrue(glassesOn);
+	}
+
+	/** A tab tapped while the cut screen still prepares its decorations is let be; once ready, the tabs work. */
+	@Test
+	public void tabTappedWhileTheCutScreenPreparesIsLetBe() throws Exception {
+		FragActivity main = StartProgram.openMain(server);
+		Intent cut = cutScreenFor(main, StartProgram.photo(Color.MAGENTA));
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		CuttingActivity cutting = Robolectric.buildActivity(CuttingActivity.class, cut).setup().get();
+		for (int i = 0; i < 30 && held.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		RadioGroup tabs = (RadioGroup) cutting.findViewById(R.id.radio_group);
+		StartProgram.finger(cutting, tabs.getChildAt(1), 0, 0);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		settleUntil(() -> cutting.findViewById(R.id.prize_btn_right).hasOnClickListeners());
+		StartProgram.finger(cutting, tabs.getChildAt(2), 0, 0);
+		assertEquals(2, ((ViewPager) cutting.findViewById(R.id.view_pager)).getCurrentItem());
 	}
 
 	/** A photo the gallery hands in that is no picture: the cut screen says so and closes. */
