@@ -899,13 +899,14 @@ public class SettingActivity extends SwipeBackActivity {
 				if(result==null||result.equals("")||result.equals(Constants.Error.HTTP_ERROR)){
 					Toast.makeText(context, getString(R.string.net_error) , Toast.LENGTH_SHORT).show();
 				}else{
-					// If parsing fails, jsonObject stays null and the has() calls below throw
-					// NullPointerException, which the JSONException catch does not handle.
+					// If parsing fails, a network error toast is shown and the reply is ignored.
 					JSONObject jsonObject = null;
 					try {
 						jsonObject = new JSONObject(result);
 					} catch (JSONException e3) {
 						e3.printStackTrace();
+						Toast.makeText(context, getString(R.string.net_error) , Toast.LENGTH_SHORT).show();
+						break;
 					}
 
 					String code = null;
@@ -1017,7 +1018,7 @@ public class SettingActivity extends SwipeBackActivity {
 	/**
 	 * The running total is a shared static field, and a recursive call resets it to 0 on entry.
 	 * Null or non-directory input yields 0. listFiles returns null for an unreadable directory,
-	 * and the loop below does not check for that.
+	 * which also yields 0.
 	 */
 	public static long getDirSize(File dir){
 		dirSize=0;
@@ -1028,6 +1029,9 @@ public class SettingActivity extends SwipeBackActivity {
 			return 0;
 		}
 		File[] files = dir.listFiles();
+		if (files == null) {
+			return 0;
+		}
 		for (File file : files) {
 			if (file.isFile()) {
 				dirSize+=file.length();
