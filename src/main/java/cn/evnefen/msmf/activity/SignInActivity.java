@@ -207,6 +207,10 @@ public class SignInActivity extends BaseActivity implements OnClickListener,
 				final String result = (String) msg.obj;
 				if ((result == null) || result.equals("")
 						|| result.equals(Constants.Error.HTTP_ERROR)) {
+					if (quickLoadingDialog != null) {
+						quickLoadingDialog.dismiss();
+						quickLoadingDialog = null;
+					}
 					ToastUtil.showMessage(SignInActivity.this,
 							R.string.net_error);
 				} else {
@@ -283,7 +287,7 @@ public class SignInActivity extends BaseActivity implements OnClickListener,
 										.getColor(R.color.confirm_color));
 							}
 						}
-						if (!signDateList.equals("[]")
+						if (signDateList != null && !signDateList.equals("[]")
 								&& !signDateList.equals("")) {
 							if (FileUtil.isDataExsit(signDateList)) {
 								AnalysisContent(signDateList);

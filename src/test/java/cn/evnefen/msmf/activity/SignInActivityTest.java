@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.evnefen.msmf.StartProgram;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +26,9 @@ import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
 import com.melvenia.loginsdk.bean.LoginBean;
 import com.melvenia.loginsdk.sdk.UserInfoDP;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import stubs.server.MemberService;
 import stubs.server.StandInServer;
@@ -55,5 +66,22 @@ public class SignInActivityTest {
 		assertEquals("已签到", sign.getText().toString());
 		assertTrue(count.getText().toString().contains("1"));
 		assertEquals(1, MemberService.signIns.get("13800138002").size());
+	}
+
+	/** A month answer without its list of signed days: the calendar still shows the count and the sign-in button. */
+	@Test
+	public void monthWithoutSignedDaysStillShows() throws Exception {
+		final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+		server.route("/msmfci/getMySignInInfo", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String answer = "{\"currDate\":\"" + today + "\",\"signInTime\":\"0\",\"signInStatus\":\"0\"}";
+				StandInServer.reply(exchange, 200, "text/plain; charset=utf-8", Base64.getUrlEncoder().withoutPadding()
+						.encodeToString(answer.getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		SignInActivity screen = (SignInActivity) StartProgram.open(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class), server);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.popupwindow_calendar).getVisibility());
+		assertEquals("点击签到", ((TextView) screen.findViewById(R.id.sign_tip_txt)).getText().toString());
 	}
 }
