@@ -83,10 +83,12 @@ public class ComentUseAdapter extends CommonAdapter<CommonListItem> {
 		
 		// A null type throws here, because equals is called on the value.
 		String iconStr = getItem(position).getAnimal_type();
-		// Only types 2 and 3 set the icon, and it is never cleared, so a recycled cell can keep it
+		// Only types 2 and 3 set the icon; other types clear it, so a recycled cell does not keep it
 		// for other types.
 		if (iconStr.equals("2") || iconStr.equals("3")) {
 			viewHolder.iconTitle.setBackgroundResource(R.drawable.icon_emoji_click);
+		} else {
+			viewHolder.iconTitle.setBackgroundResource(0);
 		}
 		
 		if (isShowClose) { // 是编辑状态
