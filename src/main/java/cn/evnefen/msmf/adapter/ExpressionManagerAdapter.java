@@ -116,6 +116,7 @@ public class ExpressionManagerAdapter extends CommonAdapter<LocalItem> {
 		String filePath = Constants.FileOrDir.MAGIC_ANIMAL + itemIfo.getMagicId() + "/local.png";
 		File file = new File(filePath);
 		if (file.exists()) {
+			imageLoader.cancelDisplayTask(viewHolder.listImg);
 			// 利用本地图片文件加载
 			Drawable drawable = FileUtil.readNativePic(filePath);
 			if (drawable != null) {
