@@ -67,7 +67,9 @@ public class GridViewResourceAdapter extends CommonAdapter<CommonListItem> {
 			// A found picture is set as the background, while the fallback is set as the image
 			// source.
 			viewHolder.animalImg.setBackgroundDrawable(drawable);
+			viewHolder.animalImg.setImageDrawable(null);
 		} else {
+			viewHolder.animalImg.setBackgroundDrawable(null);
 			viewHolder.animalImg.setImageResource(R.drawable.detail_test);
 		}
 		viewHolder.animalName.setText(getItem(position).getAnimalName());// 设置名字
