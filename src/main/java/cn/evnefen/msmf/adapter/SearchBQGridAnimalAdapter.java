@@ -70,10 +70,13 @@ public class SearchBQGridAnimalAdapter extends CommonAdapter<SearchGridItem> {
 		// Prefer the locally stored picture, fall back to loading the URL
 		Drawable d = FileUtil.readNativePic(getItem(position)
 				.getAnimalPicPath());
+		imageLoader.cancelDisplayTask(holder.animalImg);
 		if (d != null) {
 			holder.animalImg.setImageDrawable(d);
 		} else if (picUrl != null && !picUrl.equals("")) {
 			imageLoader.displayImage(picUrl, holder.animalImg, options);
+		} else {
+			holder.animalImg.setImageDrawable(null);
 		}
 		return convertView;
 	}
