@@ -47,19 +47,31 @@ public class AniamlDbHelper {
 	}
 
 	/**
-	 * Each item insert opens and closes its own handle, so the transaction begun here does not
-	 * cover those writes. The return value is always 1, whatever the inserts returned.
+	 * Each item is written on the handle opened here, so the transaction begun here covers those
+	 * writes. The return value is always 1, whatever the inserts returned.
 	 */
 	public static long insert(List<CommonListItem> CommonInfos) {
 		SQLiteDatabase db = getWritableDatabase(MyApplication.getInstance());
 		db.beginTransaction();
 		for (int i = 0; i < CommonInfos.size(); i++) {
-			insert(CommonInfos.get(i));
+			db.insert(table, null, encodeValues(CommonInfos.get(i)));
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		return 1;
+	}
+
+	private static ContentValues encodeValues(CommonListItem item) {
+		ContentValues values = new ContentValues();
+		values.put("magicID", Base64Util.encryptBASE64(item.getMagicId()));
+		values.put("animalID", Base64Util.encryptBASE64(item.getAnimalId()));
+		values.put("animalName", Base64Util.encryptBASE64(item.getAnimalName()));
+		values.put("isCollect", Base64Util.encryptBASE64(item.getAnimalIsCollect()));
+		values.put("isCommonlyUse", Base64Util.encryptBASE64(item.getAnimalIsCommonUse()));
+		values.put("animalStar", Base64Util.encryptBASE64(item.getAnimalStar()));
+		values.put("animalType", Base64Util.encryptBASE64(item.getAnimal_type()));
+		return values;
 	}
 
 	/**
