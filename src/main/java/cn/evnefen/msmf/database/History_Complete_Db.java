@@ -44,14 +44,16 @@ public static SQLiteDatabase getWritableDatabase(Context context){
 }
 
 /**
- * Each element is written through insert(String), which opens and closes its own handle; the
- * transaction begun here is on a different handle. Always returns 1, whatever the row count.
+ * Each element is Base64-encoded and inserted on the same handle, inside the transaction begun
+ * here. Always returns 1, whatever the row count.
  */
 public static long insert(List<String> keys){
 	SQLiteDatabase db = getWritableDatabase(MyApplication.getInstance());
 	db.beginTransaction();
 	for(int i = 0;i<keys.size();i++){
-		insert(keys.get(i));
+		ContentValues values = new ContentValues();
+		values.put("key", Base64Util.encryptBASE64(keys.get(i)));
+		db.insert(table, null, values);
 	}
 	db.setTransactionSuccessful();
 	db.endTransaction();
