@@ -47,9 +47,9 @@ public class LCSQLLiteHelper extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		LogUtil.log("---------->>>数据库版本更新3");
-		// The column is added only when the old version is below 1 and local_magic_package already
+		// The column is added only when the old version is below 2 and local_magic_package already
 		// exists; other upgrades change nothing.
-		if(oldVersion<1&&isTableExist("local_magic_package", db)){
+		if(oldVersion<2&&isTableExist("local_magic_package", db)){
 			db.execSQL("ALTER TABLE "+"local_magic_package"+" ADD grey_imag_url TEXT NULL");  
 			db.setVersion(2);  
 		}
