@@ -52,19 +52,28 @@ public class LocationDbHelper {
 	}
 
 	/**
-	 * Rows are added through insert(LocalItem) on separate handles, so the transaction here does
-	 * not wrap them. Always returns 1.
+	 * Rows are added on the same handle, inside the transaction. Always returns 1.
 	 */
 	public static long insert(List<LocalItem> localInfos) {
 		SQLiteDatabase db = getWritableDatabase(MyApplication.getInstance());
 		db.beginTransaction();
 		for (int i = 0; i < localInfos.size(); i++) {
-			insert(localInfos.get(i));
+			db.insert(table, null, toValues(localInfos.get(i)));
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		return 1;
+	}
+
+	private static ContentValues toValues(LocalItem localInfo) {
+		ContentValues values = new ContentValues();
+		values.put("magicName", Base64Util.encryptBASE64(localInfo.getMagicName()));
+		values.put("magicID", Base64Util.encryptBASE64(localInfo.getMagicId()));
+		values.put("imag_url", Base64Util.encryptBASE64(localInfo.getMagicBUrl()));
+		values.put("grey_imag_url", "");
+		values.put("magicType", Base64Util.encryptBASE64(localInfo.getMagicType()));
+		return values;
 	}
 
 	public static long insert(LocalItem localInfo) {
