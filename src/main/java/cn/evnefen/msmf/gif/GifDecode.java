@@ -59,6 +59,8 @@ public class GifDecode {
 		frames.clear();
 		delays.clear();
 		current = -1;
+		lastDispose = 0;
+		previous = null;
 		in = is;
 		status = STATUS_OK;
 		try {
