@@ -79,9 +79,13 @@ public class GifView2 extends View implements Runnable {
      * @param path gif图片路径
      */
     public void setPathToPlay(String path) {
-        // A new thread is made per call; calling again while playing starts a second loop on the
-        // same decoder.
+        // A new thread is made per call; any previous playback loop is ended so only one loop
+        // drives the decoder.
+        Thread oldThread = thread;
         thread = new Thread(this);
+        if (oldThread != null) {
+            oldThread.interrupt();
+        }
         decode.read(path);
         gifCount = decode.getFrameCount();
         bmb = decode.getFrame(0);
@@ -129,16 +133,16 @@ public class GifView2 extends View implements Runnable {
             // 缩放
             this.bmb = ImageUtils.bitmapZoomByWidth(decode.next(), minWidth);
             index += 1;
-            // index wraps at gifCount - 1, so the last delay index is never used; index only picks
+            // index wraps at gifCount, so every delay index is used; index only picks
             // the delay, decode.next() picks the image.
-            if (index == gifCount - 1) {
+            if (index >= gifCount) {
                 index = 0;
             }
         }
     }
 
     public void run() {
-        while (isTach) {
+        while (isTach && thread == Thread.currentThread()) {
             try {
                 // Each pass asks for a redraw, then sleeps for the current frame's delay;
                 // exceptions are swallowed so the loop keeps going.
