@@ -369,7 +369,7 @@ public class ComentUseFragment extends Fragment implements View.OnClickListener,
 						itemInfo.setAnimal_online_icon_path(CommonInfos.get(i).getAnimal_online_icon_path());
 						itemInfo.setAnimalStar(CommonInfos.get(i).getAnimalStar());
 						itemInfo.setIsShowRecom(false);
-						if (!itemInfo.getAnimal_type().equals("2")&&!itemInfo.getAnimal_type().equals("3")) {
+						if (!"2".equals(itemInfo.getAnimal_type())&&!"3".equals(itemInfo.getAnimal_type())) {
 								;
 						}else {
 							adapter.addItem(itemInfo);
@@ -395,7 +395,7 @@ public class ComentUseFragment extends Fragment implements View.OnClickListener,
 						String videoPath = Path.getVedioPlayPath(magic_id,animal_id);
 						boolean magic_boolean = new File(ccbiPath).exists();
 						boolean video_boolean = new File(videoPath).exists();
-						if (!magic_boolean && video_boolean) {
+						if (!magic_boolean && video_boolean && getActivity() != null) {
 							// 播放视频
 							Intent intent = new Intent(ComentUseFragment.mContext,PlayVideoActivity.class);
 							Bundle bundle = getActivity().getIntent().getExtras();

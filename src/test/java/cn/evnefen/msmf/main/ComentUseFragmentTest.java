@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.activity.FragActivity;
+import cn.evnefen.msmf.adapter.CommonListItem;
+import cn.evnefen.msmf.database.CommonlyUsedDbHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +66,27 @@ public class ComentUseFragmentTest {
 		GridView grid = (GridView) used.getView().findViewById(R.id.gridview);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("谢谢", ((TextView) used.getView().findViewById(R.id.animalName)).getText().toString());
+	}
+
+	@Test
+	public void usedRecordWithoutTypeIsLeftOut() throws Exception {
+		// the table lies on the stored card, which the tests of one run share
+		CommonlyUsedDbHelper.CleanTable();
+		for (String type : new String[] { null, "3" }) {
+			CommonListItem used = new CommonListItem();
+			used.setMagicId("7");
+			used.setAnimalId(type == null ? "1" : "2");
+			used.setAnimalName(type == null ? "你好" : "谢谢");
+			used.setAnimalIsCommonUse("1");
+			used.setAnimal_type(type);
+			CommonlyUsedDbHelper.insert(used);
+		}
+		FragActivity main = StartProgram.openMain(server);
+		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 1, 0);
+		StartProgram.settle(server);
+		ComentUseFragment used = (ComentUseFragment) main.getSupportFragmentManager().findFragmentById(R.id.frag_detail);
+		assertEquals(1, ((GridView) used.getView().findViewById(R.id.gridview)).getAdapter().getCount());
+		assertEquals("谢谢", ((TextView) used.getView().findViewById(R.id.animalName)).getText().toString());
+		CommonlyUsedDbHelper.CleanTable();
 	}
 }
