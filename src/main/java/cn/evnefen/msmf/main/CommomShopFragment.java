@@ -173,8 +173,8 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 		myInflater = inflater;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.commom_shop_fragment, null);
+			inintView(contentView);
 		}
-		inintView(contentView);
 		mHandler = new MyHandler(getActivity());
 		mHandler.setHttpDataListener(this);
 		return contentView;
@@ -322,7 +322,7 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 
 						Integer position1 = getPosition(magic_id_1);
 						int count1 = mAdapter.getCount();
-						if (position1 != null && position1 < count1) {
+						if (position1 != null && position1 >= 0 && position1 < count1) {
 							mAdapter.getItem(position1).setLoadState(2);
 							List<LocalItem> localInfos = LocationDbHelper.queryByMagicId(magic_id_1);
 							if (localInfos != null && localInfos.size() > 0) {
@@ -355,7 +355,7 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 
 						Integer position2 = getPosition(magic_id_2);
 						int count2 = mAdapter.getCount();
-						if (position2 != null && position2 < count2) {
+						if (position2 != null && position2 >= 0 && position2 < count2) {
 							mAdapter.getItem(position2).setLoadState(3);
 							if (mAdapter != null) {
 								mAdapter.notifyDataSetChanged();
@@ -376,7 +376,7 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 
 						Integer position3 = getPosition(magic_id_3);
 						int count3 = mAdapter.getCount();
-						if (position3 != null && position3 < count3) {
+						if (position3 != null && position3 >= 0 && position3 < count3) {
 							mAdapter.getItem(position3).setLoadState(3);
 							if (mAdapter != null) {
 								mAdapter.notifyDataSetChanged();
@@ -405,7 +405,7 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 	}
 
 	private int getPosition(String magic_id) {
-		int pos = 0;
+		int pos = -1;
 		if (mAdapter != null && mAdapter.getCount() > 0) {
 			for (int i = 0; i < mAdapter.getCount(); i++) {
 				if (mAdapter.getItem(i).getMagicId().equals(magic_id)) {
@@ -867,6 +867,11 @@ public class CommomShopFragment extends Fragment implements HttpCallback, ILogin
 			e.printStackTrace();
 		}
 		dismissDialog();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+			scheduledExecutorService = null;
+		}
+		changeHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
