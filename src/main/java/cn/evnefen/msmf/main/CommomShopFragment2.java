@@ -138,8 +138,8 @@ public class CommomShopFragment2 extends Fragment implements HttpCallback, ILogi
         myInflater = inflater;
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.commom_shop_fragment, null);
+            initView(contentView);
         }
-        initView(contentView);
         mHandler = new MyHandler(getActivity());
         mHandler.setHttpDataListener(this);
         return contentView;
@@ -314,7 +314,7 @@ public class CommomShopFragment2 extends Fragment implements HttpCallback, ILogi
                             Integer position = getPosition(magic_id);
                             int count = mAdapter.getCount();
                             // 更新list界面数据状态
-                            if (position != null && position < count) {
+                            if (position != null && position >= 0 && position < count) {
                                 ((HomePageItem) mAdapter.getItem(position)).setLoadState(2);
 
                                 List<LocalItem> listLocL = LocationDbHelper.queryByMagicId(magic_id);
@@ -345,7 +345,7 @@ public class CommomShopFragment2 extends Fragment implements HttpCallback, ILogi
 
                             Integer position = getPosition(magic_id);
                             int count = mAdapter.getCount();
-                            if (position != null && position < count) {
+                            if (position != null && position >= 0 && position < count) {
                                 ((HomePageItem) mAdapter.getItem(position)).setLoadState(3);
                             }
                         } catch (Exception e) {
@@ -365,7 +365,7 @@ public class CommomShopFragment2 extends Fragment implements HttpCallback, ILogi
                             // 同时更改数据状态
                             Integer position = getPosition(magic_id);
                             int count = mAdapter.getCount();
-                            if (position != null && position < count) {
+                            if (position != null && position >= 0 && position < count) {
                                 ((HomePageItem) mAdapter.getItem(position)).setLoadState(3);
                             }
                         } catch (Exception e) {
@@ -390,7 +390,7 @@ public class CommomShopFragment2 extends Fragment implements HttpCallback, ILogi
     }
 
     private int getPosition(String magic_id) {
-        Integer position = 0;
+        Integer position = -1;
         if (mAdapter != null && mAdapter.getCount() > 0)
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 if (mAdapter.getItem(i).getMagicId().equals(magic_id)) {
@@ -792,13 +792,13 @@ public class CommomShopFragment2 extends Fragment implements HttpCallback, ILogi
         }
 
         dismissDialog();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         System.gc();
-        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
