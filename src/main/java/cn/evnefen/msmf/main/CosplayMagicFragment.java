@@ -239,7 +239,7 @@ public class CosplayMagicFragment extends Fragment implements ILoginCallBack,
 						}
 						Integer position = getPosition(magicId);
 						int count = mAdapter.getCount();
-						if (position != null && position < count) {
+						if (position >= 0 && position < count) {
 							((HomePageItem) mAdapter.getItem(position))
 									.setLoadState(2);
 							List<LocalItem> localInfos = LocationDbHelper
@@ -271,7 +271,7 @@ public class CosplayMagicFragment extends Fragment implements ILoginCallBack,
 						}
 						Integer position = getPosition(magicId);
 						int count = mAdapter.getCount();
-						if (position != null && position < count) {
+						if (position >= 0 && position < count) {
 							((HomePageItem) mAdapter.getItem(position))
 									.setLoadState(3);
 						}
@@ -291,7 +291,7 @@ public class CosplayMagicFragment extends Fragment implements ILoginCallBack,
 						}
 						Integer position = getPosition(magicId);
 						int count = mAdapter.getCount();
-						if (position != null && position < count) {
+						if (position >= 0 && position < count) {
 							((HomePageItem) mAdapter.getItem(position))
 									.setLoadState(3);
 						}
@@ -319,7 +319,7 @@ public class CosplayMagicFragment extends Fragment implements ILoginCallBack,
 	}
 
 	private int getPosition(String magic_id) {
-		int pos = 0;
+		int pos = -1;
 		if (mAdapter != null) {
 			if (mAdapter.getCount() > 0) {
 				for (int i = 0; i < mAdapter.getCount(); i++) {
