@@ -87,7 +87,7 @@ public class EmoticonCommonFragment extends Fragment implements PullToRefreshBas
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// contentView is inflated once and kept when the view is recreated. inintView still runs
-		// each time, so a new header banner and adapter are created on every call.
+		// each time, replacing the previous header banner and creating a new adapter on every call.
 		if (null == contentView) {
 			contentView = inflater.inflate(R.layout.emoticon_common_fragment, null);
 		}
@@ -100,6 +100,9 @@ public class EmoticonCommonFragment extends Fragment implements PullToRefreshBas
 		dismissDialog();
 	}
 	public void inintView(View view,LayoutInflater inflater){
+		if (null != headView && null != mListView) {
+			mListView.getRefreshableView().removeHeaderView(headView);
+		}
 		headView = View.inflate(getActivity(), R.layout.emoticon_head_banner, null);
 		banner_img = (ImageView) headView.findViewById(R.id.banner_image);
 		// Any pageType other than 1 gets the hot banner, including an unset 0.
