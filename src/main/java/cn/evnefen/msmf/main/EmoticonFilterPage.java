@@ -119,11 +119,11 @@ PullToRefreshBase.OnLastItemVisibleListener,HttpCallback,EmoticonFilterAdapter.I
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		myInflater=inflater;
 		// The inflated view is kept across calls, so a fragment whose view is recreated returns
-		// the same root. inintView still runs each time and builds a new header from scratch.
+		// the same root. inintView runs only when the root is first inflated, so the header is built once.
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.emoticon_common_fragment, null);
+			inintView(contentView,inflater);
 		}
-		inintView(contentView,inflater);
 		return contentView;
 	}
 
@@ -346,8 +346,8 @@ PullToRefreshBase.OnLastItemVisibleListener,HttpCallback,EmoticonFilterAdapter.I
 	}
 	/**
 	 * Rebuilds both filter rows from the server header. Each array element overwrites the lists,
-	 * so only the last element takes effect. The buttons are appended to the layouts without
-	 * removing the ones already there.
+	 * so only the last element takes effect. The buttons already in the layouts are removed
+	 * before the new ones are added.
 	 */
 	public void AnalysisHead(String head) {
 		JSONArray jsonArray = null;
@@ -386,6 +386,8 @@ PullToRefreshBase.OnLastItemVisibleListener,HttpCallback,EmoticonFilterAdapter.I
 				e.printStackTrace();
 			}
 		}
+		moodLayout.removeAllViews();
+		animalLayout.removeAllViews();
 		addButton(moodLayout,moodNameList,0);
 		addButton(animalLayout,animalNameList,1);
 	}
