@@ -365,6 +365,9 @@ public class GifFragment extends Fragment implements PullToRefreshBase.OnRefresh
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (dialog == null || parent != dialog.findViewById(R.id.make_lists)) {
+            return;
+        }
         if (dialog != null) {
             dialog.dismiss();
         }
