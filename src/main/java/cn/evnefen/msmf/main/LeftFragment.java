@@ -215,6 +215,7 @@ public class LeftFragment extends Fragment {
 								break;
 							case 6:
 								mOnLeftListener.onClickBtn(6, null);
+								break;
 							case 8:
 								CountUtils.columnClick(loginNumber, "bq08");
 								mOnLeftListener.onClickBtn(8, null);
