@@ -163,8 +163,6 @@ public class NewSearchFragment extends Fragment implements
 		super.onCreate(bundle);
 		mContext = this.getActivity();
 
-		EventBus.getDefault().register(this);
-
 		loadData();
 
 		analysisKeyWord();
@@ -209,6 +207,8 @@ public class NewSearchFragment extends Fragment implements
 		initFragment();
 
 		setListener();
+
+		EventBus.getDefault().register(this);
 
 		return contentView;
 	}
@@ -427,6 +427,9 @@ public class NewSearchFragment extends Fragment implements
 	}
 
 	private void initFragment() {
+		if (newSearchFragmentResult.isAdded()) {
+			return;
+		}
 		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.content, newSearchFragmentResult).commit();
