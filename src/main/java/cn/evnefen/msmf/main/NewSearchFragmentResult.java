@@ -142,6 +142,7 @@ implements View.OnClickListener, PlatformActionListener, PullToRefreshBase.OnRef
 				jsonObject = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			try {
 				String resultType = null;
@@ -343,15 +344,15 @@ implements View.OnClickListener, PlatformActionListener, PullToRefreshBase.OnRef
 					gifWebView.setVisibility(View.VISIBLE);
 					gifWebView.loadUrl(fileUrl);
 				} else {
-					// The isGif flag lets only the latest pending download update the header.
-					// onItemClick clears it when a non-GIF item is picked, so a late callback for
-					// an old GIF does nothing.
+					// The isGif flag and the path check let only the latest pending download
+					// update the header. onItemClick clears the flag when a non-GIF item is
+					// picked, so a late callback for an old GIF does nothing.
 					isGif = true;
 					GifDownUtils.downLoad(mMagicId, mAnimalId,
 							animalUrlZIP, mContext, new GifDownUtils.CallBack() {
 								@Override
 								public void success() {
-									if (isGif) {
+									if (isGif && gifPath.equals(Path.getGifPlayPath(mMagicId, mAnimalId))) {
 										isGif = false;
 										// The file is checked again after the download. If it
 										// still does not exist, the static image view is shown
@@ -427,14 +428,14 @@ implements View.OnClickListener, PlatformActionListener, PullToRefreshBase.OnRef
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// The fragment registers with the bus in onCreate but unregisters here. A fragment whose
-		// view is rebuilt will not receive events again until onCreate runs once more.
-		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The fragment registers with the bus in onCreate and unregisters here, so it keeps
+		// receiving events while its view is rebuilt.
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -1244,6 +1245,8 @@ implements View.OnClickListener, PlatformActionListener, PullToRefreshBase.OnRef
 				jsonObject1 = new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pageIndexdelete();
+				return;
 			}
 			try {
 				String content = null;
