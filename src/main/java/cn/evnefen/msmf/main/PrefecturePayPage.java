@@ -1,6 +1,7 @@
 package cn.evnefen.msmf.main;
 
 import android.os.Bundle;
+import android.view.View;
 
 import cn.evnefen.msmf.obj.PrefecturePayEvent;
 
@@ -12,12 +13,17 @@ public class PrefecturePayPage extends PrefectureComonFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Pay results arrive over EventBus. Registered in onCreate but unregistered in
-        // onDestroyView.
-        EventBus.getDefault().register(this);
-
         setPrice(false);
         setHttpUrl("http://203.0.113.10:8090/msmfci/getZoneApperance");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Pay results arrive over EventBus. Registered in onViewCreated and unregistered in
+        // onDestroyView.
+        EventBus.getDefault().register(this);
     }
 
     @Override
