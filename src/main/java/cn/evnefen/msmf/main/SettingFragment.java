@@ -297,6 +297,9 @@ public class SettingFragment extends Fragment implements ILoginCallBack{
 					jsonObject = new JSONObject(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, getString(R.string.net_error),
+							Toast.LENGTH_SHORT).show();
+					break;
 				}
 				try {
 					code = jsonObject.has("code") ? jsonObject.getString("code") : null;

@@ -20,13 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.MyApplication;
 import com.dalretra.dm.emoji.R;
 import com.melvenia.loginlib.LoginService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import stubs.server.StandInServer;
 
@@ -76,5 +80,21 @@ public class SettingFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		assertTrue(main.isFinishing());
 		assertTrue(cached.exists());
+	}
+
+	@Test
+	public void updateCheckAnsweredWithAPageIsANetworkError() throws Exception {
+		FragActivity main = StartProgram.openMain(server);
+		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 5, 0);
+		StartProgram.settle(server);
+		server.route("/msmfci/mgbqUpdateVersion", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				StandInServer.reply(exchange, 200, "text/html", "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8"));
+			}
+		});
+		main.findViewById(R.id.check_updata).performClick();
+		StartProgram.settle(server);
+		assertEquals(main.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 	}
 }
