@@ -26,12 +26,12 @@ public class Result {
 			JSONObject jObject=new JSONObject(jsonstr);
 			result.setResultStatus(jObject.getBoolean("result"));
 			
-			String str=jObject.getString("msg");
+			String str=jObject.optString("msg");
 			if(!TextUtils.isEmpty(str)){
 				result.setResultMsg(str);
 			}
 			
-			str=jObject.getString("code");
+			str=jObject.optString("code");
 			if(!TextUtils.isEmpty(str)){
 				result.setResultCode(str);
 			}
