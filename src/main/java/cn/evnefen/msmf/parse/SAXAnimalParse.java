@@ -46,6 +46,7 @@ public class SAXAnimalParse {
 		private List<CommonListItem> m_list = null;
 		private CommonListItem m_animal = null;
 		private String m_tag = null;
+		private StringBuilder m_text = new StringBuilder();
 
 		public List<CommonListItem> getVideoList() {
 			return m_list;
@@ -60,6 +61,7 @@ public class SAXAnimalParse {
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
 			m_tag = localName;
+			m_text.setLength(0);
 			if (localName.equals("apperance")) {
 
 			} else if (localName.equals("expression")) {
@@ -80,13 +82,14 @@ public class SAXAnimalParse {
 		}
 
 		/**
-		 * SAX may split one text node across several calls, and each call replaces the field with
-		 * just its own chunk.
+		 * SAX may split one text node across several calls, so the chunks are gathered and each
+		 * call sets the field to the element's text so far.
 		 */
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
 			if (m_tag != null) {
-				String valueString = new String(ch, start, length);
+				m_text.append(ch, start, length);
+				String valueString = m_text.toString();
 				if (m_tag.equals("name")) {
 					// m_animal is null outside an "expression" element, so a name, url or star tag
 					// there throws NullPointerException.
