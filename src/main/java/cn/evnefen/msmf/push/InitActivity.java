@@ -36,8 +36,9 @@ public class InitActivity extends Activity implements IHandlerPush {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 
-		fromNotification = PushManager.handlePushFromNotification(this, this, getIntent());
+		fromNotification = PushManager.handlePushFromNotification(this, this, intent);
 	}
 
 	@Override
