@@ -35,6 +35,7 @@ public class MonitorWXService extends Service {
 	private static WindowManager.LayoutParams smallWindowParams;
 
 	private Handler mHandler;
+	private Timer mTimer;
 	private boolean isShowing = false;
 
 	@Override
@@ -57,6 +58,13 @@ public class MonitorWXService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (null != mTimer) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		dismiss();
+		smallWindow = null;
+		mWindowManager = null;
 		super.onDestroy();
 	}
 
@@ -87,6 +95,7 @@ public class MonitorWXService extends Service {
 
 	public void startTimer() {
 		Timer timer = new Timer();
+		mTimer = timer;
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
