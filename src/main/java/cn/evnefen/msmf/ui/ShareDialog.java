@@ -21,6 +21,8 @@ public class ShareDialog extends Dialog{
 	
 	public ShareDialog(Context context) {
 		super(context);
+		mContext=context;
+		caller=new PromotCaller();
 	}
 	
 	public ShareDialog(Context context, int theme) {
