@@ -34,6 +34,8 @@ public class ShareDialog2 extends Dialog{
 	
 	public ShareDialog2(Context context) {
 		super(context);
+		mContext = context;
+		caller = new PromotCaller();
 	}
 	
 	/**
