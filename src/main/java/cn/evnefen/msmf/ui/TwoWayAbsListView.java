@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
@@ -200,11 +201,17 @@ public class TwoWayAbsListView extends TwoWayAdapterView<ListAdapter> {
 		return detector.onTouchEvent(ev);
 	}
 
+	private float downX;
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		feed(ev);
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+		}
 		// 拖动时由列表自己滚动，子view（如删除按钮）仍能收到点击
-		return ev.getActionMasked() == MotionEvent.ACTION_MOVE;
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& Math.abs(ev.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
 	@Override
