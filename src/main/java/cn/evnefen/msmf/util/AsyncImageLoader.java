@@ -90,6 +90,10 @@ public class AsyncImageLoader {
 					raFile.read(data);
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (raFile != null) {
+						raFile.close();
+					}
 				}
 				ByteArrayInputStream b=new ByteArrayInputStream(data);
 				d = Drawable.createFromStream(b, "src");
@@ -187,7 +191,9 @@ public class AsyncImageLoader {
 			if (drawable != null) {
 				// A null result is not cached, so the next request for the URL tries again.
 				// Entries are soft references and may be cleared under memory pressure.
-				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				synchronized (imageCache) {
+					imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				}
 			}
 			handler.post(new Runnable() {
 				@Override
@@ -231,7 +237,9 @@ public class AsyncImageLoader {
 		}
 		final Drawable drawable = getContactPhotoFromUri(imageUri);
 		if (drawable != null) {
-			imageCache.put(path, new SoftReference<Drawable>(drawable));
+			synchronized (imageCache) {
+				imageCache.put(path, new SoftReference<Drawable>(drawable));
+			}
 		}
 		handler.post(new Runnable() {
 			@Override
@@ -252,8 +260,8 @@ public class AsyncImageLoader {
 	 *          异步加载图片结果监听器
 	 */
 	public void loadImage(final Integer position, final String itemUrl, final OnImageLoadListener listener) {
-		// This field is shared. The worker reads it when it runs, so a later loadImage call can
-		// replace the listener that receives this result.
+		// This field is shared. The worker uses the listener passed with this request, so a later
+		// loadImage call does not replace the listener that receives this result.
 		mListener = listener;
 		final String mImageUrl = itemUrl;
 		final Integer mPosition = position;
@@ -274,11 +282,11 @@ public class AsyncImageLoader {
 				// for a position inside the set range. lock() clears firstLoad and only restore()
 				// sets it again, so after a lock only in-range positions load.
 				if (mAllowLoad && firstLoad) {
-					getImage(mImageUrl, mPosition, mListener);
+					getImage(mImageUrl, mPosition, listener);
 				}
 				// 如果设置了图片加载范围
 				if (mAllowLoad && mPosition <= mStopLoadLimit && mPosition >= mStartLoadLimit) {
-					getImage(mImageUrl, mPosition, mListener);
+					getImage(mImageUrl, mPosition, listener);
 				}
 			}
 		}).start();
