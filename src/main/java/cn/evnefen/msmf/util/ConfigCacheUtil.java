@@ -82,7 +82,7 @@ public class ConfigCacheUtil {
 						cacheInfo.setTimeOut(true);
 					}
 				} else if (expiredSec == CacheTimeOUtModel.LONG) {
-					if (expiredTime > TIMEOUT_MEDIUM) {
+					if (expiredTime > TIMEOUT_MAX) {
 						cacheInfo.setTimeOut(true);
 					}
 				} else {
@@ -142,7 +142,7 @@ public class ConfigCacheUtil {
 					isTimeOut = false;
 				}
 			} else if (expiredSec == CacheTimeOUtModel.LONG) {
-				if (expiredTime > TIMEOUT_MEDIUM) {
+				if (expiredTime > TIMEOUT_MAX) {
 					isTimeOut = true;
 				} else {
 					isTimeOut = false;
