@@ -646,7 +646,10 @@ public class CountUtils {
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         String time = formatter.format(curDate);
         int outTime=Integer.parseInt(time);
-        int onlinTime=outTime-startTime;
+        int onlinTime=toSeconds(outTime)-toSeconds(startTime);
+        if (onlinTime < 0) {
+            onlinTime += 24 * 3600;
+        }
         String imsi = PhoneUtil.getImsi();
         String imei = PhoneUtil.getImei();
 
@@ -668,6 +671,11 @@ public class CountUtils {
         hashMap.put("ua", MyApplication.getInstance().ua);
         // Event name "onlineStatistics".
         MobileAgent.onEvent(MyApplication.getInstance(), "onlineStatistics", hashMap);
+    }
+
+    /** Converts an HHmmss integer into seconds since midnight. */
+    private static int toSeconds(int hhmmss) {
+        return (hhmmss / 10000) * 3600 + (hhmmss / 100 % 100) * 60 + hhmmss % 100;
     }
     
     /**
