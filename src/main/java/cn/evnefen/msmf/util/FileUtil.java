@@ -70,12 +70,17 @@ public class FileUtil {
 	public static void unzip(File zipFile, String destDir) throws IOException {
 		File dest = new File(destDir);
 		dest.mkdirs();
+		String destPath = dest.getCanonicalPath();
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
 		try {
 			ZipEntry entry;
 			byte[] buffer = new byte[8192];
 			while ((entry = zis.getNextEntry()) != null) {
 				File out = new File(dest, entry.getName());
+				String outPath = out.getCanonicalPath();
+				if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+					throw new IOException("Zip entry is outside the target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
