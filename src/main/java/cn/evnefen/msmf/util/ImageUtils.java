@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片解码、缩放、裁剪与合成工具
@@ -34,7 +35,7 @@ public class ImageUtils {
 			ContentResolver cr = context.getContentResolver();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+			decodeStreamAndClose(cr, uri, opts);
 			// The bounds-only pass above fills outWidth/outHeight without allocating pixels, so
 			// the sample size is computed before the real decode.
 			opts.inSampleSize = calculateInSampleSize(opts, target, isWidth);
@@ -42,7 +43,7 @@ public class ImageUtils {
 			if (isScale) {
 				// The stream is opened again because the first decodeStream call consumed the
 				// previous one.
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+				bitmap = decodeStreamAndClose(cr, uri, opts);
 				if (bitmap != null) {
 					// Upscaling happens only when the sampled result is narrower (or shorter) than
 					// target, so large images are only downsampled.
@@ -61,7 +62,7 @@ public class ImageUtils {
 					}
 				}
 			} else {
-				bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+				bitmap = decodeStreamAndClose(cr, uri, opts);
 			}
 		} catch (Exception e) {
 			bitmap = null;
@@ -69,6 +70,17 @@ public class ImageUtils {
 		return bitmap;
 	}
 	
+	private static Bitmap decodeStreamAndClose(ContentResolver cr, Uri uri, BitmapFactory.Options opts) throws IOException {
+		InputStream in = cr.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
+	}
+
 	/**
 	 * @param oPath 地址
 	 * @param target 控制图片的size，根据isWidth，表示width，或者height
