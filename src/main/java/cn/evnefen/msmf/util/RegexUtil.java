@@ -229,7 +229,7 @@ public class RegexUtil {
 	
 	@Deprecated
 	public static boolean filterString(String str) {
-		Pattern pattern = Pattern.compile("*?\u7701");
+		Pattern pattern = Pattern.compile(".*?\u7701");
 		return pattern.matcher(str).matches();
 	}
 }
