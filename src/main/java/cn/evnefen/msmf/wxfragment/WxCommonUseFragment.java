@@ -126,6 +126,7 @@ public class WxCommonUseFragment extends Fragment implements ViewPager.OnPageCha
     	}
     	// Each page gets its own GridView and adapter; the fields gridView and resourceAdapter end
     	// up pointing at the last page built.
+    	views.clear();
     	for(int i = 0; i <pointCount; i++){
 			View view=myInflater.inflate(R.layout.item_wxmagic_pager, null);
 		    gridView=(GridView) view.findViewById(R.id.gridview_magic);
