@@ -51,7 +51,8 @@ public class WxFragActivity extends FragmentActivity implements HomeWatcher.OnHo
 	{
 		ShopTabFragment firstFragment = new ShopTabFragment();
 		firstFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.frag_wx_detail, firstFragment).commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.frag_wx_detail) == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.frag_wx_detail, firstFragment).commit();
 		LogUtil.e("WxFragActivity","initFragment");
 		headFragment = (WxHeadFragment) getSupportFragmentManager().findFragmentById(
 		    R.id.frag_head);
