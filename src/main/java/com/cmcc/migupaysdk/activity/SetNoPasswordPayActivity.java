@@ -174,7 +174,7 @@ public class SetNoPasswordPayActivity extends BaseActivity implements View.OnCli
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() != MotionEvent.ACTION_DOWN) {
                     return true;
                 }
                 if (requestFailed) {
