@@ -293,8 +293,10 @@ public class BindNewPhoneActivity extends BaseActivity {
 										// Starts only after the server accepts the request; the
 										// daemon timer fires at once and then every 1000 ms, off
 										// the main thread, and the handler does the UI work. A
-										// second accepted request replaces the field without
-										// cancelling the previous timer.
+										// second accepted request cancels the previous timer
+										// before replacing the field.
+										if (countdownTimer != null)
+											countdownTimer.cancel();
 										countdownTimer = new Timer(true);
 										countdownTimer.schedule(
 												new TimerTask() {
