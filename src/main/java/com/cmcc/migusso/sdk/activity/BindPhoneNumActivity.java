@@ -194,8 +194,11 @@ public class BindPhoneNumActivity extends BaseActivity {
 											}
 										};
 										// A daemon timer, so it does not keep the process alive.
-										// Each successful request assigns a new Timer; case 18 and
-										// onDestroy cancel only the one held in the field.
+										// Each successful request cancels any earlier Timer and
+										// assigns a new one, which case 18 and onDestroy cancel.
+										if (timer != null) {
+											timer.cancel();
+										}
 										timer = new Timer(true);
 										// First tick at once, then one per second, driving the
 										// countdown text in case 17.
