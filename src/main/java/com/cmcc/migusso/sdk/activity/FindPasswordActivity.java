@@ -287,6 +287,8 @@ public class FindPasswordActivity extends SsoBaseActivity implements TextWatcher
 																// after message 22 has been queued.
 																mTokenProcess.afterLogin(json);
 															}
+														} else {
+															mHandler.obtainMessage(22, "登录失败").sendToTarget();
 														}
 													}
 												}
@@ -321,11 +323,11 @@ public class FindPasswordActivity extends SsoBaseActivity implements TextWatcher
 				case 22: {// 自动登录失败
 					dismissLoadingDialog();
 					if (msg.obj != null) {
-						new MessageDialog(context,msg.obj.toString()).show();
+						showToast(msg.obj.toString());
 					}
 					// There is no break here, so control falls into default, which only breaks.
-					// The screen closes after any login failure. The dialog is created just before
-					// finish.
+					// The screen closes after any login failure, so the message is a toast, which
+					// stays after finish.
 					finish();
 				}
 				default:
@@ -494,10 +496,18 @@ public class FindPasswordActivity extends SsoBaseActivity implements TextWatcher
 						// A daemon Timer ticks every 1000 ms from time 0. Only the Timer thread
 						// decrements the count through messages; the handler does the decrement
 						// and the UI update.
-						mTimer = new Timer(true);
-						mTimer.schedule(new TimerTask() {
+						if (mTimer != null) {
+							mTimer.cancel();
+						}
+						final Timer timer = new Timer(true);
+						mTimer = timer;
+						timer.schedule(new TimerTask() {
 							@Override
 							public void run() {
+								if (isFinishing()) {
+									timer.cancel();
+									return;
+								}
 								if (mCountDown > 0) {
 									mHandler.sendEmptyMessage(17);
 								} else {
