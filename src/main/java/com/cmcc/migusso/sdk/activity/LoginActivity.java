@@ -952,9 +952,10 @@ public class LoginActivity extends SsoBaseActivity implements View.OnLayoutChang
                                     public void run() {
                                         if (tokenProcess != null) {
                                             JSONObject resultJSON = tokenProcess.parseToken(token);
-                                            // A null parse result returns without sending a
-                                            // message, so the loading dialog is left open.
+                                            // A null parse result reports a failure through the
+                                            // handler, which closes the loading dialog.
                                             if (resultJSON == null) {
+                                                messageHandler.obtainMessage(0, "登录失败").sendToTarget();
                                                 return;
                                             }
                                             boolean result = resultJSON.optBoolean("result");
@@ -978,6 +979,8 @@ public class LoginActivity extends SsoBaseActivity implements View.OnLayoutChang
                                                 messageHandler.sendMessage(msg);
                                                 tokenProcess.afterLogin(resultJSON);
                                             }
+                                        } else {
+                                            messageHandler.obtainMessage(0, "登录失败").sendToTarget();
                                         }
                                     }
                                 }.start();
@@ -1044,6 +1047,7 @@ public class LoginActivity extends SsoBaseActivity implements View.OnLayoutChang
                                         if (tokenProcess != null) {
                                             JSONObject resultJSON = tokenProcess.parseToken(token);
                                             if (resultJSON == null) {
+                                                messageHandler.obtainMessage(0, "登录失败").sendToTarget();
                                                 return;
                                             }
                                             boolean result = resultJSON.optBoolean("result");
@@ -1066,6 +1070,8 @@ public class LoginActivity extends SsoBaseActivity implements View.OnLayoutChang
                                                 messageHandler.sendMessage(msg);
                                                 tokenProcess.afterLogin(resultJSON);
                                             }
+                                        } else {
+                                            messageHandler.obtainMessage(0, "登录失败").sendToTarget();
                                         }
                                     }
                                 }.start();

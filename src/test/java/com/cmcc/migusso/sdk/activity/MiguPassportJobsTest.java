@@ -27,6 +27,7 @@ import android.widget.TextView;
 import cn.evnefen.msmf.StartProgram;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
+import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.sdk.dialog.AccountErrorDialog;
 import com.cmcc.migusso.sdk.dialog.MessageDialog;
 import com.cmcc.util.HistoryStore;
@@ -78,6 +79,31 @@ public class MiguPassportJobsTest {
 		assertEquals(PHONE, PassportService.current.accountOf(tokens.get(0)));
 		assertTrue(login.isFinishing());
 		assertEquals(PHONE, HistoryStore.getHistoryUsers(login).get(0));
+	}
+
+	/** A caller app whose TokenProcess turns the token down: the login screen says the login failed. */
+	@Test
+	public void passwordLogin_tokenTurnedDownByTheCaller_failureShown() throws Exception {
+		AuthnHelper helper = callerApp();
+		helper.setTokenProcess(new TokenProcess() {
+			@Override
+			public JSONObject parseToken(String token) {
+				return null;
+			}
+
+			@Override
+			public void afterLogin(JSONObject result) {
+			}
+		});
+		helper.getAccessTokenByCondition(APP_ID, APP_KEY, 2, null, null, null);
+		Activity login = openStarted(server);
+		type(login, R.id.sso_login_username_edt, PHONE);
+		type(login, R.id.sso_login_password_edt, PASSWORD);
+		tap(login.findViewById(R.id.sso_login_btn), server);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof MessageDialog);
+		assertNotNull(byText(dialog.getWindow().getDecorView(), "登录失败"));
+		assertFalse(login.isFinishing());
 	}
 
 	/** The SDK names no passport address: without the setting a login answers that there is no network. */
