@@ -208,6 +208,9 @@ public class RegisterActivity extends SsoBaseActivity implements TextWatcher,
 												// ms. run() reads countdown off the main thread, but
 												// only the handler changes it. A tick may post one
 												// more 17 before the 18 cancels the timer.
+												if (countdownTimer != null) {
+													countdownTimer.cancel();
+												}
 												countdownTimer = new Timer(true);
 												countdownTimer.schedule(
 														new TimerTask() {
@@ -396,7 +399,7 @@ public class RegisterActivity extends SsoBaseActivity implements TextWatcher,
 				case 22:// 注册成功，登录失败
 					dismissLoadingDialog();
 					if (msg.obj != null) {
-						new MessageDialog(context, msg.obj.toString()).show();
+						showToast(msg.obj.toString());
 					}
 					finish();
 					break;
@@ -597,14 +600,13 @@ public class RegisterActivity extends SsoBaseActivity implements TextWatcher,
 					new Thread() {
 						public void run() {
 							if (context.tokenProcess == null) {
-								// This message has no obj, so case 22 skips the dialog and just
+								// This message has no obj, so case 22 skips the message and just
 								// finishes.
 								context.handler.sendEmptyMessage(22);
 							} else {
 								JSONObject jobj = context.tokenProcess
 										.parseToken(token);
-								// A null result from parseToken sends no message. The loading
-								// dialog then stays open and the activity does not finish.
+								// A null result from parseToken is a failed login (message 22).
 								if (jobj != null) {
 									jobj.toString();
 									boolean result = jobj.optBoolean("result");
@@ -627,6 +629,8 @@ public class RegisterActivity extends SsoBaseActivity implements TextWatcher,
 										// message 22 is queued.
 										context.tokenProcess.afterLogin(jobj);// 解析完成和登录操作
 									}
+								} else {
+									context.handler.obtainMessage(22, "登录失败").sendToTarget();
 								}
 							}
 						}
