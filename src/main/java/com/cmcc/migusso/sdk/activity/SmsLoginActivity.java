@@ -351,6 +351,9 @@ public class SmsLoginActivity extends SsoBaseActivity implements OnTouchListener
 												// The daemon timer fires at once and then every 1000
 												// ms. It posts to the main-looper handler because
 												// views must be changed on the UI thread.
+												if (countdownTimer != null) {
+													countdownTimer.cancel();
+												}
 												countdownTimer = new Timer(true);
 												countdownTimer.schedule(
 														new TimerTask() {
@@ -476,7 +479,11 @@ public class SmsLoginActivity extends SsoBaseActivity implements OnTouchListener
 																tokenProcess
 																.afterLogin(loginResultJSON);
 																}
+																} else {
+																handler.obtainMessage(ERROR_LOGIN, "登录失败").sendToTarget();
 																}
+															} else {
+																handler.obtainMessage(ERROR_LOGIN, "登录失败").sendToTarget();
 															}
 														}
 													}).start();
