@@ -281,6 +281,10 @@ public class VerifyOldPhoneActivity extends BaseActivity {
 									// cancels the timer and resets the button. The timer runs on
 									// its own thread and only posts messages, so every view change
 									// happens on the main looper.
+									Timer oldTimer = timer;
+									if (oldTimer != null) {
+										oldTimer.cancel();
+									}
 									timer = new Timer(true);
 									timer.schedule(new TimerTask() {
 										@Override
