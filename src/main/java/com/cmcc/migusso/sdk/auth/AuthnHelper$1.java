@@ -33,15 +33,16 @@ final class AuthnHelper$1 implements ServiceConnection{
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         authnHelper.ssoService = ISsoService.Stub.asInterface(iBinder);
-        // bound is set only after execute succeeds; if the call throws, the request is neither
-        // failed nor finished here.
+        // bound is set before execute, so when the call throws, finishing the request with the
+        // lost-service error also unbinds the service.
         if (authnHelper.ssoService != null) {
+            authnHelper.bound = true;
             try {
                 authnHelper.ssoService.execute(bundle, authnHelper.callback );
-                authnHelper.bound = true;
             }
             catch (RemoteException e) {
                 LogUtil.error(e.getLocalizedMessage(), e);
+                authnHelper.finishRequest(ResultBuilder.error(102001));// 服务断开
             }
         }
     }

@@ -739,6 +739,7 @@ public class AuthnHelper {
             }
             catch (RemoteException e) {
                 LogUtil.error(e.getLocalizedMessage(), e);
+                finishRequest(ResultBuilder.error(102001));// 服务断开
             }
         }
         else
@@ -779,8 +780,7 @@ public class AuthnHelper {
      * @param results 结果包
      */
     final synchronized void finishRequest(JSONObject results) {
-        // Only unbinds when onServiceConnected has marked the binding done; a bind whose execute
-        // call failed is not unbound here.
+        // Only unbinds when onServiceConnected has marked the binding done.
         if (serviceConnection != null && bound) {// 解绑service
             bound = false;
             try {
