@@ -104,17 +104,16 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appKey)) {
             // Only one request may be in flight per helper; a second call is rejected with 102204
-            // through finishRequest, which also clears requesting and unbinds, so the first
-            // request's state is reset as well.
+            // straight to its own listener, leaving the first request's listener and state as they are.
             if (requesting)// 请求中
             {
-                finishRequest(ResultBuilder.error(102204));
+                listener.onGetTokenComplete(ResultBuilder.error(102204));
             }
             else
             {
+                this.tokenListener = listener;
                 requesting = true;
                 // Any value containing "default", for example "wap,default", is replaced wholesale
                 // by the full default list rather than merged with it.
@@ -136,6 +135,7 @@ public class AuthnHelper {
         }
         else
         {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
     }
@@ -176,10 +176,10 @@ public class AuthnHelper {
             if (listener == null) {
                 return;
             }
-            this.tokenListener = listener;
             // Password is not checked here, so a null or empty password is forwarded to the
             // service as is.
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(msisdn)) {
+                this.tokenListener = listener;
                 finishRequest(ResultBuilder.error(102203));// 参数错误
             }
             else
@@ -196,12 +196,13 @@ public class AuthnHelper {
                     catch (JSONException e) {
                         LogUtil.error("JSONException error", e);
                     }
+                    this.tokenListener = listener;
                     finishRequest(loginResult);
                 }
                 else
                 {
                     if (requesting) {
-                        finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                        listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
                     }
                     else
                     {
@@ -209,6 +210,7 @@ public class AuthnHelper {
                         // treats 4 to 6 as login commands and records the pass id from them.
                         int nextCommondId;
                         requesting = true;
+                        this.tokenListener = listener;
                         switch (authnType) {
                             case 1:
                                 nextCommondId = 4;
@@ -255,19 +257,20 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)
                 || TextUtils.isEmpty(openID) || TextUtils.isEmpty(openIdType) || TextUtils.isEmpty(nickName)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle loginBundle = new Bundle();
                 loginBundle.putString("openID", openID);
                 loginBundle.putString("openIDType", openIdType);
@@ -290,11 +293,11 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (requesting) {
-            finishRequest(ResultBuilder.error(102204));// 已经在请求中
+            listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
         }
         else if (!hasLoggedIn) {// 未登录过
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102202));
         }
         else
@@ -302,6 +305,7 @@ public class AuthnHelper {
             // The flag is set before the msisdn check; the empty case goes through finishRequest,
             // which clears it again.
             requesting = true;
+            this.tokenListener = listener;
             if (TextUtils.isEmpty(msisdn)) {
                 finishRequest(ResultBuilder.error(102203));// 参数错误
             }
@@ -328,18 +332,19 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle paBundle = new Bundle();
                 putAppParams(paBundle, appId, appKey, 7);
                 sendRequest(paBundle, callback);
@@ -402,19 +407,20 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(msisdn)
                 || TextUtils.isEmpty(password) || TextUtils.isEmpty(smsCode)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle rBundle = new Bundle();
                 rBundle.putString("username", msisdn);
                 rBundle.putString("password", password);
@@ -448,19 +454,20 @@ public class AuthnHelper {
             if (listener == null) {
                 return;
             }
-            this.tokenListener = listener;
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(msisdn)
                     || TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(smsCode)) {
+                this.tokenListener = listener;
                 finishRequest(ResultBuilder.error(102203));// 参数错误
             }
             else
             {
                 if (requesting) {
-                    finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                    listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
                 }
                 else
                 {
                     requesting = true;
+                    this.tokenListener = listener;
                     Bundle rpBundle = new Bundle();
                     rpBundle.putString("username", msisdn);
                     rpBundle.putString("password", newPassword);
@@ -486,20 +493,21 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         // The old password is not validated, so it may be empty.
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)
                 || TextUtils.isEmpty(msisdn) || TextUtils.isEmpty(newPassword)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle mBundle = new Bundle();
                 mBundle.putString("username", msisdn);
                 mBundle.putString("password", password);
@@ -539,18 +547,19 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(username)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle mBundle = new Bundle();
                 mBundle.putString("username", username);
                 putAppParams(mBundle, appId, appKey, 17);
@@ -571,19 +580,20 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)
                 || TextUtils.isEmpty(username) || TextUtils.isEmpty(userMessage)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle mBundle = new Bundle();
                 mBundle.putString("username", username);
                 mBundle.putString("nickname", userMessage);
@@ -605,19 +615,20 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)
                 || TextUtils.isEmpty(oldMsisdn) || TextUtils.isEmpty(smsCode)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle mBundle = new Bundle();
                 mBundle.putString("oldmsisdn", oldMsisdn);
                 mBundle.putString("validcode", smsCode);
@@ -641,19 +652,20 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(oldMsisdn)
                 || TextUtils.isEmpty(newMsisdn) || TextUtils.isEmpty(smsCode)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle md = new Bundle();
                 md.putString("username", oldMsisdn);
                 md.putString("newmsisdn", newMsisdn);
@@ -676,19 +688,20 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)
                 || TextUtils.isEmpty(username) || TextUtils.isEmpty(filePath)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle uBundle = new Bundle();
                 uBundle.putString("username", username);
                 uBundle.putString("avatarfilepath", filePath);
@@ -922,19 +935,20 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(username)
                 || TextUtils.isEmpty(password)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle grBundle = new Bundle();
                 grBundle.putString("username", username);
                 grBundle.putString("password", password);
@@ -954,18 +968,19 @@ public class AuthnHelper {
         if (listener == null) {
             return;
         }
-        this.tokenListener = listener;
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
+            this.tokenListener = listener;
             finishRequest(ResultBuilder.error(102203));// 参数错误
         }
         else
         {
             if (requesting) {
-                finishRequest(ResultBuilder.error(102204));// 已经在请求中
+                listener.onGetTokenComplete(ResultBuilder.error(102204));// 已经在请求中
             }
             else
             {
                 requesting = true;
+                this.tokenListener = listener;
                 Bundle bundle = new Bundle();
                 putAppParams(bundle, appId, appKey, 23);
                 sendRequest(bundle, callback);
