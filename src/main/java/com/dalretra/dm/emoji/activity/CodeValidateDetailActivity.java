@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -95,7 +96,11 @@ public class CodeValidateDetailActivity extends BaseActivity implements ILoginCa
 		mReceiver=new DetailDownloadReceiver();
 		IntentFilter filter=new IntentFilter(); 
 		filter.addAction(broadAction); 
-		this.registerReceiver(mReceiver, filter); 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(mReceiver, filter);
+		}
 	}
 
 	@Override
@@ -212,14 +217,14 @@ public class CodeValidateDetailActivity extends BaseActivity implements ILoginCa
 		case R.id.btn_operate: //按钮操作事件
 			if(operateType==0){
 			  MenuDirectoryXmlBO  menuBO = MenuDirectoryXmlBO.getEmojiTypeBOByTopic(packageBo);
-			  if(menuBO!=null){
+			  if(menuBO!=null && !TextUtils.isEmpty(packageBo.isChartlet()?menuBO.charletPath:menuBO.emojiPath)){
 				 Intent intent = new Intent(context,EmojiBrowseActivity.class);
 				 intent.putExtra("itemObj", menuBO);
 				 context.startActivity(intent);
 			  }else{
-				  // No local directory entry exists yet, so the content bundled with the validated
-				  // code is downloaded.
-				  if(codeValidateBo.content!=null){
+				  // No local directory entry with a path for this kind exists yet, so the content
+				  // bundled with the validated code is downloaded.
+				  if(codeValidateBo!=null && codeValidateBo.content!=null){
 					  doDownloadEmoji(codeValidateBo.content);
 				  }else{
 					   Toast.makeText(context, "没有相关的数据", Toast.LENGTH_SHORT).show();
