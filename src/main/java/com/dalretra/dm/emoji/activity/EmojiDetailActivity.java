@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,11 @@ public class EmojiDetailActivity extends BaseActivity implements ILoginCallBack 
 		filter.addAction(broadAction);
 		// Registered in onCreate and unregistered in onDestroy. The two calls must stay paired or
 		// the receiver leaks or the unregister call throws.
-		registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, filter);
+		}
 
 		params = new ArrayList<NameValuePair>();
 		emojiRequestApi = new EmojiRequestAPIImpl(context, baseApplication);
@@ -429,10 +434,11 @@ public class EmojiDetailActivity extends BaseActivity implements ILoginCallBack 
 				} else {
 					MenuDirectoryXmlBO directoryXmlBo = MenuDirectoryXmlBO
 							.getEmojiTypeBOByTopic(packageBo);
-					// Any directory entry counts as a local copy here, while onCreate also
-					// requires a non-empty path. An entry with an empty path opens the browse
-					// screen instead of downloading.
-					if (directoryXmlBo != null) {
+					// As in onCreate, an entry counts as a local copy only when its path for the
+					// package kind is non-empty. An entry with an empty path is downloaded
+					// again.
+					if (directoryXmlBo != null && !TextUtils.isEmpty(packageBo.isChartlet()
+							? directoryXmlBo.charletPath : directoryXmlBo.emojiPath)) {
 						// 已购买且本地已有，直接去浏览页
 						Intent intent1 = new Intent(context,
 								EmojiBrowseActivity.class);
