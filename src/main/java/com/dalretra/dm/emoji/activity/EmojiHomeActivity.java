@@ -217,7 +217,8 @@ public class EmojiHomeActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				emojiNameTextview.setText("\u4eb2\uff0c\u52a0\u8f7d\u5931\u8d25~" + msg.obj.toString());
+				emojiToastImg.setBackgroundResource(R.drawable.emoji_load_fail);
+				emojiToastTextView.setText("\u4eb2\uff0c\u52a0\u8f7d\u5931\u8d25~" + msg.obj.toString());
 				searchLayout.setVisibility(View.VISIBLE);
 				hotwordLayout.setVisibility(View.GONE);
 				noResultMsgLayout.setVisibility(View.GONE);
@@ -408,12 +409,15 @@ public class EmojiHomeActivity extends BaseActivity implements
 
 	/**
 	 * Runs after a package detail screen returns. If a package was obtained, the matching row in
-	 * the store tab currently visible is marked as ordered ("1"), and the menu is rebuilt. This
-	 * assumes data is not null.
+	 * the store tab currently visible is marked as ordered ("1"), and the menu is rebuilt. A result
+	 * without data is ignored.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null || data.getExtras() == null) {
+			return;
+		}
 
 		Bundle mBundle = data.getExtras();
 		// 获取EmojiPackageBO对象
@@ -542,8 +546,8 @@ public class EmojiHomeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Removes a directory from menu_directory.xml and from the side menu. Any failure while
-	 * reading or writing is ignored, which leaves both the file and the menu as they were.
+	 * Removes a directory from menu_directory.xml and from the side menu. A failure while reading
+	 * or writing stops there and is reported to the user.
 	 */
 	public void doDeleteEmojiMenu(HomeMenuBO emojiEmnu, int position) {
 		try {
@@ -572,8 +576,13 @@ public class EmojiHomeActivity extends BaseActivity implements
 				currentMenuIndex--;
 				homeMenuAdapter.setCurrFocusPosition(currentMenuIndex);
 				showContent(currentMenuIndex);
+			} else if (position < currentMenuIndex) {
+				currentMenuIndex--;
+				homeMenuAdapter.setCurrFocusPosition(currentMenuIndex);
+				homeMenuAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
+			Toast.makeText(context, "\u5220\u9664\u5931\u8d25\uff0c\u518d\u8bd5\u8bd5\u770b~", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1149,6 +1158,8 @@ public class EmojiHomeActivity extends BaseActivity implements
 
 	private void doPlaySearchEmoji(EmojiSearchBO searchBo) {
 		playEmojiSearchBo = searchBo;
+		playEmojiResourceBo = EmojiSearchBO.parseSearchBO2ResourceBO(
+				discCacheAware, searchBo);
 
 		initEmojiCanvs();
 		String dynamicEmojiPath = EmojiSearchBO.getSearchEmojiPath(
@@ -1506,7 +1517,7 @@ public class EmojiHomeActivity extends BaseActivity implements
 		if (playEmojiResourceBo != null
 				&& !TextUtils.isEmpty(playEmojiResourceBo.dynamicPath)) {
 			try {
-				if (Integer.parseInt(directory.emojiId) < 0) {
+				if (Integer.parseInt(playEmojiResourceBo.typeId) < 0) {
 					// The directory part keeps its trailing slash. For example, "a/b/c.gif" splits
 					// into the directory "a/b/" and the file name "c.gif".
 					String dynamicPath = StorageUtils.DIR_RESOURCE
@@ -1580,6 +1591,7 @@ public class EmojiHomeActivity extends BaseActivity implements
 	private void doClear() {
 		searchEdt.setText("");
 		emojiSearchList.clear();
+		emojiSearchAdapter.notifyDataSetChanged();
 
 		// 是否清除按钮可见
 		clearImgBtn.setVisibility(View.GONE);

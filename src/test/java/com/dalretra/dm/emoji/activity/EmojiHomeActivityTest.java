@@ -124,6 +124,14 @@ public class EmojiHomeActivityTest {
 				.sameAs(BitmapFactory.decodeStream(home.getAssets().open(gif))));
 	}
 
+	/** Leaving a package's detail screen with back returns no result intent; the home screen stays. */
+	@Test
+	public void detailScreenLeftWithBackKeepsHome() throws Exception {
+		EmojiHomeActivity home = Robolectric.buildActivity(EmojiHomeActivity.class).setup().get();
+		home.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertTrue(home.findViewById(R.id.listview_menu).isShown());
+	}
+
 	@Test
 	public void searchShowsMatchingEmoticons() throws Exception {
 		Activity home = Robolectric.buildActivity(EmojiHomeActivity.class).setup().get();
