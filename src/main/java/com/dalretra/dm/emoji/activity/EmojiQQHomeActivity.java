@@ -196,7 +196,8 @@ public class EmojiQQHomeActivity extends BaseActivity implements
             switch (msg.what)
             {
             case 0:
-                emojiNameTextview.setText("亲，加载失败~" + msg.obj.toString() );
+                emojiToastImg.setBackgroundResource(R.drawable.emoji_load_fail);
+                emojiToastTextView.setText("亲，加载失败~" + msg.obj.toString() );
                 searchLayout.setVisibility(View.VISIBLE);
                 hotwordLayout.setVisibility(View.GONE);
                 noResultMsgLayout.setVisibility(View.GONE);
@@ -386,7 +387,8 @@ public class EmojiQQHomeActivity extends BaseActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        EmojiPackageBO result = (EmojiPackageBO) data.getExtras().getSerializable("itemObj");
+        EmojiPackageBO result = (data != null && data.getExtras() != null)
+                ? (EmojiPackageBO) data.getExtras().getSerializable("itemObj") : null;
         if (result != null && !TextUtils.isEmpty(result.packagePath)
                 && storeMore != null ) {
             if (storeMore.selectTabId == R.id.btn_emoji) {
@@ -516,9 +518,15 @@ public class EmojiQQHomeActivity extends BaseActivity implements
                 int currentMenuIndex = baseApplication.getMenuIndex() - 1;
                 homeMenuAdapter.setCurrFocusPosition(currentMenuIndex);
                 showContent(currentMenuIndex);
+            } else if (position < baseApplication.getMenuIndex())
+            {
+                baseApplication.setMenuIndex(baseApplication.getMenuIndex() - 1);
+                homeMenuAdapter.setCurrFocusPosition(baseApplication.getMenuIndex());
+                homeMenuAdapter.notifyDataSetChanged();
             }
         }catch (Exception e)
         {
+            Toast.makeText(context, "删除失败，再试试看~", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1339,7 +1347,7 @@ public class EmojiQQHomeActivity extends BaseActivity implements
         {
             try
             {
-                if (Integer.parseInt(directory.emojiId) < 0)
+                if (Integer.parseInt(playEmojiResourceBo.typeId) < 0)
                 {
                     String dynamicPath = StorageUtils.DIR_RESOURCE + playEmojiResourceBo.dynamicPath.substring(0, playEmojiResourceBo.dynamicPath.lastIndexOf("/") + 1);
                     String dynamicFileName = playEmojiResourceBo.dynamicPath.substring(playEmojiResourceBo.dynamicPath.lastIndexOf("/") + 1, playEmojiResourceBo.dynamicPath.length());
@@ -1362,6 +1370,7 @@ public class EmojiQQHomeActivity extends BaseActivity implements
     {
         if (searchBo !=null && !TextUtils.isEmpty(searchBo.dynamicImagePath))
         {
+            playEmojiResourceBo = EmojiSearchBO.parseSearchBO2ResourceBO(discCacheAware, searchBo);
             String staticSearchName = EmojiSearchBO.getSearchEmojiPath(discCacheAware,searchBo.staticImagePath);
             if (new File(staticSearchName) != null)
             {
@@ -1385,6 +1394,7 @@ public class EmojiQQHomeActivity extends BaseActivity implements
     {
         searchEdt.setText("");
         emojiSearchList.clear();
+        emojiSearchAdapter.notifyDataSetChanged();
         clearImgBtn.setVisibility(View.GONE);
     }
 
