@@ -136,6 +136,7 @@ public class EmojiSearchActivity extends BaseActivity implements GifListener, Ad
 					emojiSearchAdapter.notifyDataSetChanged();
 					//播放第一个搜索结果
 					if (!emojiSearchList.isEmpty()) {
+						EmojiSearchActivity.this.playEmojiResourceBo = EmojiSearchBO.parseSearchBO2ResourceBO(discCacheAware, emojiSearchList.get(0));
 						EmojiSearchActivity.this.doPlaySearchEmoji(emojiSearchList.get(0));
 					}
 					break;
@@ -316,8 +317,8 @@ public class EmojiSearchActivity extends BaseActivity implements GifListener, Ad
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		// Sets the resource used by the share buttons; the first result played automatically does
-		// not set it, so it stays null until an item is tapped.
+		// Sets the resource used by the share buttons; the first result played automatically sets
+		// it when results arrive.
 		this.playEmojiResourceBo = EmojiSearchBO.parseSearchBO2ResourceBO(discCacheAware, emojiSearchList.get(position));
 		this.doPlaySearchEmoji(emojiSearchList.get(position));
 		emojiSearchAdapter.setCurrFocusPosition(position);
