@@ -114,7 +114,9 @@ public class EmojiSplashActivity extends BaseSplashActivity {
 				// With no menu file, no update request is made and the delay starts at once.
 				loadThread.start();
 			}
-		}catch(Exception e){}
+		}catch(Exception e){
+			loadThread.start();
+		}
 		
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.openActivityDurationTrack(true);
@@ -144,8 +146,8 @@ public class EmojiSplashActivity extends BaseSplashActivity {
 		// launch, the guide.
 		public void run() {
 			super.run();
-			// Gives this thread a Looper; loop() at the end keeps the thread running after the
-			// jump.
+			// Gives this thread a Looper; it is quit before loop() at the end, so the thread ends
+			// after the jump.
 			Looper.prepare();
 			try {
 				sleep(3000);
@@ -167,6 +169,7 @@ public class EmojiSplashActivity extends BaseSplashActivity {
 				finish();
 			} catch (Exception e) {
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	};

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.model.HomeMenuBO;
+import com.dalretra.dm.libaray.common.tool.StorageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import com.dalretra.dm.emoji.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,24 @@ public class EmojiSplashActivityTest {
 		assertTrue(names.toString(), names.contains("漫仔") && names.contains("纳尼兔"));
 		// the selected built-in package fills the grid from its desc.xml in the assets
 		assertEquals(4, ((GridView) home.findViewById(R.id.gridview_emoji)).getAdapter().getCount());
+	}
+
+	/** A stored package list cut off mid-write can't be read; the splash still moves on. */
+	@Test
+	public void unreadableStoredPackageListStillMovesOn() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("app_common", 0).edit().putBoolean("guide_used", true).commit();
+		File stored = new File(StorageUtils.DIR_RESOURCE + "emoji_directory.xml");
+		stored.getParentFile().mkdirs();
+		Files.write(stored.toPath(), "<types><type id=\"3\"".getBytes("UTF-8"));
+		try {
+			Activity splash = Robolectric.buildActivity(EmojiSplashActivity.class).setup().get();
+			Intent next = waitForStartedActivity(splash, 10000);
+			assertNotNull("the splash moves on by itself", next);
+			assertEquals(EmojiHomeActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			stored.delete();
+		}
 	}
 
 	private static Intent waitForStartedActivity(Activity activity, long timeoutMs) throws InterruptedException {
