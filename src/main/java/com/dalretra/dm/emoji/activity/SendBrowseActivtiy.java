@@ -235,7 +235,7 @@ public class SendBrowseActivtiy extends BaseActivity implements
 			}
 			// The number is read when sending, so a picked contact that was edited afterwards
 			// sends the edited text.
-			acceptNumber = contactEdit.getText().toString();
+			acceptNumber = contactEdit.getText().toString().replaceAll("[\\s\\-+]", "");
 			sendNumber = baseApplication.getUserPhoneNum();
 			// Only text passing StringUtil.isNumeric is submitted; the same prompt shows as for
 			// empty input.
