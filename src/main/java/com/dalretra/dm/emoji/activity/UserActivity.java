@@ -140,12 +140,14 @@ public class UserActivity extends BaseActivity implements PullrefreshListView.On
 				if (v.getId() == R.id.layout_message) {
 					if (emojiMsgContentLayout.getVisibility() == View.VISIBLE)
 						emojiMsgContentLayout.setVisibility(View.GONE);
-					else
+					else {
 						emojiMsgContentLayout.setVisibility(View.VISIBLE);
-					// The week's messages are re-queried and appended on every tap of the inbox
-					// header, whether that tap opens or closes it. Nothing clears messageList
-					// here, so repeated taps can add the same messages again.
-					doGetWeekMsg();
+						// The week's messages are queried only when the inbox header opens the
+						// inbox while messageList is still empty, so repeated taps do not add the
+						// same messages again.
+						if (messageList.isEmpty())
+							doGetWeekMsg();
+					}
 				} else {
 					// Every other click that reaches here is the list footer, which is the only
 					// other view given this listener in onCreate.
