@@ -3,12 +3,14 @@ package com.dalretra.dm.emoji.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalretra.dm.emoji.R;
 import com.dalretra.dm.emoji.common.utils.OperateXmlUtils;
@@ -93,8 +95,8 @@ public class EmojiManagerAdapter extends BaseListAdapter {
 
 	/**
 	 * Removes the entry with the same id from menu_directory.xml, rewrites the whole file, updates
-	 * this list and broadcasts both menu-update actions. Any exception stops the sequence
-	 * silently, so later steps may not run.
+	 * this list and broadcasts both menu-update actions. Any exception stops the sequence, is
+	 * logged and reported to the user, so later steps may not run.
 	 */
 	public void doDeleteEmojiMenu(MenuDirectoryXmlBO localEmoji, int position) {
 		try {
@@ -122,6 +124,8 @@ public class EmojiManagerAdapter extends BaseListAdapter {
 			context.sendBroadcast(wxIntent);
 
 		} catch (Exception e) {
+			Log.e("EmojiManagerAdapter", "Failed to delete emoji menu", e);
+			Toast.makeText(context, "删除失败，再试试看~", Toast.LENGTH_SHORT).show();
 		}
 	}
 
