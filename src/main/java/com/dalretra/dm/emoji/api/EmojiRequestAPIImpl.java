@@ -661,9 +661,9 @@ public class EmojiRequestAPIImpl extends BaseRequestAPI implements
 				} else if (retData instanceof HotWordReturnBO) {
 					retData = gson.fromJson(text, HotWordReturnBO.class);
 					isSuccess = ((HotWordReturnBO) retData).content;
-				} else if (retData instanceof HotWordReturnBO) {
+				} else if (retData instanceof NewEmojiCountReturnBO) {
 					retData = gson.fromJson(text, NewEmojiCountReturnBO.class);
-					isSuccess = ((HotWordReturnBO) retData).content;
+					isSuccess = ((NewEmojiCountReturnBO) retData).content;
 				} else if (retData instanceof EmojiBannerReturnBO) {
 					retData = gson.fromJson(text, EmojiBannerReturnBO.class);
 					isSuccess = retData;
@@ -683,7 +683,7 @@ public class EmojiRequestAPIImpl extends BaseRequestAPI implements
 					retData = gson.fromJson(text, CodeValidateReturnBO.class);
 					isSuccess = retData;
 				} else if (retData instanceof HolidayMenuReturnBO) {
-					retData = gson.fromJson(text, CodeValidateReturnBO.class);
+					retData = gson.fromJson(text, HolidayMenuReturnBO.class);
 					isSuccess = retData;
 				} else if (retData instanceof LoginReturnBO) {
 					retData = gson.fromJson(text, LoginReturnBO.class);
