@@ -338,9 +338,9 @@ public class SearchMenu extends BaseMenu {
 	
 	private void doClear(){
 		searchEdt.setText("");
-		// The list is cleared but the adapter is not told, so the grid keeps showing the old items
-		// until the next change.
+		// The list is cleared and the adapter is told, so the grid drops the old items at once.
 		emojiSearchList.clear();
+		emojiSearchAdapter.notifyDataSetChanged();
 		clearImgBtn.setVisibility(View.GONE);
 	}
 	
