@@ -60,8 +60,8 @@ public class StoreChartletMenu extends BaseMenu {
 		View view3 = getView("free", thirdIntent);
 		listViews.add(view3);
 		tabHost = (TabHost) view.findViewById(R.id.tabhost);
-		// Setup with the manager is required for the tabs below, whose content is given as
-		// intents.
+		// Setup with the manager; the tabs below only carry an empty placeholder as content,
+		// since the pages themselves live in the pager.
 		tabHost.setup(manager);
 		RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.tabwidget, null);
 		TextView textView = (TextView) relativeLayout.findViewById(R.id.tv_title);
@@ -74,9 +74,9 @@ public class StoreChartletMenu extends BaseMenu {
 		textView3.setText("免费");
 		// These tag strings must match both the ids passed to getView and the checks in
 		// onTabChanged.
-		tabHost.addTab(tabHost.newTabSpec("new").setIndicator(relativeLayout).setContent(new Intent(activity, ChartletNewActivity.class)));
-		tabHost.addTab(tabHost.newTabSpec("hot").setIndicator(relativeLayout2).setContent(new Intent(activity, ChartletHotActivity.class)));
-		tabHost.addTab(tabHost.newTabSpec("free").setIndicator(relativeLayout3).setContent(new Intent(activity, ChartletFreeActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("new").setIndicator(relativeLayout).setContent(emptyTabContent()));
+		tabHost.addTab(tabHost.newTabSpec("hot").setIndicator(relativeLayout2).setContent(emptyTabContent()));
+		tabHost.addTab(tabHost.newTabSpec("free").setIndicator(relativeLayout3).setContent(emptyTabContent()));
 		StorePageAdapter storePageAdapter = new StorePageAdapter(listViews);
 		pager.setAdapter(storePageAdapter);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -120,6 +120,15 @@ public class StoreChartletMenu extends BaseMenu {
 	private View getView(String string, Intent intent) {
 		// The child activity's decor view becomes a page of the pager.
 		return manager.startActivity(string, intent).getDecorView();
+	}
+	
+	private TabHost.TabContentFactory emptyTabContent() {
+		return new TabHost.TabContentFactory() {
+			@Override
+			public View createTabContent(String tag) {
+				return new View(activity);
+			}
+		};
 	}
 	
 	public Handler bannerHandler = new Handler(){  
