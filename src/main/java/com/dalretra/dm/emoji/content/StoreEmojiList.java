@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +98,11 @@ public class StoreEmojiList extends BaseMenu {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(this.broadAction);
 		filter.addAction(StoreEmojiMenu.ACTION_INTENT_BANNER);
-		activity.registerReceiver(this.mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(this.mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(this.mReceiver, filter);
+		}
 		initView();
 	}
 
@@ -417,6 +422,9 @@ public class StoreEmojiList extends BaseMenu {
 	class ListItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+			if (position < 1) {
+				return;
+			}
 			currentPosition = position;
 			emojiPackageBo = emojiPackageList.get(position - 1);
 			Intent intent = new Intent(activity, EmojiDetailActivity.class);

@@ -106,6 +106,21 @@ public class StoreEmojiListTest {
 		assertEquals(ListView.VISIBLE, list.emojiListView.getVisibility());
 	}
 
+	/** A tap on the list's header row (the banner area) opens no package and leaves the list as it is. */
+	@Test
+	public void tapOnHeaderRowOpensNothing() throws Exception {
+		StoreNewActivity tab = Robolectric.buildActivity(StoreNewActivity.class).setup().get();
+		final StoreEmojiList list = tab.storeListContent;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !list.emojiPackageList.isEmpty();
+			}
+		});
+		list.emojiListView.performItemClick(list.emojiListView.getChildAt(0), 0, 0);
+		assertEquals(null, shadowOf(tab).getNextStartedActivity());
+		assertEquals(2, list.emojiPackageList.size());
+	}
+
 	@Test
 	public void freePackageIsDownloadedUnzippedAndListedInHome() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
