@@ -53,6 +53,9 @@ public class UpgradeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		versionBo = (UpgradeVersionBO) intent.getSerializableExtra(UpgradeVersionBO.class.getSimpleName());
 		Intent service = new Intent("com.dalretra.dm.libaray.service.download.service.IDownloadService");
 		// 6: app download request
