@@ -40,11 +40,15 @@ public class CopyFileUtil {
 		ZipFile zf = null;
 		try {
 			File folder = new File(folderPath);
+			String folderBase = folder.getCanonicalPath() + File.separator;
 			zf = new ZipFile(zipFile);
 			Enumeration<? extends ZipEntry> entries = zf.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(folder, entry.getName());
+				if (!(target.getCanonicalPath() + File.separator).startsWith(folderBase)) {
+					throw new IOException("Zip entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
