@@ -52,8 +52,9 @@ public class DownloadService extends Service {
 			switch (type) {
 			case TYPE_START:
 			case TYPE_RESUME:
-				if (running == null) {
+				if (running == null || running.stopped) {
 					DownloadTask task = new DownloadTask(url, broadAction, type == TYPE_RESUME);
+					task.previous = running;
 					tasks.put(url, task);
 					sendState(broadAction, TYPE_START, url);
 					task.start();
@@ -62,7 +63,6 @@ public class DownloadService extends Service {
 			case TYPE_PAUSE:
 				if (running != null) {
 					running.stopped = true;
-					tasks.remove(url);
 				}
 				break;
 			case TYPE_CANCEL:
@@ -127,6 +127,8 @@ public class DownloadService extends Service {
 		final boolean resume;
 		volatile boolean stopped;
 		volatile boolean deleteOnStop;
+		/** 同一url上一个已停止但可能仍在运行的任务，开始前等待其结束 */
+		DownloadTask previous;
 
 		DownloadTask(String url, String broadAction, boolean resume) {
 			this.url = url;
@@ -138,6 +140,15 @@ public class DownloadService extends Service {
 		public void run() {
 			File tempFile = getTempFile(url);
 			try {
+				if (previous != null) {
+					try {
+						previous.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						throw new IOException("interrupted");
+					}
+					previous = null;
+				}
 				tempFile.getParentFile().mkdirs();
 				long done = resume && tempFile.exists() ? tempFile.length() : 0;
 				HttpURLConnection conn = (HttpURLConnection) new URL(toServerUrl(url)).openConnection();
