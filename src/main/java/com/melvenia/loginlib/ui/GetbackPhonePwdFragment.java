@@ -484,6 +484,8 @@ public class GetbackPhonePwdFragment extends BaseFragment {
                     // Tapping the dialog's cancel interrupts the task. With AsyncTask, a cancelled
                     // task does not get onPostExecute, so the code below is skipped.
                     cancel(true);
+                    mGettingVerify = false;
+                    mBtnGetVerify.setText(R.string.dm_get_verify);
                 }
             });
             dialog.setShowWaitPromptMessage(R.string.dm_wait_prompt_for_get_verfity);
@@ -564,6 +566,7 @@ public class GetbackPhonePwdFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     cancel(true);
+                    mResetingPwd = false;
                 }
             });
             dialog.setShowWaitPromptMessage(R.string.dm_wait_prompt_for_reset_password);

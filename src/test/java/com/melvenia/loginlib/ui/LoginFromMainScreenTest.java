@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -122,6 +123,20 @@ public class LoginFromMainScreenTest {
 		logIn(login, DEMO, "newpass1");
 		assertTrue(login.isFinishing());
 		assertTrue(UserInfoDP.getUserInfo().isUserLogin());
+	}
+
+	@Test
+	public void resetCodeCanBeAskedForAgainAfterItsWaitIsCancelled() throws Exception {
+		LoginActivity login = loginScreen(mine(StartProgram.openMain(server)).findViewById(R.id.relativeLayout));
+		login.findViewById(R.id.dm_getpwd_textview).performClick();
+		GetbackPwdActivity reset = (GetbackPwdActivity) StartProgram.open(shadowOf(login).getNextStartedActivity(), server);
+		fill(reset, R.id.dm_edt_user, DEMO);
+		reset.findViewById(R.id.dm_btn_get_verify).performClick();
+		ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		StartProgram.settle(server);
+		reset.findViewById(R.id.dm_btn_get_verify).performClick();
+		StartProgram.settle(server);
+		assertEquals("验证码已发送，请注意查收短信", text(reset, R.id.dm_tips_get_verify));
 	}
 
 	private static int upgradeOffers() {
