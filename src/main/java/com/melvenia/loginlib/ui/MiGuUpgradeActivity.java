@@ -629,6 +629,16 @@ public class MiGuUpgradeActivity extends BaseAcitvity {
 		}
 
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			if (dialog != null) {
+				dialog.dismiss();
+				dialog = null;
+			}
+			mGettingVerify = false;
+		}
+
+		@Override
 		protected void onPostExecute(ResponseBean<VertifyCodeInfoBean> response) {
 			super.onPostExecute(response);
 			if (dialog != null) {
@@ -704,6 +714,16 @@ public class MiGuUpgradeActivity extends BaseAcitvity {
 		}
 
 		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			if (dialog != null) {
+				dialog.dismiss();
+				dialog = null;
+			}
+			isUpgradeNow = false;
+		}
+
+		@Override
 		protected void onPostExecute(ResponseBean<TipsResponse> response) {
 			super.onPostExecute(response);
 			if (dialog != null) {
@@ -750,6 +770,16 @@ public class MiGuUpgradeActivity extends BaseAcitvity {
 			return LoginManager.upgradeMiGuByPhoneNumber(
 					MiGuUpgradeActivity.this, args[0], args[1], args[2],
 					args[3], args[4], args[5]);
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			if (dialog != null) {
+				dialog.dismiss();
+				dialog = null;
+			}
+			isUpgradeNow = false;
 		}
 
 		@Override
