@@ -46,6 +46,7 @@ public class SmsAutoContent extends ContentObserver {
 							// Only the newest 10 messages are examined, because the query sorts by
 							// date descending.
 							if (i == 10) {
+								cusor.close();
 								return;
 							}
 							i++;
@@ -88,11 +89,13 @@ public class SmsAutoContent extends ContentObserver {
 									}
 									// The search stops at the first message from the specified
 									// number, even when it holds no code.
+									cusor.close();
 									return;
 								}
 							}
 						} while (cusor.moveToNext());
 					}
+					cusor.close();
 				}
 			}
 		});
