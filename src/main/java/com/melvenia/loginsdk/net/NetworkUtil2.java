@@ -84,7 +84,7 @@ public class NetworkUtil2 {
                         networkType = NetworkTypeEnum.WIFI;
                     } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         // The APN comes from the mobile NetworkInfo's extra info, lowercased.
-                        // Missing extra info leaves "" and maps to NONE.
+                        // Missing extra info leaves "" and maps to CMNET.
                         apn = (mobNetInfo.getExtraInfo() == null ? apn : mobNetInfo.getExtraInfo().toLowerCase());
                         networkType = getNetworkTypeByApn(apn);
                     }
@@ -116,10 +116,10 @@ public class NetworkUtil2 {
     }
 
     /**
-     * Exact match on lowercase names; any other APN maps to NONE.
+     * Exact match on lowercase names; any other APN maps to CMNET.
      */
     private static NetworkTypeEnum getNetworkTypeByApn(String apn) {
-        NetworkTypeEnum networkType = NetworkTypeEnum.NONE;
+        NetworkTypeEnum networkType = NetworkTypeEnum.CMNET;
         if ("cmwap".equals(apn)) {
             networkType = NetworkTypeEnum.CMWAP;
         }
