@@ -422,7 +422,10 @@ public class AddressManagerActivity extends BaseActivity
 
         private void clearCacheList()
         {
-            myAddrInfos.clear();
+            if (myAddrInfos != null)
+            {
+                myAddrInfos.clear();
+            }
             addressCheckState.clear();
             adress_ids.clear();
         }
