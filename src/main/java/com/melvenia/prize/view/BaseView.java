@@ -246,9 +246,13 @@ public abstract class  BaseView implements KeyEvent.Callback {
 		// Returns true only when a search was active and has been closed, so a back handler can
 		// consume the key just this once.
 		if (isSearch) {
-			etSearchWord.setText("");
+			if (etSearchWord != null) {
+				etSearchWord.setText("");
+			}
 			channelTitle.setVisibility(ScrollForeverTextView.VISIBLE);
-			etSearchWord.setVisibility(EditText.GONE);
+			if (etSearchWord != null) {
+				etSearchWord.setVisibility(EditText.GONE);
+			}
 			isSearch = false;
 			back = true;
 		}
@@ -980,7 +984,9 @@ public abstract class  BaseView implements KeyEvent.Callback {
 	}
 	 
 	protected void setBtnButtonText(String text){
-		this.btnAction.setText(text);
+		if (this.btnAction != null) {
+			this.btnAction.setText(text);
+		}
 	}
 	
 	protected Button getTextButton(){
