@@ -25,7 +25,7 @@ public class ProgressDialogHelp {
 	private static Dialog mProgressDialog = null;
 
 	/**
-	 * The dialog keeps the Context from the first call until it is dismissed through this class or
+	 * The dialog keeps the Context from the first call until it is dismissed or cancelled, or
 	 * fails to show; later calls with another context still use the old one.
 	 */
 	private static void createDialogIfNeed(Context context){
@@ -34,6 +34,9 @@ public class ProgressDialogHelp {
             mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    if (mProgressDialog == dialog && !mProgressDialog.isShowing()) {
+                        mProgressDialog = null;
+                    }
                 }
             });
         }
