@@ -23,11 +23,16 @@ public class ViewTitleItem extends TitleItem<View> {
 
 	public ViewTitleItem setView(View newView) {
 		view = newView;
-		// Existing params are kept, but then the layoutParams field stays null and width, height
-		// and margin throw NullPointerException.
+		// Existing params are kept, or copied into LinearLayout params, and stored in the
+		// layoutParams field.
 		if(newView.getLayoutParams() == null) {
 			layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			newView.setLayoutParams(layoutParams);
+		} else if(newView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+			layoutParams = (LinearLayout.LayoutParams) newView.getLayoutParams();
+		} else {
+			layoutParams = new LinearLayout.LayoutParams(newView.getLayoutParams());
 			newView.setLayoutParams(layoutParams);
 		}
 		return this;
