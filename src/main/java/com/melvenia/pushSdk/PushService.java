@@ -562,11 +562,16 @@ public class PushService extends Service implements INotificationShow {
 									 final String clientIdCopy = clientId;
 									 TaskExecutor.executeOnFixedPool(new Runnable() {
 										public void run() {
+											synchronized(PushService.class){
+											if(isMqttClientConnected(mqttClient)){
+												return;
+											}
 											try{
 											mqttConnection = new MQTTConnection(pushConnectParam.pushAddress, clientIdCopy);
 									        }catch(MqttException e){
 										    LogUtil2.info("MqttException: " + (e.getMessage() !=null? e.getMessage():"NULL"));
 										 }
+											}
 										}
 									});
 							      }
@@ -576,6 +581,9 @@ public class PushService extends Service implements INotificationShow {
 						 } 
 						break;
 					case MSG_SUBSCRIBE:
+						subscribeTopic();
+						break;
+					case MSG_TOPIC_RETRY:
 						subscribeTopic();
 						break;
 						
@@ -617,6 +625,7 @@ public class PushService extends Service implements INotificationShow {
 		} else {
 			Intent intent = new Intent();
 			intent.setAction(PushPrefs.getPushClientPackageName());
+			intent.setPackage(getPackageName());
 			intent.putExtra("broadcastType", broadcastType);
 			
 			boolean hasPutDataToIntent = false;

@@ -65,6 +65,14 @@ public class PushManagerTest {
 				return push.subscriptions.contains(PushHessianService.TOPICS[1]);
 			}
 		});
+		// the connection's status is broadcast to this app only
+		String statusTo = "no status broadcast";
+		for (Intent status : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (InitActivity.class.getPackage().getName().equals(status.getAction())) {
+				statusTo = status.getPackage();
+			}
+		}
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), statusTo);
 		publisher = new MqttClient("tcp://" + push.brokerAddress(), "publisher", new MemoryPersistence());
 		publisher.connect();
 		final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
