@@ -11,6 +11,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -57,6 +58,11 @@ final class ApkDownloadThread extends Thread
         		response = client.execute(get);
         	}
         	
+        	int statusCode = response.getStatusLine().getStatusCode();
+        	if (statusCode != HttpStatus.SC_OK)
+        	{
+        		throw new Exception("Unexpected HTTP status " + statusCode);
+        	}
         	InputStream in = response.getEntity().getContent();
             String createDir =null;
             createDir=Environment.getExternalStorageDirectory() + "/download";
