@@ -10,6 +10,7 @@ import android.net.Proxy;
 import com.zenvira.android.util.Common;
 import com.zenvira.android.util.MobileAgentLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,6 +26,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -291,7 +293,12 @@ public final class MessageSendTask implements Runnable {
               if (jsonMessage.toString() !=null) {
               	httpPost.setHeader("Content-Encoding", "gzip");
               }
-              StringEntity tmp = new StringEntity(jsonMessage.toString(),"UTF-8");
+              ByteArrayOutputStream bos = new ByteArrayOutputStream();
+              GZIPOutputStream gz = new GZIPOutputStream(bos);
+              gz.write(jsonMessage.toString().getBytes("UTF-8"));
+              gz.close();
+              ByteArrayEntity tmp = new ByteArrayEntity(bos.toByteArray());
+              tmp.setContentType("text/plain; charset=UTF-8");
               httpPost.setEntity(tmp);	
           } 
           else {
