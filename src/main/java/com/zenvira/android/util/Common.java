@@ -225,7 +225,7 @@ public class Common
 			}
 			
 			NetworkInfo mobileNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if(mobileNetInfo.getState() == State.CONNECTED){
+			if(mobileNetInfo != null && mobileNetInfo.getState() == State.CONNECTED){
 				result[0] = "2G/3G";
 				// The subtype name is filled in only for a mobile connection; for Wi-Fi it stays
 				// "Unknown".
