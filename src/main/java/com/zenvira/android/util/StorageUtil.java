@@ -3,6 +3,7 @@ package com.zenvira.android.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -29,19 +30,25 @@ public class StorageUtil
         JSONObject jsonObject = null;
         try 
         {	         
-    		// The stream is closed only on the parse-failure path; on every other path it is left
-    		// open.
+    		// The stream is closed once reading finishes, whether or not the read succeeds.
     		FileInputStream fis = context.openFileInput(getFilename(context, fileName));
 			int bufSize = 1024;
 			byte[] buffer = new byte[bufSize];
-			String serializedObjectJSON = "";
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			int len = 0;  
-			while ((len = fis.read(buffer))!=-1)
+			try
 			{
-			    // Each chunk is decoded on its own with the platform charset, so a multibyte
-			    // character split across a 1024-byte boundary can be corrupted.
-			    serializedObjectJSON = serializedObjectJSON + new String(buffer,0,len);
-			}  
+				while ((len = fis.read(buffer))!=-1)
+				{
+				    // All bytes are collected first and decoded once with the platform charset.
+				    bytes.write(buffer, 0, len);
+				}
+			}
+			finally
+			{
+				fis.close();
+			}
+			String serializedObjectJSON = new String(bytes.toByteArray());
 			
 			// An empty file returns null and is kept, unlike a file that fails to parse.
 			if (serializedObjectJSON.length() == 0) {
@@ -52,7 +59,6 @@ public class StorageUtil
 				jsonObject = new JSONObject(serializedObjectJSON);
 			} catch (JSONException e) {
 				// 文件已经发生损坏, 需要删除文件, 否则即便存储了新的信息, 也无法读取到
-				fis.close();
 				// Removing the unreadable file lets the next save start fresh, because otherwise
 				// later reads would keep failing to parse it.
 				deleteFile(context, fileName);
