@@ -47,19 +47,32 @@ public class CommonlyUsedDbHelper {
 	}
 
 	/**
-	 * As with the animal table, each item write opens and closes its own handle, so it is not
-	 * covered by this transaction. The return value is always 1.
+	 * As with the animal table, each item is written on the handle opened here, so the
+	 * transaction covers those writes. The return value is always 1.
 	 */
 	public static long insert(List<CommonListItem> CommonInfos) {
 		SQLiteDatabase db = getWritableDatabase(MyApplication.getInstance());
 		db.beginTransaction();
 		for (int i = 0; i < CommonInfos.size(); i++) {
-			insert(CommonInfos.get(i));
+			db.insert(table, null, encodeValues(CommonInfos.get(i)));
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
 		db.close();
 		return 1;
+	}
+
+	private static ContentValues encodeValues(CommonListItem item) {
+		ContentValues values = new ContentValues();
+		values.put("magicID", Base64Util.encryptBASE64(item.getMagicId()));
+		values.put("animalID", Base64Util.encryptBASE64(item.getAnimalId()));
+		values.put("animalName", Base64Util.encryptBASE64(item.getAnimalName()));
+		values.put("isCollect", Base64Util.encryptBASE64(item.getAnimalIsCollect()));
+		values.put("isCommonlyUse", Base64Util.encryptBASE64(item.getAnimalIsCommonUse()));
+		values.put("animalStar", Base64Util.encryptBASE64(item.getAnimalStar()));
+		values.put("animalType", Base64Util.encryptBASE64(item.getAnimal_type()));
+		values.put("animalIconPath", Base64Util.encryptBASE64(item.getAnimal_online_icon_path()));
+		return values;
 	}
 
 	public static long insert(CommonListItem CommonInfos) {
