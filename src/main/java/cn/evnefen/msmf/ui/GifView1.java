@@ -68,7 +68,11 @@ public class GifView1 extends View implements Runnable {
 	public void setPathToPlay(String path, ViewGroup parent) {
 		this.selfHeight = parent.getHeight();
 		decode = new GifDecode();
+		Thread oldThread = t;
 		t = new Thread(this);
+		if (oldThread != null) {
+			oldThread.interrupt();
+		}
 		decode.read(path);
 		gifCount = decode.getFrameCount();
 		bmb = decode.getFrame(0);
@@ -87,8 +91,8 @@ public class GifView1 extends View implements Runnable {
 		}
 		index = 0;
 		isTach = true;
-		// Each call starts a new thread; if an earlier one is still looping, both keep
-		// invalidating the view.
+		// Each call starts a new thread; an earlier one still looping is ended, so only one
+		// invalidates the view.
 		t.start();
 	}
 
@@ -106,8 +110,8 @@ public class GifView1 extends View implements Runnable {
 			bmb = decode.next();
 			bmb = ImageUtils.bitmapZoomByWidth(bmb, minWidth);
 			index++;
-			// index wraps at gifCount - 1, so the delay of the last frame is never used.
-			if (index == gifCount - 1) {
+			// index wraps at gifCount, so the delay of every frame is used.
+			if (index >= gifCount) {
 				index = 0;
 			}
 		}
@@ -116,10 +120,11 @@ public class GifView1 extends View implements Runnable {
 
 	@Override
 	public void run() {
-		while (isTach) {
+		while (isTach && t == Thread.currentThread()) {
 			try {
 				// Also sleeps while the view is detached until isTach clears; any exception,
-				// including an interrupt, is swallowed and the loop keeps going.
+				// including an interrupt, is swallowed and the loop keeps going while this is the
+				// newest thread.
 				postInvalidate();
 				int delay = decode.getDelay(index);
 				Thread.sleep(delay);
