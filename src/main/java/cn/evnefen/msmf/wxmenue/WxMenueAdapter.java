@@ -112,6 +112,7 @@ public class WxMenueAdapter extends BaseAdapter {
 				
 				File file = new File(local);
 				if (file.exists()) {
+					imageLoader.cancelDisplayTask(holder.imgMenuIcon);
 					Drawable bitmap = FileUtil.readNativePic(local);
 					if (bitmap != null) {
 						holder.imgMenuIcon.setImageDrawable(bitmap);
