@@ -739,6 +739,9 @@ public class SettingFragment extends Fragment implements ILoginCallBack{
 				return 0;
 			}
 			File[] fileList = dir.listFiles();
+			if (fileList == null) {
+				return 0;
+			}
 			for (File file : fileList) {
 				if (file.isFile()) {
 					dirSize += file.length();
