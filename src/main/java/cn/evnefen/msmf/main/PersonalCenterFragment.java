@@ -88,14 +88,14 @@ public class PersonalCenterFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered in onCreate but unregistered in onDestroyView. If the view is destroyed and
-		// recreated without onCreate running again, events stop arriving.
+		// Registered in onCreate and unregistered in onDestroy, so events keep arriving while the
+		// view is destroyed and recreated.
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 
