@@ -20,7 +20,6 @@ import com.cmcc.migusso.sdk.common.ICallBack;
 import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.sdk.dialog.ErrorDialog;
-import com.cmcc.migusso.sdk.dialog.MessageDialog;
 import com.cmcc.migusso.sdk.dialog.SuccessDialog;
 import com.cmcc.migusso.sdk.view.CircleButton;
 import com.cmcc.migusso.sdk.view.PasswordEditText;
@@ -400,7 +399,7 @@ public class UpgradeUserActivity extends SsoBaseActivity {
             case 22: // 登录失败
                 dismissLoadingDialog();
                 if (msg.obj != null) {
-                    new MessageDialog(context, msg.obj.toString()).show();
+                    showToast(msg.obj.toString());
                 }
                 UpgradeUserActivity.this.finish();
                 break;
