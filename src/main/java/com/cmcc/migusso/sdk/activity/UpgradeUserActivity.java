@@ -371,6 +371,8 @@ public class UpgradeUserActivity extends SsoBaseActivity {
                                                                             handler.sendMessage(msg);
                                                                             tokenProcess.afterLogin(json1);
                                                                         }
+                                                                    } else {
+                                                                        handler.obtainMessage(22, "登录失败").sendToTarget();
                                                                     }
                                                                 }
                                                             }.start();
