@@ -176,6 +176,7 @@ public class WxLocalFragment extends Fragment implements
 			pointCount += 1;
 		}
 
+		views.clear();
 		for (int i = 0; i < pointCount; i++) {
 			View contentView = myInflater
 					.inflate(R.layout.item_wxmagic_pager, null);
