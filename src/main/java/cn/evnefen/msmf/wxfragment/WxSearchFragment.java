@@ -147,6 +147,7 @@ public class WxSearchFragment extends Fragment implements
 			@Override
 			public void afterTextChanged(Editable s) {}
 		});
+		views.clear();
 		views.add(view);
 		// The grid starts hidden, so only the prompt and the hot words show until it is made
 		// visible.
