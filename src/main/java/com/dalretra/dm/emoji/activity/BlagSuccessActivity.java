@@ -239,10 +239,10 @@ public class BlagSuccessActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_operate:
 			if(orderBo!=null){
-				// If the package is already in the directory it opens the browser; otherwise it
-				// starts a download.
+				// If the package is already in the directory with a path for its kind it opens the
+				// browser; otherwise it starts a download.
 				MenuDirectoryXmlBO directoryXmlBo = MenuDirectoryXmlBO.getEmojiTypeBOByTopic(packageBo);
-				if(directoryXmlBo!=null){
+				if(directoryXmlBo!=null && !TextUtils.isEmpty(packageBo.isChartlet()?directoryXmlBo.charletPath:directoryXmlBo.emojiPath)){
 					Intent intent = new Intent(context, EmojiBrowseActivity.class);
 					intent.putExtra("itemObj", directoryXmlBo);
 					context.startActivity(intent);
