@@ -64,7 +64,8 @@ public class StoreEmojiMenu extends BaseMenu{
 		listViews.add(getView("free", iFree));
 		
 		tabHost = (TabHost) view.findViewById(R.id.tabhost);
-		// setup(manager) is required because the tab contents are activity intents, not views.
+		// Setup with the manager; the tabs below only carry an empty placeholder as content,
+		// since the pages themselves live in the pager.
 		tabHost.setup(manager);
 		RelativeLayout tab_New = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.tabwidget, null);
 		((TextView) tab_New.findViewById(R.id.tv_title)).setText("最新");
@@ -75,9 +76,9 @@ public class StoreEmojiMenu extends BaseMenu{
 		
 		// Tab tags must match the strings checked in onTabChanged, and the tabs must be added in
 		// the same order as listViews.
-		tabHost.addTab(tabHost.newTabSpec("new").setIndicator(tab_New).setContent(new Intent(activity,StoreNewActivity.class)));
-		tabHost.addTab(tabHost.newTabSpec("hot").setIndicator(tab_Hot).setContent(new Intent(activity,StoreHotActivity.class)));
-		tabHost.addTab(tabHost.newTabSpec("free").setIndicator(tab_Free).setContent(new Intent(activity,StoreFreeActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("new").setIndicator(tab_New).setContent(emptyTabContent()));
+		tabHost.addTab(tabHost.newTabSpec("hot").setIndicator(tab_Hot).setContent(emptyTabContent()));
+		tabHost.addTab(tabHost.newTabSpec("free").setIndicator(tab_Free).setContent(emptyTabContent()));
 		
 		pager.setAdapter(new StorePageAdapter(listViews));
 		// Swiping the pager selects the matching tab. That triggers onTabChanged, which sets the
@@ -125,6 +126,15 @@ public class StoreEmojiMenu extends BaseMenu{
     private View getView(String id, Intent intent) {      
       	return manager.startActivity(id, intent).getDecorView();     
     }  
+    
+    private TabHost.TabContentFactory emptyTabContent() {
+    	return new TabHost.TabContentFactory() {
+    		@Override
+    		public View createTabContent(String tag) {
+    			return new View(activity);
+    		}
+    	};
+    }
     
     /**
      * What 1 means: the banner query has succeeded and msg.obj holds an EmojiBannerReturnBO. It is
