@@ -58,8 +58,8 @@ public class StoreAudioMenu extends BaseMenu {
 		listViews.add(getView("free", intent));
 
 		tabHost = (TabHost) view.findViewById(R.id.tabhost);
-		// setup(manager) is required before addTab, because tab contents given as Intents are
-		// started through this manager.
+		// Setup with the manager; the tabs below only carry an empty placeholder as content,
+		// since the pages themselves live in the pager.
 		tabHost.setup(manager);
 
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity)
@@ -77,20 +77,17 @@ public class StoreAudioMenu extends BaseMenu {
 		tabHost.addTab(tabHost
 				.newTabSpec("new")
 				.setIndicator(layout)
-				.setContent(
-						new Intent(activity, AudioNewActivity.class)));
+				.setContent(emptyTabContent()));
 
 		tabHost.addTab(tabHost
 				.newTabSpec("hot")
 				.setIndicator(layout1)
-				.setContent(
-						new Intent(activity, AudioHotActivity.class)));
+				.setContent(emptyTabContent()));
 
 		tabHost.addTab(tabHost
 				.newTabSpec("free")
 				.setIndicator(layout2)
-				.setContent(
-						new Intent(activity, AudioFreeActivity.class)));
+				.setContent(emptyTabContent()));
 
 		pager.setAdapter(new StorePageAdapter(listViews));
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -138,6 +135,15 @@ public class StoreAudioMenu extends BaseMenu {
 	 */
 	private View getView(String id, Intent intent) {
 		return manager.startActivity(id, intent).getDecorView();
+	}
+
+	private TabHost.TabContentFactory emptyTabContent() {
+		return new TabHost.TabContentFactory() {
+			@Override
+			public View createTabContent(String tag) {
+				return new View(activity);
+			}
+		};
 	}
 
 }
