@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +134,11 @@ public class HolidayMenu extends BaseMenu {
 		mReceiver = new HolidayResDownloadReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(broadAction);
-		activity.registerReceiver(mReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(mReceiver, filter);
+		}
 
 		holidayAdapter.setHandler(itemHandler);
 	}
