@@ -114,10 +114,10 @@ public final class NetworkUtil {
 	}
 
 	/**
-	 * Exact match only. Any other APN, the empty string included, gives NONE.
+	 * Exact match only. Any other APN, the empty string included, gives CMNET.
 	 */
 	private static NetworkType getNetworkTypeByApn(String apn) {
-		NetworkType type = NetworkType.NONE;
+		NetworkType type = NetworkType.CMNET;
 		if ("cmwap".equals(apn)) {
 			type = NetworkType.CMWAP;
 		} else if ("cmnet".equals(apn)) {
