@@ -84,8 +84,7 @@ public class NetworkHelp {
                         // mobNetInfo is used here without a null check.
                         if (mobNetInfo.getExtraInfo() != null)
                             extraInfo = mobNetInfo.getExtraInfo().toLowerCase();
-                        // Only "cmwap" and "cmnet" map to a type; any other extra info, including
-                        // empty, gives NONE.
+                        // "cmwap" gives CMWAP; any other extra info, including empty, gives CMNET.
                         type = getNetworkTypeEnum(extraInfo);
                     }
                 } else if (mobNetInfo != null) {
@@ -117,10 +116,10 @@ public class NetworkHelp {
     }
 
     /**
-     * Compares case-sensitively, so callers lower-case the input first; null also gives NONE.
+     * Compares case-sensitively, so callers lower-case the input first; null also gives CMNET.
      */
     private static NetworkTypeEnum getNetworkTypeEnum(String extraInfo) {
-        NetworkTypeEnum type = NetworkTypeEnum.NONE;
+        NetworkTypeEnum type = NetworkTypeEnum.CMNET;
         if ("cmwap".equals(extraInfo)) {
             type = NetworkTypeEnum.CMWAP;
         } else if ("cmnet".equals(extraInfo)) {
