@@ -63,7 +63,7 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
                 .getBaseUrl(context) + "/user/validateNewSMS.do";
         phoneNo = getIntent().getStringExtra("phoneNo");
 
-        handler = new ForgetPasswordStepOneActivity$4(this);
+        handler = new ForgetPasswordStepOneHandler(this);
 
         titleText = (TextView) findViewById(ResourceUtil.getId(context, "tv_title_name"));
         titleText.setText(ResourceUtil.getStringId( context , "forget_passwordstepone_title"));
@@ -80,10 +80,10 @@ public class ForgetPasswordStepOneActivity extends BaseActivity implements View.
         sendSmsButton.setOnClickListener(ForgetPasswordStepOneActivity.this);
         confirmButton.setOnClickListener(ForgetPasswordStepOneActivity.this);
         rootLayout = ((LinearLayout) findViewById(ResourceUtil.getId(context, "layout")));
-        rootLayout.setOnTouchListener(new ForgetPasswordStepOneActivity$1(this));
+        rootLayout.setOnTouchListener(new ForgetPasswordStepOneHideKeyboardListener(this));
         underlineView = findViewById(ResourceUtil.getId(context, "underline"));
-        codeEdit.setOnFocusChangeListener(new ForgetPasswordStepOneActivity$2(this));
-        codeEdit.addTextChangedListener(new ForgetPasswordStepOneActivity$3(this));
+        codeEdit.setOnFocusChangeListener(new ForgetPasswordStepOneCodeFocusListener(this));
+        codeEdit.addTextChangedListener(new ForgetPasswordStepOneCodeWatcher(this));
     }
 
     @Override

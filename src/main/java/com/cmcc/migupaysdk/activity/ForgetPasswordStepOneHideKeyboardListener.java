@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-final class ForgetPasswordStepOneActivity$1
+final class ForgetPasswordStepOneHideKeyboardListener
         implements View.OnTouchListener {
     final ForgetPasswordStepOneActivity activity;
 
-    ForgetPasswordStepOneActivity$1(ForgetPasswordStepOneActivity activity) {
+    ForgetPasswordStepOneHideKeyboardListener(ForgetPasswordStepOneActivity activity) {
         this.activity = activity;
     }
 

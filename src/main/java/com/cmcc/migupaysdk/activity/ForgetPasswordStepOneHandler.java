@@ -18,10 +18,10 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-final class ForgetPasswordStepOneActivity$4 extends Handler {
+final class ForgetPasswordStepOneHandler extends Handler {
     final ForgetPasswordStepOneActivity activity;
 
-    ForgetPasswordStepOneActivity$4(ForgetPasswordStepOneActivity activity) {
+    ForgetPasswordStepOneHandler(ForgetPasswordStepOneActivity activity) {
         this.activity = activity;
     }
 
@@ -58,7 +58,7 @@ final class ForgetPasswordStepOneActivity$4 extends Handler {
                                         "forget_passwordstepone_toast2")));
                                 this.activity.resendCountdown.start();
                                 this.activity.codeEdit.setEnabled(true);
-                                this.activity.resendCountdown.setCountdownListener(new ForgetPasswordStepOneActivity$4$1(this));
+                                this.activity.resendCountdown.setCountdownListener(new ForgetPasswordStepOneCountdownListener(this));
                             } else {
                                 Toast.makeText(this.activity.context,
                                         "验签失败",

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cmcc.util.ResourceUtil;
 
-final class ForgetPasswordStepOneActivity$2
+final class ForgetPasswordStepOneCodeFocusListener
         implements View.OnFocusChangeListener {
     final ForgetPasswordStepOneActivity activity;
 
-    ForgetPasswordStepOneActivity$2(ForgetPasswordStepOneActivity activity) {
+    ForgetPasswordStepOneCodeFocusListener(ForgetPasswordStepOneActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.cmcc.migupaysdk.activity;
 import com.cmcc.util.ResourceUtil;
 import com.cmcc.util.ResendCountdown;
 
-final class ForgetPasswordStepOneActivity$4$1
+final class ForgetPasswordStepOneCountdownListener
         implements ResendCountdown.CountdownListener {
-    final ForgetPasswordStepOneActivity$4 handler;
+    final ForgetPasswordStepOneHandler handler;
 
-    ForgetPasswordStepOneActivity$4$1(ForgetPasswordStepOneActivity$4 handler) {
+    ForgetPasswordStepOneCountdownListener(ForgetPasswordStepOneHandler handler) {
         this.handler = handler;
     }
 

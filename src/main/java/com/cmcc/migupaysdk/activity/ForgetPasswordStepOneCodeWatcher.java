@@ -10,11 +10,11 @@ import com.cmcc.util.PayRequestSerializer;
 import com.cmcc.util.KeyProvider;
 import com.cmcc.util.PasswordHasher;
 
-final class ForgetPasswordStepOneActivity$3
+final class ForgetPasswordStepOneCodeWatcher
         implements TextWatcher {
     final ForgetPasswordStepOneActivity activity;
 
-    ForgetPasswordStepOneActivity$3(ForgetPasswordStepOneActivity activity) {
+    ForgetPasswordStepOneCodeWatcher(ForgetPasswordStepOneActivity activity) {
         this.activity = activity;
     }
 
