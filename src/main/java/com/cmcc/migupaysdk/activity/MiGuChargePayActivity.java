@@ -83,7 +83,7 @@ public class MiGuChargePayActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(context, new MiGuChargePayActivity$1(this));
+        ConfirmDialog dialog = new ConfirmDialog(context, new MiGuChargePayExitDialogListener(this));
         dialog.show();
         dialog.setConfirmText(ResourceUtil.getStringId(context, "migusdk_dialog_confirm"));
         dialog.setCancelText(ResourceUtil.getStringId(context, "migusdk_dialog_cancel"));

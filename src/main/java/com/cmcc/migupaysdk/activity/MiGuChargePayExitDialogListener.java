@@ -2,11 +2,11 @@ package com.cmcc.migupaysdk.activity;
 
 import com.cmcc.migupaysdk.callback.DialogResultListener;
 
-final class MiGuChargePayActivity$1
+final class MiGuChargePayExitDialogListener
         implements DialogResultListener {
     final MiGuChargePayActivity activity;
 
-    MiGuChargePayActivity$1(MiGuChargePayActivity activity) {
+    MiGuChargePayExitDialogListener(MiGuChargePayActivity activity) {
         this.activity = activity;
     }
 
