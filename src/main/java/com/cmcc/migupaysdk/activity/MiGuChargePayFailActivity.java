@@ -49,11 +49,11 @@ public class MiGuChargePayFailActivity extends BaseActivity
         cancelButton = (Button) findViewById(ResourceUtil.getId(context, "btn_cancel"));
         continueButton = (Button) findViewById(ResourceUtil.getId(context, "btn_continue_charge"));
 
-        cancelButton.setOnClickListener(new MiGuChargePayFailActivity$1(this));
-        continueButton.setOnClickListener(new MiGuChargePayFailActivity$2(this));
+        cancelButton.setOnClickListener(new MiGuChargePayFailCancelClickListener(this));
+        continueButton.setOnClickListener(new MiGuChargePayFailContinueClickListener(this));
 
         BalanceQuery task = new BalanceQuery(context, passId);
-        task.query(new MiGuChargePayFailActivity$3(this));
+        task.query(new MiGuChargePayFailBalanceCallback(this));
     }
 
     @Override

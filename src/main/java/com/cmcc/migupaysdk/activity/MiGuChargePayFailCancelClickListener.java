@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.cmcc.util.PayPreferences;
 
-final class MiGuChargePayFailActivity$1
+final class MiGuChargePayFailCancelClickListener
         implements View.OnClickListener {
     final MiGuChargePayFailActivity activity;
 
-    MiGuChargePayFailActivity$1(MiGuChargePayFailActivity activity) {
+    MiGuChargePayFailCancelClickListener(MiGuChargePayFailActivity activity) {
         this.activity = activity;
     }
 

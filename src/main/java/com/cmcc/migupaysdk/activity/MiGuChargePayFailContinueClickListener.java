@@ -3,11 +3,11 @@ package com.cmcc.migupaysdk.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class MiGuChargePayFailActivity$2
+final class MiGuChargePayFailContinueClickListener
         implements View.OnClickListener {
     final MiGuChargePayFailActivity activity;
 
-    MiGuChargePayFailActivity$2(MiGuChargePayFailActivity activity) {
+    MiGuChargePayFailContinueClickListener(MiGuChargePayFailActivity activity) {
         this.activity = activity;
     }
 

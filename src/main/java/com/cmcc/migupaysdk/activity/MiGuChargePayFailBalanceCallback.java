@@ -3,11 +3,11 @@ package com.cmcc.migupaysdk.activity;
 import com.cmcc.util.MoneyFormatter;
 import com.cmcc.util.BalanceQuery;
 
-final class MiGuChargePayFailActivity$3
+final class MiGuChargePayFailBalanceCallback
         implements BalanceQuery.BalanceCallback {
     final MiGuChargePayFailActivity activity;
 
-    MiGuChargePayFailActivity$3(MiGuChargePayFailActivity activity) {
+    MiGuChargePayFailBalanceCallback(MiGuChargePayFailActivity activity) {
         this.activity = activity;
     }
 
