@@ -3,10 +3,10 @@ package com.cmcc.migupaysdk.activity;
 import com.cmcc.util.PasswordStatusQuery;
 import com.cmcc.util.ResourceUtil;
 
-/*default*/ final class MyMiGuActivity$8
+/*default*/ final class MyMiGuPasswordStatusCallback
     implements PasswordStatusQuery.PasswordStatusCallback
 {
-    MyMiGuActivity$8(MyMiGuActivity mymiguactivity)
+    MyMiGuPasswordStatusCallback(MyMiGuActivity mymiguactivity)
     {
         activity = mymiguactivity;
     }
