@@ -31,7 +31,7 @@ public class NoPasswordPayLimitActivity extends BaseActivity implements View.OnC
 		passId = getIntent().getStringExtra("passId");
 		((TextView) findViewById(ResourceUtil.getId(context, "tv_title_name")))
 				.setText(ResourceUtil.getStringId(context, "no_password_pay_limit_title"));
-		findViewById(ResourceUtil.getId(context, "iv_title_back")).setOnClickListener(new NoPasswordPayLimitActivity$1(this));
+		findViewById(ResourceUtil.getId(context, "iv_title_back")).setOnClickListener(new NoPasswordPayLimitBackClickListener(this));
 		for (int i = 0; i < LIMITS.length; i++) {
 			View option = findViewById(ResourceUtil.getId(context, "tv_limit_" + LIMIT_NAMES[i]));
 			option.setSelected(LIMITS[i] == limitAmount);
@@ -43,6 +43,6 @@ public class NoPasswordPayLimitActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		int amount = (Integer) v.getTag();
-		new NoPasswordSwitchTask(context, passId, amount, "1", new NoPasswordPayLimitActivity$2(this, amount)).execute();
+		new NoPasswordSwitchTask(context, passId, amount, "1", new NoPasswordPayLimitSwitchCallback(this, amount)).execute();
 	}
 }

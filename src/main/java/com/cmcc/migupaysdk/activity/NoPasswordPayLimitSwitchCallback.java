@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.cmcc.util.NoPasswordSwitchTask;
 
-/*default*/ final class NoPasswordPayLimitActivity$2
+/*default*/ final class NoPasswordPayLimitSwitchCallback
     implements NoPasswordSwitchTask.NoPasswordSwitchCallback
 {
 
-    NoPasswordPayLimitActivity$2(NoPasswordPayLimitActivity nopasswordpaylimitactivity, int amount)
+    NoPasswordPayLimitSwitchCallback(NoPasswordPayLimitActivity nopasswordpaylimitactivity, int amount)
     {
         activity = nopasswordpaylimitactivity;
         limitAmount = amount;

@@ -3,10 +3,10 @@ package com.cmcc.migupaysdk.activity;
 import android.content.Intent;
 import android.view.View;
 
-/*default*/ final class NoPasswordPayLimitActivity$1
+/*default*/ final class NoPasswordPayLimitBackClickListener
     implements android.view.View.OnClickListener
 {
-    NoPasswordPayLimitActivity$1(NoPasswordPayLimitActivity nopasswordpaylimitactivity)
+    NoPasswordPayLimitBackClickListener(NoPasswordPayLimitActivity nopasswordpaylimitactivity)
     {
         activity = nopasswordpaylimitactivity;
     }
