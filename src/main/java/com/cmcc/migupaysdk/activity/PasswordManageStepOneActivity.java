@@ -36,7 +36,7 @@ public class PasswordManageStepOneActivity extends BaseActivity implements View.
 		findViewById(ResourceUtil.getId(context, "bt_next")).setVisibility(View.GONE);
 		findViewById(ResourceUtil.getId(context, "iv_title_back")).setOnClickListener(this);
 		passwordView = (GridPasswordView) findViewById(ResourceUtil.getId(context, "password_view"));
-		passwordView.a(new PasswordManageStepOneActivity$1(this));
+		passwordView.a(new PasswordManageStepOnePasswordListener(this));
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 
-/*default*/ final class PasswordManageStepOneActivity$1
+/*default*/ final class PasswordManageStepOnePasswordListener
     implements GridPasswordView.a
 {
-    PasswordManageStepOneActivity$1(PasswordManageStepOneActivity passwordmanagesteponeactivity)
+    PasswordManageStepOnePasswordListener(PasswordManageStepOneActivity passwordmanagesteponeactivity)
     {
         activity = passwordmanagesteponeactivity;
     }
