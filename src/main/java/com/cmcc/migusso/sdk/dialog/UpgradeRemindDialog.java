@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.cmcc.util.DensityUtil;
 
 /**
- * Reminds a temporary account to upgrade to a registered user: later ($1) or upgrade now ($2,
- * which opens UpgradeUserActivity for userName).
+ * Reminds a temporary account to upgrade to a registered user: later (UpgradeRemindLaterClickListener) or upgrade now
+ * (UpgradeRemindUpgradeClickListener, which opens UpgradeUserActivity for userName).
  */
 public class UpgradeRemindDialog extends BaseDialog {
 
@@ -59,7 +59,7 @@ public class UpgradeRemindDialog extends BaseDialog {
 
     @Override
     protected final void bindListeners() {
-        laterButton.setOnClickListener(new UpgradeRemindDialog$1(this));
-        upgradeButton.setOnClickListener(new UpgradeRemindDialog$2(this));
+        laterButton.setOnClickListener(new UpgradeRemindLaterClickListener(this));
+        upgradeButton.setOnClickListener(new UpgradeRemindUpgradeClickListener(this));
     }
 }

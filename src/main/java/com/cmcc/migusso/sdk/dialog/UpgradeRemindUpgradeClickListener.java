@@ -9,10 +9,10 @@ import com.cmcc.migusso.sdk.activity.UpgradeUserActivity;
  * Click handler that closes the reminder and opens UpgradeUserActivity, passing userName under
  * "USER_NAME".
  */
-final class UpgradeRemindDialog$2 implements View.OnClickListener {
+final class UpgradeRemindUpgradeClickListener implements View.OnClickListener {
     final UpgradeRemindDialog dialog;
     
-    UpgradeRemindDialog$2(UpgradeRemindDialog upgraderemindDialog) {
+    UpgradeRemindUpgradeClickListener(UpgradeRemindDialog upgraderemindDialog) {
         super();
         dialog = upgraderemindDialog;
     }

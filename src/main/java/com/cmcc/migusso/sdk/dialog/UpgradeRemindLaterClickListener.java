@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only closes the upgrade reminder when it is showing.
  */
-final class UpgradeRemindDialog$1 implements View.OnClickListener {
+final class UpgradeRemindLaterClickListener implements View.OnClickListener {
     final UpgradeRemindDialog dialog;
     
-    UpgradeRemindDialog$1(UpgradeRemindDialog upgraderemindDialog) {
+    UpgradeRemindLaterClickListener(UpgradeRemindDialog upgraderemindDialog) {
         super();
         dialog = upgraderemindDialog;
     }
