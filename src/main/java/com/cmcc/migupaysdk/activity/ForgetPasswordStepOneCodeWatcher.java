@@ -2,6 +2,7 @@ package com.cmcc.migupaysdk.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.cmcc.migupaysdk.bean.VerifySmsRequest;
 import com.cmcc.util.RandomStringUtil;
@@ -47,7 +48,7 @@ final class ForgetPasswordStepOneCodeWatcher
             this.activity.confirmButton.setEnabled(true);
         } else {
             this.activity.confirmButton.setEnabled(false);
-            this.activity.codeHint.setVisibility(4);
+            this.activity.codeHint.setVisibility(View.INVISIBLE);
         }
     }
 }

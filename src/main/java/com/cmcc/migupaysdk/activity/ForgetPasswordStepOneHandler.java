@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -35,13 +37,13 @@ final class ForgetPasswordStepOneHandler extends Handler {
             case 9999:
                 Toast.makeText(this.activity.context,
                         ResourceUtil.getStringId(this.activity.context, "net_error"),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 this.activity.confirmButton.setEnabled(false);
                 return;
             case 9998:
                 Toast.makeText(this.activity.context,
                         ResourceUtil.getStringId(this.activity.context, "system_error"),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 return;
             case 0:
                 String response = (String) message.obj;
@@ -51,8 +53,8 @@ final class ForgetPasswordStepOneHandler extends Handler {
                         String nonce = map.get("nonce");
                         if (this.activity.sendNonce.equals(nonce))
                             if (PasswordHasher.verify(map, KeyProvider.getKey())) {
-                                Toast toast = Toast.makeText(this.activity.context, ResourceUtil.getStringId(this.activity.context, "forget_passwordstepone_toast1"), 0);
-                                toast.setGravity(17, 0, 0);
+                                Toast toast = Toast.makeText(this.activity.context, ResourceUtil.getStringId(this.activity.context, "forget_passwordstepone_toast1"), Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                                 this.activity.resendCountdown = new ResendCountdown(this.activity.sendSmsButton, this.activity.getString(ResourceUtil.getStringId(this.activity.context,
                                         "forget_passwordstepone_toast2")));
@@ -62,17 +64,17 @@ final class ForgetPasswordStepOneHandler extends Handler {
                             } else {
                                 Toast.makeText(this.activity.context,
                                         "验签失败",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                         else {
                             Toast.makeText(this.activity.context,
                                     "验签失败",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         Toast.makeText(this.activity.context,
                                 ResourceUtil.getStringId(this.activity.context, "forget_passwordstepone_toast3"),
-                                0).show();
+                                Toast.LENGTH_SHORT).show();
                     }
                 } catch (XmlPullParserException e) {
                     Log.e("ForgetPasswordStepOneActivity", e.getLocalizedMessage(), e);
@@ -89,7 +91,7 @@ final class ForgetPasswordStepOneHandler extends Handler {
                         if (this.activity.verifyNonce.equals(nonce)) {
                             if (PasswordHasher.verify(map, KeyProvider.getKey())) {
                                 InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
-                                inputManager.toggleSoftInput(0, 2);
+                                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                                 Intent intent = new Intent(this.activity.context, PasswordManageStepOneActivity.class);
                                 intent.putExtra("passId", this.activity.getIntent().getStringExtra("passId"));
                                 intent.putExtra("phoneNo", this.activity.phoneNo);
@@ -100,16 +102,16 @@ final class ForgetPasswordStepOneHandler extends Handler {
                             } else {
                                 Toast.makeText(this.activity.context,
                                         "验签失败",
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(this.activity.context,
                                     "验签失败",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         this.activity.confirmButton.setEnabled(false);
-                        this.activity.codeHint.setVisibility(0);
+                        this.activity.codeHint.setVisibility(View.VISIBLE);
                     }
                 } catch (XmlPullParserException e) {
                     Log.e("ForgetPasswordStepOneActivity", e.getLocalizedMessage(), e);
