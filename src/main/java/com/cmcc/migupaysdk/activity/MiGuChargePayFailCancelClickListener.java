@@ -22,8 +22,8 @@ final class MiGuChargePayFailCancelClickListener
             this.activity.nextIntent.putExtra("entrance_type", 5);
             this.activity.nextIntent.putExtra("chargeMiguNum", this.activity.availableCharge - PayPreferences.getChargedNum(this.activity.context));
         }
-        this.activity.nextIntent.setFlags(536870912);
-        this.activity.nextIntent.addFlags(67108864);
+        this.activity.nextIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        this.activity.nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(this.activity.nextIntent);
     }
 }

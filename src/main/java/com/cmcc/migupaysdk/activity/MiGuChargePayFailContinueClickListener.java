@@ -14,8 +14,8 @@ final class MiGuChargePayFailContinueClickListener
     @Override
     public final void onClick(View view) {
         this.activity.nextIntent = new Intent(this.activity.context, ChargeMiguMoneyActivity.class);
-        this.activity.nextIntent.setFlags(536870912);
-        this.activity.nextIntent.addFlags(67108864);
+        this.activity.nextIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        this.activity.nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(this.activity.nextIntent);
     }
 }
