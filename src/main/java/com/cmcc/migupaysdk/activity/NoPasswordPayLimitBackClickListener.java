@@ -18,18 +18,16 @@ import android.view.View;
         {
             Intent intent = new Intent(activity.context, SetNoPasswordPayActivity.class);
             intent.putExtra("limitamount", activity.limitAmount);
-            // FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_SINGLE_TOP reuses an existing
-            // target already on the back stack and clears the activities above it.
-            intent.setFlags(0x4000000);
-            intent.addFlags(0x20000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
             return;
         } else
         {
             Intent intent = new Intent(activity.context, SetPasswordSuccessActivity.class);
             intent.putExtra("limitamount", activity.limitAmount);
-            intent.setFlags(0x4000000);
-            intent.addFlags(0x20000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
             return;
         }

@@ -22,18 +22,16 @@ import com.cmcc.util.NoPasswordSwitchTask;
         {
             Intent intent = new Intent(activity.context, SetNoPasswordPayActivity.class);
             intent.putExtra("limitamount", limitAmount);
-            // Clear-top together with single-top brings back an existing instance of the target
-            // instead of stacking a new one.
-            intent.setFlags(0x4000000);
-            intent.addFlags(0x20000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
             return;
         } else
         {
             Intent intent1 = new Intent(activity.context, SetPasswordSuccessActivity.class);
             intent1.putExtra("limitamount", limitAmount);
-            intent1.setFlags(0x4000000);
-            intent1.addFlags(0x20000000);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent1);
             return;
         }
@@ -43,7 +41,7 @@ import com.cmcc.util.NoPasswordSwitchTask;
     public final void onFailure()
     {
         // A short toast is shown, and the user stays on this screen.
-        Toast.makeText(activity.context, "\u8BBE\u7F6E\u5931\u8D25", 0).show();
+        Toast.makeText(activity.context, "\u8BBE\u7F6E\u5931\u8D25", Toast.LENGTH_SHORT).show();
     }
 
     final NoPasswordPayLimitActivity activity;
