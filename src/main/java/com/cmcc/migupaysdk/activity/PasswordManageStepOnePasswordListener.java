@@ -1,6 +1,7 @@
 package com.cmcc.migupaysdk.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jungly.gridpasswordview.GridPasswordView;
 
@@ -15,8 +16,8 @@ import com.jungly.gridpasswordview.GridPasswordView;
     @Override
     public final void a()
     {
-        // 4 is View.INVISIBLE, so the grid keeps its layout space while it is hidden.
-        activity.passwordView.setVisibility(4);
+        // The grid keeps its layout space while it is hidden.
+        activity.passwordView.setVisibility(View.INVISIBLE);
     }
 
     /**
