@@ -73,7 +73,7 @@ public class AuthnHelper {
     /**
      * 结果回调
      */
-    SsoCallback callback = new AuthnHelper$2(this);
+    SsoCallback callback = new AuthnHelperSsoCallback(this);
 
     /**
      * token结果监听
@@ -759,7 +759,7 @@ public class AuthnHelper {
         {
             // The connection keeps this bundle and sends it from onServiceConnected once binding
             // completes.
-            serviceConnection = new AuthnHelper$1(this, bundle);
+            serviceConnection = new AuthnHelperServiceConnection(this, bundle);
             // 绑定service
             String packageName = context.getPackageName();
             Intent ssoIntent = new Intent();

@@ -13,7 +13,7 @@ import com.cmcc.util.LogUtil;
  * 服务请求
  *
  */
-final class AuthnHelper$1 implements ServiceConnection{
+final class AuthnHelperServiceConnection implements ServiceConnection{
 
     final AuthnHelper authnHelper;
     
@@ -23,7 +23,7 @@ final class AuthnHelper$1 implements ServiceConnection{
      * 构造函数
      * @param dataBundle 数据包
      */
-    AuthnHelper$1( AuthnHelper authnHelper, Bundle dataBundle)
+    AuthnHelperServiceConnection( AuthnHelper authnHelper, Bundle dataBundle)
     {
         // Kept so the callback can store the service and the bound flag back on the helper.
         this.authnHelper = authnHelper;

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 /**
  * 返回结果
  */
-final class AuthnHelper$2 extends SsoCallback.Stub {
+final class AuthnHelperSsoCallback extends SsoCallback.Stub {
 
     final AuthnHelper authnHelper;
     
     /**
      * 构造函数
      */
-    AuthnHelper$2(AuthnHelper authnHelper)
+    AuthnHelperSsoCallback(AuthnHelper authnHelper)
     {
         this.authnHelper = authnHelper;
     }
