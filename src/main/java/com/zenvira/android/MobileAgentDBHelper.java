@@ -360,10 +360,10 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
 	/**
 	 * 设置安装信息的退出状态
 	 */
-	public final void setOptOut(final boolean optOut) {
-		// The stored flag is inverted: optOut true writes 0 and false writes 1, and isOptIn reads
+	public final void setOptOut(final boolean optIn) {
+		// The stored flag is inverted: optIn true writes 0 and false writes 1, and isOptIn reads
 		// 0 as opted in, so the two must change together.
-		int newState = optOut ? 0 : 1;
+		int newState = optIn ? 0 : 1;
 		database.execSQL("UPDATE mobileagent_info SET opt_out =  "
 				+ newState);
 	}
@@ -371,9 +371,9 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
 	/**
 	 * 设置性能分析的退出状态
 	 */
-	public final void setOptBreakdownOut(final boolean optBreakdownOut) {
+	public final void setOptBreakdownOut(final boolean breakdownOptIn) {
 		// Same inversion as setOptOut: true writes 0, which isBreakdownOptIn reads as opted in.
-		int newState = optBreakdownOut ? 0 : 1;
+		int newState = breakdownOptIn ? 0 : 1;
 		database.execSQL("UPDATE mobileagent_info SET opt_beakdown_out =  "
 				+ newState);
 	}
@@ -381,9 +381,9 @@ public class MobileAgentDBHelper extends SQLiteOpenHelper {
 	/**
 	 * 设置在线升级的退出状态
 	 */
-	public final void setOptUpgradeOut(final boolean optUpgradeOut) {
+	public final void setOptUpgradeOut(final boolean upgradeOptIn) {
 		// Same inversion as setOptOut: true writes 0, which isUpgradeOptIn reads as opted in.
-		int newState = optUpgradeOut ? 0 : 1;
+		int newState = upgradeOptIn ? 0 : 1;
 		database.execSQL("UPDATE mobileagent_info SET opt_upgrade_out =  "
 				+ newState);
 	}
