@@ -62,23 +62,18 @@ public class AniamlDbHelper {
 		return 1;
 	}
 
-	private static ContentValues encodeValues(CommonListItem item) {
-		ContentValues values = new ContentValues();
-		values.put("magicID", Base64Util.encryptBASE64(item.getMagicId()));
-		values.put("animalID", Base64Util.encryptBASE64(item.getAnimalId()));
-		values.put("animalName", Base64Util.encryptBASE64(item.getAnimalName()));
-		values.put("isCollect", Base64Util.encryptBASE64(item.getAnimalIsCollect()));
-		values.put("isCommonlyUse", Base64Util.encryptBASE64(item.getAnimalIsCommonUse()));
-		values.put("animalStar", Base64Util.encryptBASE64(item.getAnimalStar()));
-		values.put("animalType", Base64Util.encryptBASE64(item.getAnimal_type()));
-		return values;
-	}
-
 	/**
 	 * Every field is encoded before storing; reads decode them again in rawQuery.
 	 */
 	public static long insert(CommonListItem CommonInfos) {
 		SQLiteDatabase db = getWritableDatabase(MyApplication.getInstance());
+		// Returns the new row id, or -1 if SQLite rejects the row.
+		long rowID = db.insert(table, null, encodeValues(CommonInfos));
+		db.close();
+		return rowID;
+	}
+
+	private static ContentValues encodeValues(CommonListItem CommonInfos) {
 		ContentValues contentValues = new ContentValues();
 
 		String magicID = CommonInfos.getMagicId();
@@ -104,10 +99,7 @@ public class AniamlDbHelper {
 		contentValues.put("animalStar", animalStar);
 		contentValues.put("animalType", animalType);
 
-		// Returns the new row id, or -1 if SQLite rejects the row.
-		long rowID = db.insert(table, null, contentValues);
-		db.close();
-		return rowID;
+		return contentValues;
 	}
 
 	public static int delete(String whereClause, String[] whereArgs) {

@@ -62,21 +62,14 @@ public class CommonlyUsedDbHelper {
 		return 1;
 	}
 
-	private static ContentValues encodeValues(CommonListItem item) {
-		ContentValues values = new ContentValues();
-		values.put("magicID", Base64Util.encryptBASE64(item.getMagicId()));
-		values.put("animalID", Base64Util.encryptBASE64(item.getAnimalId()));
-		values.put("animalName", Base64Util.encryptBASE64(item.getAnimalName()));
-		values.put("isCollect", Base64Util.encryptBASE64(item.getAnimalIsCollect()));
-		values.put("isCommonlyUse", Base64Util.encryptBASE64(item.getAnimalIsCommonUse()));
-		values.put("animalStar", Base64Util.encryptBASE64(item.getAnimalStar()));
-		values.put("animalType", Base64Util.encryptBASE64(item.getAnimal_type()));
-		values.put("animalIconPath", Base64Util.encryptBASE64(item.getAnimal_online_icon_path()));
-		return values;
-	}
-
 	public static long insert(CommonListItem CommonInfos) {
 		SQLiteDatabase db = getWritableDatabase(MyApplication.getInstance());
+		long rowID = db.insert(table, null, encodeValues(CommonInfos));
+		db.close();
+		return rowID;
+	}
+
+	private static ContentValues encodeValues(CommonListItem CommonInfos) {
 		ContentValues contentValues = new ContentValues();
 
 		String magicID = CommonInfos.getMagicId();
@@ -106,9 +99,7 @@ public class CommonlyUsedDbHelper {
 		contentValues.put("animalType", animalType);
 		contentValues.put("animalIconPath", iconPath);
 
-		long rowID = db.insert(table, null, contentValues);
-		db.close();
-		return rowID;
+		return contentValues;
 	}
 
 	public static int delete(String whereClause, String[] whereArgs) {

@@ -66,18 +66,14 @@ public class LocationDbHelper {
 		return 1;
 	}
 
-	private static ContentValues toValues(LocalItem localInfo) {
-		ContentValues values = new ContentValues();
-		values.put("magicName", Base64Util.encryptBASE64(localInfo.getMagicName()));
-		values.put("magicID", Base64Util.encryptBASE64(localInfo.getMagicId()));
-		values.put("imag_url", Base64Util.encryptBASE64(localInfo.getMagicBUrl()));
-		values.put("grey_imag_url", "");
-		values.put("magicType", Base64Util.encryptBASE64(localInfo.getMagicType()));
-		return values;
-	}
-
 	public static long insert(LocalItem localInfo) {
 		SQLiteDatabase db = getWritableDatabase(MyApplication.getInstance());
+		long rowID = db.insert(table, null, toValues(localInfo));
+		db.close();
+		return rowID;
+	}
+
+	private static ContentValues toValues(LocalItem localInfo) {
 		ContentValues values = new ContentValues();
 		String magic_name = Base64Util.encryptBASE64(localInfo.getMagicName());
 		String magic_id = Base64Util.encryptBASE64(localInfo.getMagicId());
@@ -91,9 +87,7 @@ public class LocationDbHelper {
 		// grey_imag_url is always written empty and never read back.
 		values.put("grey_imag_url", "");
 		values.put("magicType", magicType);
-		long rowID = db.insert(table, null, values);
-		db.close();
-		return rowID;
+		return values;
 	}
 
 	public static int delete(String whereClause, String[] whereArgs) {
