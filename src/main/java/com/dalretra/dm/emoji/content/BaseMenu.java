@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 
 import com.dalretra.dm.emoji.api.EmojiRequestAPIImpl;
 import com.dalretra.dm.emoji.common.utils.OperateXmlUtils;
@@ -142,5 +143,15 @@ public class BaseMenu {
 			activity.sendBroadcast(intent2);
 		} catch (Exception e) {
 		}
+	}
+
+	/** Content for a store tab whose page lives in the pager: an empty view, so the tab never takes the page's view. */
+	protected TabHost.TabContentFactory emptyTabContent() {
+		return new TabHost.TabContentFactory() {
+			@Override
+			public View createTabContent(String tag) {
+				return new View(activity);
+			}
+		};
 	}
 }

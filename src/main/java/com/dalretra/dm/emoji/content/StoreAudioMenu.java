@@ -137,13 +137,4 @@ public class StoreAudioMenu extends BaseMenu {
 		return manager.startActivity(id, intent).getDecorView();
 	}
 
-	private TabHost.TabContentFactory emptyTabContent() {
-		return new TabHost.TabContentFactory() {
-			@Override
-			public View createTabContent(String tag) {
-				return new View(activity);
-			}
-		};
-	}
-
 }

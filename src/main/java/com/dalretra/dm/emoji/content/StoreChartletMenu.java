@@ -122,15 +122,6 @@ public class StoreChartletMenu extends BaseMenu {
 		return manager.startActivity(string, intent).getDecorView();
 	}
 	
-	private TabHost.TabContentFactory emptyTabContent() {
-		return new TabHost.TabContentFactory() {
-			@Override
-			public View createTabContent(String tag) {
-				return new View(activity);
-			}
-		};
-	}
-	
 	public Handler bannerHandler = new Handler(){  
         public void handleMessage(Message msg) {   
         	super.handleMessage(msg);

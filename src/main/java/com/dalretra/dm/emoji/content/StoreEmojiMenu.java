@@ -127,15 +127,6 @@ public class StoreEmojiMenu extends BaseMenu{
       	return manager.startActivity(id, intent).getDecorView();     
     }  
     
-    private TabHost.TabContentFactory emptyTabContent() {
-    	return new TabHost.TabContentFactory() {
-    		@Override
-    		public View createTabContent(String tag) {
-    			return new View(activity);
-    		}
-    	};
-    }
-    
     /**
      * What 1 means: the banner query has succeeded and msg.obj holds an EmojiBannerReturnBO. It is
      * passed on as a broadcast extra. Other codes are ignored.
