@@ -178,7 +178,7 @@ public class FeedBackActivity extends SwipeBackActivity implements OnClickListen
 		String figer = "content=" + s + "&phone=" + encodePhone + "&ideaType=" + ideaType + "&token=" + 1101 + "&channelId="
 				+ MyApplication.getInstance().getChannel() + "&childrenChannel=" + MyApplication.getChildChannel() + "&imsi=" + encodeImsi
 				+ "&imei=" + encodeImei;
-		feedTask.execute(new String[] { "http://203.0.113.27:8090/msmfci/saveIdeaFeedBack", figer });
+		feedTask.execute(new String[] { "https://203.0.113.27:8090/msmfci/saveIdeaFeedBack", figer });
 	}
 
 	private static final int REST_WORDS = 500;
