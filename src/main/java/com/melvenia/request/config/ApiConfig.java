@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class ApiConfig {
 
-	public static String URL = "http://203.0.113.10:1880/ClientPushws_sdk/hessian/PushService";
+	public static String URL = "https://203.0.113.10:1880/ClientPushws_sdk/hessian/PushService";
 
 	// Hessian远程调用方法名称
 	public static String SYSTEM_TIME_METHOD = "getSystemTimeMillis";
