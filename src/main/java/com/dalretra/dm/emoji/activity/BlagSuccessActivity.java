@@ -161,6 +161,13 @@ public class BlagSuccessActivity extends BaseActivity {
 			registerReceiver(mReceiver, filter);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with the registerReceiver call in onCreate, so the receiver does not outlive the page.
+		unregisterReceiver(mReceiver);
+	}
 	
 	private void initView(){
 		packageIconImg = (ImageView) findViewById(R.id.img_package);

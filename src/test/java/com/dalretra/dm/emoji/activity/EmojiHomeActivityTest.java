@@ -3,6 +3,7 @@ package com.dalretra.dm.emoji.activity;
 import static com.dalretra.dm.emoji.content.StoreEmojiListTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,6 +132,17 @@ public class EmojiHomeActivityTest {
 		EmojiHomeActivity home = Robolectric.buildActivity(EmojiHomeActivity.class).setup().get();
 		home.onActivityResult(1, Activity.RESULT_CANCELED, null);
 		assertTrue(home.findViewById(R.id.listview_menu).isShown());
+	}
+
+	/** The page for a paid request (from the user's messages) lets go of its download receiver when it is left. */
+	@Test
+	public void paidRequestPageLeftReleasesItsReceiver() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(BlagSuccessActivity.class,
+				new Intent(app, BlagSuccessActivity.class).putExtra("validCode", "1234")).setup().pause().stop().destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+			assertFalse(registered.getBroadcastReceiver() instanceof BlagSuccessActivity.DetailDownloadReceiver);
+		}
 	}
 
 	@Test
