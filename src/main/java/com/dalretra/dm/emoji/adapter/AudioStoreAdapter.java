@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -141,8 +142,10 @@ public class AudioStoreAdapter extends BaseListAdapter {
                 // reset() is needed before setDataSource, because the player may still hold the
                 // previous clip or be in a stopped state.
                 mediaPlayer.reset();
+                boolean sourceSet = false;
                 try {
                     mediaPlayer.setDataSource(DownloadService.toServerUrl(audioBO.soundurl));
+                    sourceSet = true;
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -152,6 +155,12 @@ public class AudioStoreAdapter extends BaseListAdapter {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                // Without a source prepareAsync would throw, so the row shows its play button again.
+                if (!sourceSet) {
+                    Toast.makeText(context, "播放失败，再试试看~", Toast.LENGTH_SHORT).show();
+                    btnPlay.setVisibility(View.VISIBLE);
+                    return;
                 }
                 // Preparation runs asynchronously; start happens in onPrepared. Setting that
                 // listener after prepareAsync still works here, since both calls run on the UI

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -33,6 +34,7 @@ import com.dalretra.dm.libaray.base.BaseApplication;
 import com.dalretra.dm.libaray.common.tool.StorageUtils;
 import com.dalretra.dm.libaray.service.download.service.DownloadService;
 import com.ant.liao.GifView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.evnefen.msmf.StartProgram;
 
@@ -47,10 +49,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import stubs.server.StandInServer;
@@ -255,6 +259,26 @@ public class StoreEmojiListTest {
 		MediaPlayer player = ReflectionHelpers.getField(list.audioStoreAdapter, "mediaPlayer");
 		assertEquals(DataSource.toDataSource(sample), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
+	}
+
+	/** A sample the player can't open shows the play button again and a message; the screen stays. */
+	@Test
+	public void audioSampleThatCannotOpenShowsPlayAgain() throws Exception {
+		String sample = server.url() + "/emoji/audio/1.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(sample), new IOException("unreachable"));
+		StoreAudioList list = Robolectric.buildActivity(AudioNewActivity.class).setup().get().audioStoreList;
+
+		try {
+			View row = list.emojiListView.getAdapter().getView(0, null, list.emojiListView);
+			row.findViewById(R.id.rl_play_layout).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.VISIBLE, row.findViewById(R.id.btn_play).getVisibility());
+			assertEquals("播放失败，再试试看~", ShadowToast.getTextOfLatestToast());
+		} finally {
+			// the other audio test waits for the pictures' requests: this one's stay out of the caches
+			ImageLoader.getInstance().clearMemoryCache();
+			ImageLoader.getInstance().clearDiscCache();
+		}
 	}
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
