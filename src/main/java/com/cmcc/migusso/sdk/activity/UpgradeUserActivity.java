@@ -252,7 +252,8 @@ public class UpgradeUserActivity extends SsoBaseActivity {
     protected void handleLoginResult(JSONObject json) {
         if (json == null) {
             Message msg = Message.obtain();
-            msg.obj = new String("");
+            msg.what = 22;
+            msg.obj = new String("登录出错");
             handler.sendMessage(msg);
         } else {
             json.toString();
