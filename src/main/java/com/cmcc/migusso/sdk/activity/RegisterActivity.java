@@ -325,8 +325,8 @@ public class RegisterActivity extends SsoBaseActivity implements TextWatcher,
 	@Override
 	protected final void handleLoginResult(JSONObject json) {
 		if (json == null) {
-			// This message has what 0, which the handler ignores, so the null case shows nothing.
 			Message msg = Message.obtain();
+			msg.what = 22;// 注册成功，登录失败
 			msg.obj = new String("登录出错");
 			handler.sendMessage(msg);
 		} else {

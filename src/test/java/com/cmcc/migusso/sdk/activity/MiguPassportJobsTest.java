@@ -27,6 +27,7 @@ import android.widget.TextView;
 import cn.evnefen.msmf.StartProgram;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
+import com.cmcc.migusso.sdk.common.MiguUI;
 import com.cmcc.migusso.sdk.common.TokenProcess;
 import com.cmcc.migusso.sdk.dialog.AccountErrorDialog;
 import com.cmcc.migusso.sdk.dialog.MessageDialog;
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PassportService;
 import stubs.server.StandInServer;
@@ -144,6 +146,18 @@ public class MiguPassportJobsTest {
 		type(register, R.id.sso_register_smscode_edt, code);
 		tap(register.findViewById(R.id.sso_register_btn), server);
 		assertLoggedIn(newPhone, register);
+	}
+
+	/** The caller app hands the register screen an empty login result: the screen says so and closes. */
+	@Test
+	public void registerScreen_emptyLoginResultFromTheCaller_failureShown() throws Exception {
+		Activity login = loginScreen(server);
+		tap(byText(login.getWindow().getDecorView(), "注册"), server);
+		Activity register = openStarted(server);
+		MiguUI.getInstance().notifyCurrentActivity(null);
+		StartProgram.settle(server);
+		assertEquals("登录出错", ShadowToast.getTextOfLatestToast());
+		assertTrue(register.isFinishing());
 	}
 
 	/** The new password is set with an SMS code, then the screen logs in with it. */
