@@ -571,7 +571,7 @@ public class RegisterActivity extends SsoBaseActivity implements TextWatcher,
 	 */
 	static void handleTokenResult(final RegisterActivity context,
 			JSONObject jobj) {
-		// Each failure on the login path is sent as 22. That closes the activity with a dialog
+		// Each failure on the login path is sent as 22. That closes the activity with a toast
 		// even though registration itself succeeded.
 		if (jobj == null) {
 			Message msg = Message.obtain();
