@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import cn.evnefen.msmf.adapter.CacheInfo;
 import cn.evnefen.msmf.constant.Path;
@@ -967,8 +966,7 @@ public class HttpClientUtil {
                 // 存储卡已挂在
                 if (!Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    Toast.makeText(context, "请先插入存储卡", Toast.LENGTH_SHORT)
-                            .show();
+                    ToastUtil.showMessage(context, "请先插入存储卡", 0);
                     return null;
                 } else {
                     if (Environment.getExternalStorageState().equals(
@@ -980,8 +978,7 @@ public class HttpClientUtil {
                         }
 
                         if (Thread.currentThread().isInterrupted()) {
-                            Toast.makeText(context, "下载出现错误！", Toast.LENGTH_SHORT)
-                                    .show();
+                            ToastUtil.showMessage(context, "下载出现错误！", 0);
                             return null;
                         }
 
@@ -1013,14 +1010,14 @@ public class HttpClientUtil {
             String phoneNumber = MyApplication.getUserInfoShared()
                     .getString("phone_number", "");
             CountUtils.ServiceMonitor(phoneNumber, "2");
-            Toast.makeText(context, "找不到下载文件！", Toast.LENGTH_SHORT).show();
+            ToastUtil.showMessage(context, "找不到下载文件！", 0);
             fileTarget = null;
         } catch (IOException e) {
             e.printStackTrace();
             String phoneNumber = MyApplication.getUserInfoShared()
                     .getString("phone_number", "");
             CountUtils.ServiceMonitor(phoneNumber, "1");
-            Toast.makeText(context, "连接服务器超时！", Toast.LENGTH_SHORT).show();
+            ToastUtil.showMessage(context, "连接服务器超时！", 0);
             fileTarget = null;
         } catch (NumberFormatException e) {
             String phoneNumber = MyApplication.getUserInfoShared()

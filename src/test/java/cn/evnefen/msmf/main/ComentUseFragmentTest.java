@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,12 +16,14 @@ import cn.evnefen.msmf.StartProgram;
 import cn.evnefen.msmf.activity.FragActivity;
 import cn.evnefen.msmf.adapter.CommonListItem;
 import cn.evnefen.msmf.database.CommonlyUsedDbHelper;
+import cn.evnefen.msmf.util.HttpClientUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.dalretra.dm.emoji.AppTestRunner;
 import com.dalretra.dm.emoji.R;
@@ -88,5 +93,17 @@ public class ComentUseFragmentTest {
 		assertEquals(1, ((GridView) used.getView().findViewById(R.id.gridview)).getAdapter().getCount());
 		assertEquals("谢谢", ((TextView) used.getView().findViewById(R.id.animalName)).getText().toString());
 		CommonlyUsedDbHelper.CleanTable();
+	}
+
+	@Test
+	public void missingExpressionPackageSaysSo() throws Exception {
+		String dir = Environment.getExternalStorageDirectory() + "/none/";
+		HttpClientUtil.downloadOneAnimal(0, dir, server.url() + "/pkg/none.zip", dir + "none.zip",
+				new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 60 && !"找不到下载文件！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("找不到下载文件！", ShadowToast.getTextOfLatestToast());
 	}
 }
