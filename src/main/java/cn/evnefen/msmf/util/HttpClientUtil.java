@@ -757,10 +757,14 @@ public class HttpClientUtil {
                 int fileSize;
                 if (isFirst) {// 文件首次下载，则记录下载文件的大小。
                     fileSize = connection.getContentLength();
+                    /** 如果文件第一次下载长度为 -1 或 0，则表示服务器没有相应的文件。 */
+                    if (fileSize <= 0) {
+                        downlistener.onFailed(magic_id, "下载文件出错！");
+                        recordText.delete();
+                        tmpFile.delete();
+                        return null;
+                    }
                     FileOutputStream os = new FileOutputStream(recordText);
-
-                    /** 如果文件第一次下载 -1 则表示服务器没有相应的文件。 */
-
                     os.write(new StringBuilder(String.valueOf(fileSize))
                             .toString().getBytes());
                     os.flush();
@@ -941,10 +945,12 @@ public class HttpClientUtil {
                 int fileSize;
                 if (isFirst) {// 文件首次下载，则记录下载文件的大小。
                     fileSize = connection.getContentLength();
+                    /** 如果文件第一次下载长度为 -1 或 0，则表示服务器没有相应的文件。 */
+                    if (fileSize <= 0) {
+                        recordText.delete();
+                        return null;
+                    }
                     FileOutputStream os = new FileOutputStream(recordText);
-
-                    /** 如果文件第一次下载 -1 则表示服务器没有相应的文件。 */
-
                     os.write(new StringBuilder(String.valueOf(fileSize))
                             .toString().getBytes());
                     os.flush();
@@ -1415,10 +1421,13 @@ public class HttpClientUtil {
             int fileSize;
             if (isFirst) {// 文件首次下载，则记录下载文件的大小。
                 fileSize = connection.getContentLength();
+                /** 如果文件第一次下载长度为 -1 或 0，则表示服务器没有相应的文件。 */
+                if (fileSize <= 0) {
+                    callback.onFailed(fingerId, "更新文件出错!");
+                    recordText.delete();
+                    return null;
+                }
                 FileOutputStream os = new FileOutputStream(recordText);
-
-                /** 如果文件第一次下载 -1 则表示服务器没有相应的文件。 */
-
                 os.write(new StringBuilder(String.valueOf(fileSize)).toString()
                         .getBytes());
                 os.flush();
