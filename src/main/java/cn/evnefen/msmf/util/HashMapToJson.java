@@ -12,7 +12,8 @@ public class HashMapToJson {
           while (iter.hasNext()) {   
            String key = iter.next().getKey();   
            str += "\""+key+"\":";  
-           str += "\""+map.get(key)+"\",";  
+           // 值中的反斜杠和双引号转义；null 仍写作 "null"，服务器按此读取
+           str += "\""+String.valueOf(map.get(key)).replace("\\", "\\\\").replace("\"", "\\\"")+"\",";  
           }  
           // 去掉末尾的逗号，空表时没有逗号
           int lastComma = str.lastIndexOf(",");
