@@ -65,9 +65,10 @@ final class ApkDownloadThread extends Thread
         	}
         	InputStream in = response.getEntity().getContent();
             String createDir =null;
-            createDir=Environment.getExternalStorageDirectory() + "/download";
+            // The app's own download folder, which other apps can't write to; InstallApkTask reads the same file
+            createDir=owner.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
             if (in != null && MessageSendTask.createDirectory(createDir)){
-        	File f = new File(Environment.getExternalStorageDirectory() + "/download/",owner.appContext.getPackageName() + ".apk");
+        	File f = new File(createDir,owner.appContext.getPackageName() + ".apk");
 
         	FileOutputStream fileOutPutStream = new FileOutputStream(f);
 

@@ -20,7 +20,7 @@ final class InstallApkTask implements Runnable
 	{
 		this.downloadTask.owner.progressDialog.cancel();
     	Intent intent = new Intent(Intent.ACTION_VIEW);
-    	intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/",downloadTask.owner.appContext.getPackageName() + ".apk")), "application/vnd.android.package-archive");
+    	intent.setDataAndType(Uri.fromFile(new File(downloadTask.owner.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),downloadTask.owner.appContext.getPackageName() + ".apk")), "application/vnd.android.package-archive");
     	downloadTask.owner.appContext.startActivity(intent);
 	}
 }

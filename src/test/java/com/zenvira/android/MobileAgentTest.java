@@ -1,18 +1,29 @@
 package com.zenvira.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.dalretra.dm.emoji.AppTestRunner;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.zenvira.android.util.Common;
 import com.zenvira.android.util.StorageUtil;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -21,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -99,6 +111,28 @@ public class MobileAgentTest {
 		Thread.sleep(300);
 		assertTrue(MobileAgentDBHelper.getInstance(app).getEvents().isEmpty());
 		MobileAgent.setStatisticFunctionEnable(app, true);
+	}
+
+	@Test
+	public void updateApkIsSavedInTheAppsOwnFolderAndOpened() throws Exception {
+		final byte[] apk = "PK apk".getBytes("UTF-8");
+		server.route(AnalyticsService.PATH + "app.apk", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				StandInServer.reply(exchange, 200, "application/vnd.android.package-archive", apk);
+			}
+		});
+		// the update dialog's screen, whose progress dialog the download shows
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		MessageSendTask owner = new MessageSendTask(screen);
+		owner.progressDialog = new ProgressDialog(screen);
+		new ApkDownloadThread(owner, Common.getURL() + "app.apk").run();
+		Intent install = null;
+		for (int i = 0; i < 100 && (install = shadowOf(screen).getNextStartedActivity()) == null; i++)
+			Thread.sleep(50);
+		File saved = new File(install.getData().getPath());
+		assertEquals(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), saved.getParentFile());
+		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 	}
 
 	/** The first message whose body has an entry under the key. */
