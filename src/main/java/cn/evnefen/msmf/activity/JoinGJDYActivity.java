@@ -30,8 +30,8 @@ public class JoinGJDYActivity extends BaseActivity {
 
 	/**
 	 * After 2 seconds, automatically opens FragActivity with an empty bundle, unless the button
-	 * was already tapped. The handler is not cancelled on finish, so the isClick check is what
-	 * stops a second launch.
+	 * was already tapped or the screen is finishing (the user left with back). The handler is not
+	 * cancelled on finish, so these checks are what stop a launch.
 	 */
 	private void gotoFragActivity() {
 		Handler handler = new Handler();
@@ -39,7 +39,7 @@ public class JoinGJDYActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				if (!isClick) {
+				if (!isClick && !isFinishing()) {
 					Intent intent = new Intent(JoinGJDYActivity.this,
 							FragActivity.class);
 					Bundle bundle = new Bundle();

@@ -2,6 +2,7 @@ package cn.evnefen.msmf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,13 @@ public class FragActivityTest {
 		assertTrue(shown instanceof NewSearchFragment);
 		assertTrue(shown.isVisible());
 		assertTrue(first.isHidden());
+	}
+
+	@Test
+	public void backOnTheJoinScreenOpensNothingLater() {
+		JoinGJDYActivity join = Robolectric.buildActivity(JoinGJDYActivity.class).setup().get();
+		join.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(join).getNextStartedActivity());
 	}
 }
