@@ -159,11 +159,10 @@ public class MyAwardsFragementView extends BaseView {
 
         @Override
         public void onPositiveButtonClick(CustomDialog dialog, View clickView, int clickViewID, String editValue) {
-            // The progress dialog is shown even when the code is empty or no prize is current. In
-            // those cases no request is sent, so nothing dismisses it here.
-            ProgressDialogHelp.showProgressDialog(mContext);
+            // The progress dialog is shown only when the request is sent; its reply dismisses it.
             if (!TextUtils.isEmpty(editValue)) {
                 if(mCurAwardsBean!=null){
+                    ProgressDialogHelp.showProgressDialog(mContext);
                     // The flow claim sends four arguments: prize id, an empty address id, the
                     // prize type and the code the user typed.
                     iCallBack.viewAction(3300302, new String[]{mCurAwardsBean.prizeId,"",String.valueOf(mCurAwardsBean.prizeType),editValue});

@@ -141,6 +141,10 @@ public class PrizeJobsTest {
 		awards.getChildAt(0).findViewById(R.id.award_get).performClick();
 		pump();
 		dialog = ShadowDialog.getLatestDialog();
+		// an empty code is refused, without a loading spinner over the dialog
+		dialog.findViewById(R.id.dm_btn_positive).performClick();
+		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog() == dialog);
 		((EditText) dialog.findViewById(R.id.prize_edt_flow_code)).setText(SignInService.current.lastCode(PHONE));
 		dialog.findViewById(R.id.dm_btn_positive).performClick();
 		pump();
