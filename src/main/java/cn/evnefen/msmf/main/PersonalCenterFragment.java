@@ -553,7 +553,9 @@ public class PersonalCenterFragment extends Fragment implements
 							signTxt.setText("点击签到");
 						} else if (signInStatus != null
 								&& signInStatus.equals("1") && currDate != null) {
-							String signFormat = getResources().getString(
+							// The application's resources: the reply may come after the page has
+							// left its screen, when the fragment has none.
+							String signFormat = MyApplication.getInstance().getResources().getString(
 									R.string.sign_count_show);
 							String signFinal_Content = String.format(
 									signFormat, getSignInTime(signInTime));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dalretra.dm.emoji.AppTestRunner;
+import com.dalretra.dm.emoji.MyApplication;
 import com.dalretra.dm.emoji.R;
 import com.melvenia.loginsdk.bean.LoginBean;
 import com.melvenia.loginsdk.sdk.UserInfoDP;
@@ -72,5 +75,21 @@ public class PersonalCenterFragmentTest {
 		page.findViewById(R.id.relativeLayout2).performClick();
 		assertEquals(MyAccountActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void signInReplyAfterThePageIsGoneIsKept() throws Exception {
+		UserInfoDP.getUserInfo().phoneNum = "13800138005";
+		FragActivity main = StartProgram.openMain(server);
+		((ListView) main.findViewById(R.id.left_list_view)).performItemClick(null, 4, 0);
+		StartProgram.settle(server);
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment page = fm.findFragmentById(R.id.frag_detail);
+		page.getView().findViewById(R.id.sign_layout).performClick();
+		// the page leaves its screen before the reply is handled
+		fm.beginTransaction().remove(page).commit();
+		fm.executePendingTransactions();
+		StartProgram.settle(server);
+		assertEquals("1", MyApplication.getUserInfoShared().getString("signInStatus", "0"));
 	}
 }
