@@ -79,9 +79,9 @@ public class SetPasswordSuccessActivity extends BaseActivity implements View.OnC
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() != MotionEvent.ACTION_UP){
 					if(!noPasswordEnabled){
-						requestPaySetting(getIntent().getStringExtra("passId"), limitAmount,"");
+						requestPaySetting(getIntent().getStringExtra("passId"), limitAmount,"1");
 					}else {
-						requestPaySetting(getIntent().getStringExtra("passId"), 500, "");
+						requestPaySetting(getIntent().getStringExtra("passId"), 500, "2");
 					}
 					return false;
 				}
