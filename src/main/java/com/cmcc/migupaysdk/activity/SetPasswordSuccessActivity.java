@@ -77,7 +77,7 @@ public class SetPasswordSuccessActivity extends BaseActivity implements View.OnC
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction() != MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					if(!noPasswordEnabled){
 						requestPaySetting(getIntent().getStringExtra("passId"), limitAmount,"1");
 					}else {

@@ -84,6 +84,14 @@ public class MyMiGuActivityTest {
 		newPassword(tap(wallet, R.id.tv_key_manage), "246810");
 		Activity done = StartProgram.open(StartProgram.next(wallet, server), server);
 		assertTrue(done instanceof SetPasswordSuccessActivity);
+		// One touch of the switch (down, a small drag, up) switches password-free payment off once.
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			done.findViewById(R.id.switchbutton).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+		}
+		StartProgram.settle(server);
+		assertEquals(View.GONE, done.findViewById(R.id.rl_no_password_pay_limit).getVisibility());
+		assertEquals("开通后，小额支付无需输入支付密码", text(done, R.id.tv_no_password_pay_hint));
 
 		Activity modify = modifyScreen("10086002", "13800138002");
 		type(modify.findViewById(R.id.password_view), "111111");
