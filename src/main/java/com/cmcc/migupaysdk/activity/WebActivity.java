@@ -73,10 +73,10 @@ public class WebActivity extends BaseActivity {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 
-		// android 5.0启用混合模式
+		// android 5.0起禁止混合内容（https 页面不加载 http 资源）
 		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 	}
 
 	    webView.getSettings().setAppCacheEnabled(false);
