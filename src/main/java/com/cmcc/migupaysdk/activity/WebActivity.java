@@ -2,6 +2,7 @@ package com.cmcc.migupaysdk.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class WebActivity extends BaseActivity {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 
