@@ -172,9 +172,11 @@ public class InvokeMyMigu {
 			HttpRequest.send(requestContent, urlHost+"/user/checkToken.do", defaultCode, handler);
 			
 		}catch(SdkException e){
-			Log.e("InvokeMyMigu", e.getLocalizedMessage(), e);
+			loadingDialog.dismiss();
+			handleError(e);
 		} catch (Exception e) {
-			Log.e("InvokeMyMigu", e.getLocalizedMessage(), e);
+			loadingDialog.dismiss();
+			handleError(e);
 		} 
 	}
 	

@@ -1,6 +1,7 @@
 package com.cmcc.migupaysdk.chargemigu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,5 +77,20 @@ public class InvokeMyMiguTest {
 		StartProgram.settle(server);
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void requestThatCannotBeBuiltClosesTheWaitAndReportsTheError() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		final String[] error = new String[1];
+		InvokeMyMigu invoke = new InvokeMyMigu(caller, new InvokeMyMigu.ErrorCallback() {
+			@Override
+			public void handleErrorInfo(String errorInfo) {
+				error[0] = errorInfo;
+			}
+		}, "ST-1", null, MiguPayExample.DEMO_PHONE, 1, server.url());
+		invoke.goToMyMigu();
+		assertFalse(invoke.loadingDialog.isShowing());
+		assertTrue(error[0].contains("9007"));
 	}
 }
