@@ -22,6 +22,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import cn.evnefen.msmf.util.Base64Util;
+import cn.evnefen.msmf.util.Constants;
 import cn.evnefen.msmf.util.Encrypt;
 import cn.evnefen.msmf.util.LogUtil;
 import cn.evnefen.msmf.util.NetworkUtil;
@@ -178,7 +179,7 @@ public class FeedBackActivity extends SwipeBackActivity implements OnClickListen
 		String figer = "content=" + s + "&phone=" + encodePhone + "&ideaType=" + ideaType + "&token=" + 1101 + "&channelId="
 				+ MyApplication.getInstance().getChannel() + "&childrenChannel=" + MyApplication.getChildChannel() + "&imsi=" + encodeImsi
 				+ "&imei=" + encodeImei;
-		feedTask.execute(new String[] { "https://203.0.113.27:8090/msmfci/saveIdeaFeedBack", figer });
+		feedTask.execute(new String[] { Constants.MyhttpURL.FEED_BACK_URL, figer });
 	}
 
 	private static final int REST_WORDS = 500;
