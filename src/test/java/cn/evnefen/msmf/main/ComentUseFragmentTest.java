@@ -1,5 +1,6 @@
 package cn.evnefen.msmf.main;
 
+import static com.dalretra.dm.emoji.content.StoreEmojiListTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import cn.evnefen.msmf.activity.FragActivity;
 import cn.evnefen.msmf.adapter.CommonListItem;
 import cn.evnefen.msmf.database.CommonlyUsedDbHelper;
 import cn.evnefen.msmf.util.HttpClientUtil;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,10 +103,11 @@ public class ComentUseFragmentTest {
 		String dir = Environment.getExternalStorageDirectory() + "/none/";
 		HttpClientUtil.downloadOneAnimal(0, dir, server.url() + "/pkg/none.zip", dir + "none.zip",
 				new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication());
-		for (int i = 0; i < 60 && !"找不到下载文件！".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "找不到下载文件！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		assertEquals("找不到下载文件！", ShadowToast.getTextOfLatestToast());
 	}
 }
